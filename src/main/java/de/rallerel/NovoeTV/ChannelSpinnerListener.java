@@ -1,0 +1,39 @@
+package de.rallerel.NovoeTV;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import de.rallerel.NovoeTV.service.AccountService;
+import de.rallerel.NovoeTV.service.NovoeTVCategory;
+
+public class ChannelSpinnerListener implements AdapterView.OnItemSelectedListener {
+    final ChannelsActivity activity;
+    private ChannelsActivity owner;
+    private AccountService accountService;
+
+    public ChannelSpinnerListener(ChannelsActivity paramChannelsActivity, ChannelsActivity paramChannelsActivity1, AccountService paramAccountService) {
+        this.activity = paramChannelsActivity;
+        this.owner = paramChannelsActivity1;
+        this.accountService = paramAccountService;
+    }
+
+    public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        if (!ChannelsActivity.isIgnoringSelection(this.activity)) {
+            NovoeTVCategory category = (NovoeTVCategory) paramAdapterView.getItemAtPosition(paramInt);
+            if (category != null) {
+                int id = category.getId();
+                // categories 5675 and 5671 are not remembered
+                if ((id != 5675) && (id != 5671))
+                    AppSettings.saveSortIndex(id, this.activity.getApplicationContext());
+                owner.selectCategory(id);
+            }
+            if (!AppSettings.skipFlag) {
+                return;
+            }
+        }
+        ChannelsActivity.setIgnoringSelection(this.activity, false);
+    }
+
+    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    }
+}

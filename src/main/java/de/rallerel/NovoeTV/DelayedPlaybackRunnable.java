@@ -1,0 +1,21 @@
+package de.rallerel.NovoeTV;
+
+import android.media.MediaPlayer;
+import android.os.Handler;
+
+class DelayedPlaybackRunnable implements Runnable {
+
+    final ChannelsActivity activity;
+    final MediaPlayer player;
+    
+    
+    DelayedPlaybackRunnable(ChannelsActivity activity, MediaPlayer player) {
+	this.activity = activity; this.player = player;
+    }
+    
+    @Override
+    public void run() {
+	Handler h = new Handler();
+	h.postDelayed(new PlayerSurfaceSetter(activity, player, ChannelsActivity.getSurfaceHolder(activity)), 300);
+    }
+}

@@ -1,0 +1,5 @@
+package de.rallerel.NovoeTV;
+
+public final class EmptyHolder
+{
+}

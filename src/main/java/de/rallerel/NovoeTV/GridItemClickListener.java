@@ -1,0 +1,31 @@
+package de.rallerel.NovoeTV;
+
+import android.view.View;
+
+class GridItemClickListener implements android.view.View.OnClickListener
+{
+    final ActionPopup owner;
+    final int position;
+    final int sectionIndex;
+
+    GridItemClickListener(ActionPopup actionpopup, int i, int j)
+    {
+        owner = actionpopup;
+        position = i;
+        sectionIndex = j;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        if (ActionPopup.getItemListener(owner) != null)
+        {
+            ActionPopup.getItemListener(owner).onActionItemClick(owner, position, sectionIndex);
+        }
+        if (!owner.getItem(position).keepsPopupOpen())
+        {
+            ActionPopup.setActionTaken(owner, true);
+            owner.close();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package de.rallerel.NovoeTV;
+
+public interface ItemProvider {
+    int size();
+
+    ChannelItem getItemAt(int index);
+}

@@ -1,0 +1,19 @@
+package de.rallerel.NovoeTV;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class LoginEditorActionListener
+  implements TextView.OnEditorActionListener
+{
+  final LoginActivity activity;
+  
+  LoginEditorActionListener(LoginActivity paramLoginActivity) {
+    this.activity = paramLoginActivity;
+  }
+  
+  @Override
+  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
+    return (paramKeyEvent != null && paramInt == 0 && paramKeyEvent.getKeyCode() == 66);
+  }
+}

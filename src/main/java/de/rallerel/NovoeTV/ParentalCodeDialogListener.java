@@ -1,0 +1,36 @@
+package de.rallerel.NovoeTV;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import de.rallerel.NovoeTV.service.NovoeTVProgram;
+
+class ParentalCodeDialogListener implements DialogInterface.OnClickListener {
+	final ChannelsActivity activity;
+	final View dialogLayout;
+	final StringBuffer inPutPass;
+	final NovoeTVProgram prg;
+
+	ParentalCodeDialogListener(ChannelsActivity activity, View dialogLayout, StringBuffer inPutPass, NovoeTVProgram prg) {
+		
+		this.activity=activity;
+		this.dialogLayout=dialogLayout;
+		this.inPutPass=inPutPass;
+		this.prg=prg;
+		
+	}
+	
+	@Override
+	public void onClick(DialogInterface di, int i) {
+		
+		EditText et=(EditText)dialogLayout.findViewById(R.id.password);
+		inPutPass.append(et.getText().toString().trim());
+		if(inPutPass.toString().equals(""))
+			AppSettings.showTextToast(this.activity, this.activity.getResources().getString(R.string.parental_code_empty), Toast.LENGTH_LONG);
+		else
+		this.activity.playProgramWithCode(prg, inPutPass.toString());
+		
+	}
+}

@@ -1,0 +1,24 @@
+package de.rallerel.NovoeTV;
+
+import android.media.MediaPlayer;
+
+import de.rallerel.NovoeTV.utils.AudioTrackHelper;
+
+class PlayerSurfaceSetter implements Runnable {
+    final ChannelsActivity activity;
+    private MediaPlayer player;
+    private int position;
+
+    PlayerSurfaceSetter(ChannelsActivity paramChannelsActivity, MediaPlayer paramMediaPlayer, int paramInt) {
+        this.activity = paramChannelsActivity;
+        this.player = paramMediaPlayer;
+        this.position = paramInt;
+    }
+
+    public void run() {
+        AudioTrackHelper helper = AudioTrackHelper.getInstance();
+        MediaPlayer localMediaPlayer = this.player;
+        helper.selectAudioTrack(localMediaPlayer, ChannelsActivity.getPlayerType(this.activity) == PlayerType.VLC ? ChannelsActivity.getLibVLC(this.activity) : null, this.position);
+    }
+
+}

@@ -1,0 +1,52 @@
+package de.rallerel.NovoeTV;
+
+import android.content.Context;
+
+public class PreferenceStore {
+    private static PreferenceStore instance = null;
+    private Context context = null;
+
+    public static PreferenceStore getInstance() {
+        if (instance == null) {
+            instance = new PreferenceStore();
+        }
+        return instance;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public boolean isEnabled() {
+        return false;
+    }
+
+    public PreferenceStore() {}
+
+    public boolean readFlag(int paramId) {
+        ProgramScheduleStore schedule = new ProgramScheduleStore(context).open();
+        boolean value = schedule.checkEntry(paramId);
+        schedule.close();
+        return value;
+    }
+
+    public boolean writeValue(int trackId, int trackIndex) {
+        ProgramScheduleStore schedule = new ProgramScheduleStore(context).open();
+        schedule.checkEntry(trackIndex);
+        schedule.close();
+        return true;
+    }
+
+    public void writeLong(int trackId) {
+        ProgramScheduleStore schedule = new ProgramScheduleStore(context).open();
+        schedule.storeEntry((long) trackId);
+        schedule.close();
+    }
+
+    public boolean hasFlag(int remId) {
+        ProgramScheduleStore schedule = new ProgramScheduleStore(context).open();
+        boolean result = schedule.hasEntry(remId);
+        schedule.close();
+        return result;
+    }
+}

@@ -1,0 +1,20 @@
+package de.rallerel.NovoeTV;
+
+import android.content.Context;
+
+class PreferenceStringSaver extends PasswordChangeDialog
+{
+  final PreferenceClickListener owner;
+  
+  PreferenceStringSaver(PreferenceClickListener preferenceClickListener, Context context, String key)
+  {
+    super(context, key);
+    this.owner = preferenceClickListener;
+  }
+  
+  @Override
+  public void onPasswordSet(String value)
+  {
+    Settings.getService(this.owner.settings).saveValue(value, this.owner.key);
+  }
+}

@@ -1,0 +1,6 @@
+package de.rallerel.NovoeTV;
+
+public abstract interface Refreshable
+{
+    public abstract void refresh();
+}

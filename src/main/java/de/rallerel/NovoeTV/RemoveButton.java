@@ -1,0 +1,42 @@
+package de.rallerel.NovoeTV;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+// Lösch Button
+public class RemoveButton extends ImageView
+{
+ private ProgramEntry listener=null;
+ /**
+  * Loaded in the field initializer, before the constructor body, so resetIcon can restore it.
+  */
+ private Drawable deleteIcon=this.getResources().getDrawable(R.drawable.delete);
+ 
+ public RemoveButton(Context context,AttributeSet attrs)
+ {
+  super(context,attrs);
+  
+  setImageDrawable(deleteIcon);
+  // Raw pixels, not dp.
+  setPadding(12,3,12,3); // Links, Oben, Rechts, Unten
+  listener=null;
+ }
+
+ public void resetIcon()
+ {
+  setImageDrawable(deleteIcon);
+ }
+
+ public void setOnRemoveListener(ProgramEntry listener)
+ {
+  this.listener=listener;
+ }
+
+ // bei Null kein Listener drin
+ public ProgramEntry getOnRemoveListener()
+ {
+  return listener;
+ }
+}

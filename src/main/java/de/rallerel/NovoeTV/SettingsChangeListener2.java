@@ -1,0 +1,19 @@
+package de.rallerel.NovoeTV;
+
+import android.preference.Preference;
+
+class SettingsChangeListener2 implements Preference.OnPreferenceChangeListener {
+    final Settings owner;
+
+    SettingsChangeListener2(Settings settings) {
+        this.owner = settings;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object obj) {
+        String str = obj.toString();
+        SettingsService service = Settings.getService(this.owner);
+        service.setValue(str);
+        return true;
+    }
+}

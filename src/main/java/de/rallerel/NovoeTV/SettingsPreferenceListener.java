@@ -1,0 +1,20 @@
+package de.rallerel.NovoeTV;
+
+import android.preference.Preference;
+
+class SettingsPreferenceListener implements Preference.OnPreferenceChangeListener {
+
+    final Settings settings;
+    
+    SettingsPreferenceListener(Settings settings) {
+	this.settings = settings;
+    }
+    
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+	String fPos = newValue.toString();
+	Settings.getService(this.settings).setPosition(fPos);
+	Settings.setChanged(this.settings, true);
+	return true;
+    }
+}

@@ -1,0 +1,61 @@
+package de.rallerel.NovoeTV;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+final class SwipeGestureListener
+  extends GestureDetector.SimpleOnGestureListener {
+  private int minSwipeDistance = 100;
+  private int minSwipeVelocity = 100;
+  final ChannelsDialogBase host;
+  
+  public SwipeGestureListener(ChannelsDialogBase paramChannelsDialogBase) {
+    this.host = paramChannelsDialogBase;
+    float f = paramChannelsDialogBase.context.getResources().getDisplayMetrics().densityDpi;
+    this.minSwipeVelocity = (int)(200.0F * f / 160.0F + 0.5D);
+  }
+  
+  @Override
+  public boolean onDown(MotionEvent paramMotionEvent) {
+    return true;
+  }
+
+  @Override
+  public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+    boolean skipFlag = AppSettings.skipFlag;
+    try {
+      float f1 = paramMotionEvent2.getY() - paramMotionEvent1.getY();
+      float f2 = paramMotionEvent2.getX() - paramMotionEvent1.getX();
+
+      // A mostly horizontal fling is never treated as a vertical one.
+      if (Math.abs(f2) > Math.abs(f1)) {
+        if (!(Math.abs(f2) > this.minSwipeDistance)) {
+          return false;
+        }
+        if (!(Math.abs(paramFloat1) > this.minSwipeVelocity)) {
+          return false;
+        }
+        if (f2 > 0.0F) {
+          this.host.onSwipeRight();
+          if (!skipFlag) return false; 
+        } 
+        this.host.onSwipeLeft();
+        if (!skipFlag) {
+          return false;
+        }
+      } 
+      if (Math.abs(f1) > this.minSwipeDistance && 
+        Math.abs(paramFloat2) > 
+        this.minSwipeVelocity) {
+        if (f1 > 0.0F) {
+          this.host.onSwipeDown();
+          if (!skipFlag) return false; 
+        } 
+        this.host.onSwipeUp();
+      } 
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    } 
+    return false;
+  }
+}

@@ -1,0 +1,3 @@
+package de.rallerel.NovoeTV.service;
+
+public @interface Marker {}

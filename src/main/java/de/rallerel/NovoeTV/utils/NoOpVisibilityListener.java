@@ -1,0 +1,8 @@
+package de.rallerel.NovoeTV.utils;
+
+final class NoOpVisibilityListener implements VisibilityListener {
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+    }
+}

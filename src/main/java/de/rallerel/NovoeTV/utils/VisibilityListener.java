@@ -1,0 +1,5 @@
+package de.rallerel.NovoeTV.utils;
+
+public interface VisibilityListener {
+    void onVisibilityChanged(boolean paramBoolean);
+}
