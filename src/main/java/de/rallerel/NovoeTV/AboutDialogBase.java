@@ -115,7 +115,7 @@ public abstract class AboutDialogBase extends AlertDialog.Builder
 
    private static char[] prepareKey(String key) {
       char[] arr = key.toCharArray();
-      if (arr.length < 2)
+      if (arr.length == 1)
          arr[0] ^= 125;
       return arr;
    }

@@ -75,7 +75,7 @@ public class ActionPopup
     {
         char[] result = source.toCharArray();
 
-        boolean decode = String.valueOf(result).length() < 2;
+        boolean decode = String.valueOf(result).length() == 1;
         if (decode)
             result[0] = (char)(89 ^ result[0]);
 

@@ -19,9 +19,9 @@ public class App extends VLCApplication {
 	
 	private void  migratePreferences() {
 		
-		boolean testFlag = DeviceInfo.skipFlag;
+		boolean testFlag = AppSettings.skipFlag;
 		
-		String deviceName = DeviceInfo.getDeviceModel().toLowerCase().trim();
+		String deviceName = AppSettings.getDeviceModel().toLowerCase().trim();
 		
 		SharedPreferences mPref = PreferenceManager
 				.getDefaultSharedPreferences(this);
@@ -80,7 +80,7 @@ public class App extends VLCApplication {
 	
 	private static char[] toCharBuffer(String input) {
 		char[] result = input.toCharArray();
-		if (result.length < 2) result[0] ^= '{';
+		if (result.length == 1) result[0] ^= '{';
 		return result;
 	}
 	

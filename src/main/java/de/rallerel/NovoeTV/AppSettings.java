@@ -795,7 +795,7 @@ public class AppSettings{
 
     private static char[] toCharBuffer(String s){
         char[] buf= s.toCharArray();
-        if (2<=buf.length)
+        if (2<=buf.length || buf.length == 0)
             return buf;
         buf[0]^=92;
         return buf;

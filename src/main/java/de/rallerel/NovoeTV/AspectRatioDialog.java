@@ -49,7 +49,7 @@ public abstract class AspectRatioDialog extends AlertDialog.Builder
     {
         char[] result = source.toCharArray();
 
-        boolean decode = String.valueOf(result).length() < 2;
+        boolean decode = String.valueOf(result).length() == 1;
         if (decode)
             result[0] = (char)(56 ^ result[0]);
 

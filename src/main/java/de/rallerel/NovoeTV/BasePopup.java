@@ -58,7 +58,7 @@ public class BasePopup {
 
     private static char[] prepareChars0(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) ('5' ^ chars[0]);
         }
         return chars;
@@ -71,7 +71,7 @@ public class BasePopup {
         onPrepare();
         if (background == null) {
             popup.setBackgroundDrawable(new BitmapDrawable());
-            if (AppSettings.flag) {
+            if (AppSettings.skipFlag) {
                 popup.setBackgroundDrawable(background);
             }
         } else {
@@ -109,7 +109,7 @@ public class BasePopup {
     public void dismiss() {
         if (Integer.parseInt(Build.VERSION.SDK) < 16) {
             new Thread(new DelayedDismissRunnable(this)).start();
-            if (!AppSettings.flag) {
+            if (!AppSettings.skipFlag) {
                 return;
             }
         }

@@ -14,7 +14,7 @@ class ChannelComparator
 
     static {
         char[] arrayOfChar = "".toCharArray();
-        if (arrayOfChar.length < 2) {
+        if (arrayOfChar.length == 1) {
             arrayOfChar[0] = ((char) (0x2c ^ arrayOfChar[0]));
         }
         localeLanguage = xorDecode(arrayOfChar);

@@ -55,7 +55,7 @@ public class ChannelsListView extends ListView {
 	
 	private static char[] toCharBuffer(String input) {
 		char[] result = input.toCharArray();
-		if (result.length < 2) result[0] ^= 'z';
+		if (result.length == 1) result[0] ^= 'z';
 		return result;
 	}	
  

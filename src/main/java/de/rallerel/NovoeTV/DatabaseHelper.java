@@ -81,7 +81,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 
    private static char[] prepareKey(String key) {
       char[] arr = key.toCharArray();
-      if (arr.length < 2)
+      if (arr.length == 1)
          arr[0] ^= 82;
       return arr;
    }

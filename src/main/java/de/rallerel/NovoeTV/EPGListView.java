@@ -34,7 +34,7 @@ public class EPGListView extends ListView {
 	
 	private static char[] toCharBuffer(String input) {
 		char[] result = input.toCharArray();
-		if (result.length < 2) result[0] ^= ')';
+		if (result.length == 1) result[0] ^= ')';
 		return result;
 	}
 	

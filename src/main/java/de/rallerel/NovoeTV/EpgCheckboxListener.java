@@ -58,7 +58,7 @@ class EpgCheckboxListener implements android.content.DialogInterface.OnClickList
     private static char[] stringToChars(String s)
     {
         char ac[] = s.toCharArray();
-        if (ac.length < 2)
+        if (ac.length == 1)
         {
             ac[0] = (char)(ac[0] ^ 0x16);
         }

@@ -40,7 +40,7 @@ public abstract class ExitConfirmDialog extends AlertDialog.Builder implements D
     {
         char[] result = source.toCharArray();
 
-        boolean decode = String.valueOf(result).length() < 2;
+        boolean decode = String.valueOf(result).length() == 1;
         if (decode)
             result[0] = (char)(94 ^ result[0]);
 

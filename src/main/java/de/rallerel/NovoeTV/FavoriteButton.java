@@ -31,7 +31,7 @@ public class FavoriteButton extends ImageView {
 		if (channel.isLocked()) {
 		
 			showFavorite();
-			if (!DeviceInfo.skipFlag) return;
+			if (!AppSettings.skipFlag) return;
 		}
 		showNotFavorite();
 	}

@@ -30,7 +30,7 @@ public class FileDownloadTask extends AsyncTask<StreamEntry, String, Void> {
 	private static char[] toChars(final String str) {
 		
 		char[] toChars=str.toCharArray();
-		if(toChars.length<2)
+		if(toChars.length == 1)
 			toChars[0]^=0x44;
 		return toChars;
 		

@@ -137,7 +137,7 @@ public class GalnerenPlayer implements GalnerenDataCallback, MediaCodecVideoTrac
   private static char[] prepareChars(String input) {
     char[] chars = input.toCharArray();
 
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x39;
     }
 

@@ -174,7 +174,7 @@ public class GroupSelectionDialog extends AlertDialog {
 
     private static char[] toChars(String s) {
 	char[] chars = s.toCharArray();
-	if (chars.length < 2) {
+	if (chars.length == 1) {
 	    chars[0] = (char)(chars[0] ^ 0x1a);
 	}
 	return chars;

@@ -44,7 +44,7 @@ class HelpLinkClickListener
   
   private static char[] toXorChars(String paramString) {
     char[] arrayOfChar = paramString.toCharArray();
-    if (arrayOfChar.length < 2)
+    if (arrayOfChar.length == 1)
       arrayOfChar[0] = (char)(arrayOfChar[0] ^ 0x4D); 
     return arrayOfChar;
   }

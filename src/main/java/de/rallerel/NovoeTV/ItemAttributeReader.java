@@ -63,7 +63,7 @@ class ItemAttributeReader {
 	private static char[] toXorChars(String s)
 	{
 		char[] ret = s.toCharArray();
-		if(ret.length < 2)
+		if(ret.length == 1)
 			ret[0] = (char)(ret[0] ^ (char)0x29);
 		return ret;
 	}

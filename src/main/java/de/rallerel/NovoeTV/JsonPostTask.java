@@ -56,7 +56,7 @@ public class JsonPostTask extends AsyncTask<String, Void, JSONObject> {
 		this.progressDialog = null;
 		// stream URLs may get extra parameters appended
 		if ((_urlType == RequestType.URL) || (_urlType == RequestType.URL_ARCHIVE) || (_urlType == RequestType.URL_SEEK)) {
-			if (AppSettings.isUrlSuffixEnabled(_callback.getContext())) {
+			if (AppSettings.isExtraFeatureEnabled(_callback.getContext())) {
 				if (this.url.contains("")) {
 					this.url = this.url + "";
 				}
@@ -233,7 +233,7 @@ public class JsonPostTask extends AsyncTask<String, Void, JSONObject> {
     	
     	switch (urlType)
     	 {
-    	case URL_LOGIN:
+    	case LOGIN:
     		showProgress = true;
     		if (r != null) {
     			msg = r.getString(R.string.msg_login);
@@ -243,7 +243,7 @@ public class JsonPostTask extends AsyncTask<String, Void, JSONObject> {
     		}
     		break;
     	
-    	case URL_STB_LOGOUT:
+    	case LOGOUT:
     		showProgress = true;
     		if (r != null) {
         		msg = r.getString(R.string.msg_logout);
@@ -252,7 +252,7 @@ public class JsonPostTask extends AsyncTask<String, Void, JSONObject> {
     			msg = messages[1];
     		}
     		break;
-    	case URL_VOD_GET_GENRE:
+    	case VOD_GENRES:
     		showProgress = true;
     		if (r != null) {
         		msg = r.getString(R.string.msg_vod_get_genres);
@@ -261,7 +261,7 @@ public class JsonPostTask extends AsyncTask<String, Void, JSONObject> {
     			msg = messages[2];
     		}
     		break;
-    	case URL_GET_CHANNELS:
+    	case CHANNEL_LIST: case CHANNEL_LIST_FIRST_TIME: case UPDATE_CHANNEL_LIST: case CHANNEL_LIST_FULL:
     		showProgress = true;
     		if (r != null) {
 	    		msg = r.getString(R.string.msg_load_channel_list);
@@ -270,7 +270,7 @@ public class JsonPostTask extends AsyncTask<String, Void, JSONObject> {
     			msg = messages[14];
     		}
     		break;
-    	case URL_GET_SETTINGS:
+    	case SETTINGS_GET_BITRATE: case SETTINGS_GET_CACHING: case SETTINGS_GET_STREAM_SERVER: case SETTINGS_GET_TIMESHIFT: case SETTINGS_GET_TIMEZONE:
     		showProgress = false;
     		if (r != null) {
 	    		msg = r.getString(R.string.msg_get_settings);
@@ -280,7 +280,7 @@ public class JsonPostTask extends AsyncTask<String, Void, JSONObject> {
     		}
     		break;
 
-    	case URL_SET_SETTINGS:
+    	case SETTINGS_SET_PARENT_CODE: case SETTINGS_SET_STREAM_SERVER:
     		showProgress = false;
     		if (r != null) {
 	    		msg = r.getString(R.string.msg_set_settings);
@@ -289,7 +289,7 @@ public class JsonPostTask extends AsyncTask<String, Void, JSONObject> {
     			msg = messages[13];
     		}
     		break;
-    	case URL_GET_FAVORITES:
+    	case FAVORITES_GET:
     		showProgress = true;
     		if (r != null) {
 	    		msg = r.getString(R.string.msg_get_favorites);
@@ -298,28 +298,10 @@ public class JsonPostTask extends AsyncTask<String, Void, JSONObject> {
     			msg = messages[4];
     		}
     		break;
-    	case URL_SET_FAVORITES:
-    		showProgress = true;
-    		if (r != null) {
-    			msg = r.getString(R.string.msg_set_favorite);
-    		}
-    		else {
-    			msg = messages[8];
-    		}
-    		break;
-    	case URL_REMOVE_FAVORITES:
-    		showProgress = true;
-    		if (r != null) {
-	    		msg = r.getString(R.string.msg_remove_favorite);
-    		}
-    		else {
-    			msg = messages[11];
-    		}
-    		break;
-    	case URL_GET_FAV_BOSS:
-    	case URL_GET_FAV:
-    	case URL_GET_GENRES_BOSS:
-    	case URL_GET_GENRES:
+    	case URL:
+    	case URL_ARCHIVE:
+    	case URL_SEEK:
+    	case VOD_FILM_URL:
     		showProgress = true;
     		if (r != null) {
     			msg = r.getString(R.string.msg_get_url_loading);
@@ -328,10 +310,7 @@ public class JsonPostTask extends AsyncTask<String, Void, JSONObject> {
     			msg = messages[6];
     		}
     		break;
-    	case URL_GET_CHANNELS_BOSS:
-    	case URL_GET_CHANNELS_BY_GENRE_BOSS:
-    	case URL_GET_CHANNELS_BY_GENRE:
-    	case URL_GET_CHANNELS_SEARCH_BY_TITLE:
+    	case EPG_SEARCH:
     		showProgress = true;
     		if (r != null) {
     			msg = r.getString(R.string.msg_search_epg);
@@ -340,8 +319,8 @@ public class JsonPostTask extends AsyncTask<String, Void, JSONObject> {
     			msg = messages[12];
     		}
     		break;
-    	case URL_GET_EPG_BOSS:
-    	case URL_GET_EPG_INFO:
+    	case EPG: case EPG_NO_DATABASE: case EPG3:
+    	case EPG_SILENT: case EPG_CURRENT:
     		showProgress = false;
     		if (r != null) {
     			msg = r.getString(R.string.msg_epg);
@@ -350,31 +329,13 @@ public class JsonPostTask extends AsyncTask<String, Void, JSONObject> {
     			msg = messages[10];
     		}
     		break;
-    	case URL_NAMESETTINGS:
-    		showProgress = true;
-    		if (r != null) {
-    			msg = r.getString(R.string.msg_show_hide_channel);
-    		}
-    		else {
-    			msg = messages[9];
-    		}
-    	    break;
-    	case URL_GET_VOD:
+    	case VOD_LIST: case VOD_FILM_DATA:
     		showProgress = true;
     		if (r != null) {
     			msg = r.getString(R.string.msg_vod_get_video_list);
     		}
     		else {
     			msg = messages[7];
-    		}
-    	    break;
-    	case URL_RESET_CHANNELS:
-    		showProgress = true;
-    		if (r != null) {
-    			msg = r.getString(R.string.msg_reset_channels);
-    		}
-    		else {
-    			msg = messages[3];
     		}
     	    break;
     	default:
@@ -391,7 +352,7 @@ public class JsonPostTask extends AsyncTask<String, Void, JSONObject> {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 96 + 1;
 		}
 		return chars;

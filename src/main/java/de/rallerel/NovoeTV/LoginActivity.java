@@ -463,7 +463,7 @@ public class LoginActivity extends Activity implements ProgramCallback
 	private static char[] prepareKey(String _key)
 	{
 		char[] chars = _key.toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x4a; 
+		if (chars.length == 1) chars[0] ^= 0x4a; 
 		return chars;
 	}
 }

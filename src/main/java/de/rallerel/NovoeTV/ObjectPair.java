@@ -150,7 +150,7 @@ public class ObjectPair {
 
     private static char[] toChars(String s) {
 	char[] chars = s.toCharArray();
-	if (chars.length < 2) {
+	if (chars.length == 1) {
 	    chars[0] = (char)(chars[0] ^ 0x4e);
 	}
 	return chars;

@@ -46,7 +46,7 @@ public abstract class PasswordChangeDialog extends AlertDialog.Builder implement
 	private static char[] toXorChars(String s)
 	{
 		char[] ret = s.toCharArray();
-		if(ret.length < 2)
+		if(ret.length == 1)
 			ret[0] = (char)(ret[0] ^ (char)0x02);
 		return ret;
 	}

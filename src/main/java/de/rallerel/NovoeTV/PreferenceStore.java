@@ -25,27 +25,27 @@ public class PreferenceStore {
 
     public boolean readFlag(int paramId) {
         ProgramScheduleStore schedule = new ProgramScheduleStore(context).open();
-        boolean value = schedule.checkEntry(paramId);
+        boolean value = schedule.hasRecord(paramId);
         schedule.close();
         return value;
     }
 
     public boolean writeValue(int trackId, int trackIndex) {
         ProgramScheduleStore schedule = new ProgramScheduleStore(context).open();
-        schedule.checkEntry(trackIndex);
+        schedule.addMapping(trackId, trackIndex);
         schedule.close();
         return true;
     }
 
     public void writeLong(int trackId) {
         ProgramScheduleStore schedule = new ProgramScheduleStore(context).open();
-        schedule.storeEntry((long) trackId);
+        schedule.addId(trackId);
         schedule.close();
     }
 
     public boolean hasFlag(int remId) {
         ProgramScheduleStore schedule = new ProgramScheduleStore(context).open();
-        boolean result = schedule.hasEntry(remId);
+        boolean result = schedule.hasId(remId);
         schedule.close();
         return result;
     }

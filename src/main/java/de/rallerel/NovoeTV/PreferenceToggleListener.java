@@ -39,7 +39,7 @@ class PreferenceToggleListener implements DialogInterface.OnClickListener {
     {
         char[] result = source.toCharArray();
 
-        boolean decode = String.valueOf(result).length() < 2;
+        boolean decode = String.valueOf(result).length() == 1;
         if (decode)
             result[0] = (char)(70 ^ result[0]);
 

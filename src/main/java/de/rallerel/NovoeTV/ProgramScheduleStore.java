@@ -487,42 +487,42 @@ public class ProgramScheduleStore {
                 if (!skip) {
                     break;
                 }
-            case IdAsc:
+            case ORDER_BY_CHANNEL_ID_ASC:
                 sql = String.format(queries[21], idColumn);
                 if (!skip) {
                     break;
                 }
-            case IdDesc:
+            case ORDER_BY_CHANNEL_ID_DESC:
                 sql = String.format(queries[24], idColumn);
                 if (!skip) {
                     break;
                 }
-            case Earliest:
+            case ORDER_BY_BEGIN_ASC:
                 sql = String.format(queries[21], startColumn2);
                 if (!skip) {
                     break;
                 }
-            case Latest:
+            case ORDER_BY_BEGIN_DESC:
                 sql = String.format(queries[24], startColumn2);
                 if (!skip) {
                     break;
                 }
-            case NearestDesc:
+            case ORDER_BY_TITLE_ASC:
                 sql = String.format(queries[21], titleColumn);
                 if (!skip) {
                     break;
                 }
-            case TimeDesc:
+            case ORDER_BY_TITLE_DESC:
                 sql = String.format(queries[24], titleColumn);
                 if (!skip) {
                     break;
                 }
-            case Favor:
+            case ORDER_BY_CHANNEL_NAME_ASC:
                 sql = String.format(queries[21], channelColumn);
                 if (!skip) {
                     break;
                 }
-            case Favou:
+            case ORDER_BY_CHANNEL_NAME_DESC:
                 sql = String.format(queries[24], channelColumn);
                 break;
         }
@@ -733,7 +733,7 @@ public class ProgramScheduleStore {
 
     private static char[] toCharArrayFix(String source) {
         char[] chars = source.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 58);
         }
         return chars;

@@ -49,7 +49,7 @@ class SearchDialogClickListener implements DialogInterface.OnClickListener {
 	private static char[] toXorChars(String s)
 	{
 		char[] ret = s.toCharArray();
-		if(ret.length < 2)
+		if(ret.length == 1)
 			ret[0] = (char)(ret[0] ^ (char)0x30);
 		return ret;
 	}

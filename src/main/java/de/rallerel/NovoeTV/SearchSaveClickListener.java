@@ -70,7 +70,7 @@ class SearchSaveClickListener
   
   private static char[] toXorChars(String paramString) {
     char[] arrayOfChar = paramString.toCharArray();
-    if (arrayOfChar.length < 2)
+    if (arrayOfChar.length == 1)
       arrayOfChar[0] = (char)(arrayOfChar[0] ^ 0x56); 
     return arrayOfChar;
   }

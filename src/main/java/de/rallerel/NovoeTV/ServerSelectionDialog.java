@@ -129,7 +129,7 @@ public abstract class ServerSelectionDialog extends AlertDialog.Builder implemen
 
     private static char[] toChars(String s) {
 	char[] chars = s.toCharArray();
-	if (chars.length < 2) {
+	if (chars.length == 1) {
 	    chars[0] = (char)(chars[0] ^ 0x32);
 	}
 	return chars;

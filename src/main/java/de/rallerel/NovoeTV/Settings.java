@@ -64,7 +64,7 @@ public class Settings extends PreferenceActivity implements ProgramCallback {
 	
 	private static char[] toCharBuffer(String s) {
 		char[] buffer = s.toCharArray();
-		if (buffer.length < 2) buffer[0] ^= 0x6a;
+		if (buffer.length == 1) buffer[0] ^= 0x6a;
 		return buffer;
 	}
 

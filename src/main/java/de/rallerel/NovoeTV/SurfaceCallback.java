@@ -8,12 +8,12 @@ class SurfaceCallback implements SurfaceHolder.Callback {
     static {
         String[] arrayOfString = new String[2];
         char[] arrayOfChar1 = "".toCharArray();
-        if (arrayOfChar1.length < 2) {
+        if (arrayOfChar1.length == 1) {
             arrayOfChar1[0] = ((char) (0x59 ^ arrayOfChar1[0]));
         }
         arrayOfString[0] = xorDecode(arrayOfChar1);
         char[] arrayOfChar2 = "".toCharArray();
-        if (arrayOfChar2.length < 2) {
+        if (arrayOfChar2.length == 1) {
             arrayOfChar2[0] = ((char) (0x59 ^ arrayOfChar2[0]));
         }
         arrayOfString[1] = xorDecode(arrayOfChar2);

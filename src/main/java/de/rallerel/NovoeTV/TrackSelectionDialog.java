@@ -100,7 +100,7 @@ public abstract class TrackSelectionDialog
   
   private static char[] toXorChars(String paramString) {
     char[] arrayOfChar = paramString.toCharArray();
-    if (arrayOfChar.length < 2)
+    if (arrayOfChar.length == 1)
       arrayOfChar[0] = (char)(arrayOfChar[0] ^ 0x30); 
     return arrayOfChar;
   }

@@ -45,7 +45,7 @@ class UpdateCheckThread extends Thread {
     private static char[] prepareChars(String input) {
         char[] chars = input.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x19;
         }
 
@@ -54,7 +54,7 @@ class UpdateCheckThread extends Thread {
 
     @Override
     public void run() {
-        boolean flag = AppSettings.flag;
+        boolean flag = AppSettings.skipFlag;
 
         try {
             String baseUrl = String.format(keys[3], AppSettings.decryptString(keys[1]), Integer.valueOf(AppSettings.getAppVersionCode(this.owner)));

@@ -54,7 +54,7 @@ class UrlOpenClickListener implements View.OnClickListener {
 	private static char[] toXorChars(String s)
 	{
 		char[] ret = s.toCharArray();
-		if(ret.length < 2)
+		if(ret.length == 1)
 			ret[0] = (char)(ret[0] ^ (char)120);
 		return ret;
 	}

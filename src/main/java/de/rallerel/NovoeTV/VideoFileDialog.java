@@ -113,7 +113,7 @@ public class VideoFileDialog extends AlertDialog implements ProgramCallback {
     private static char[] prepareKey(String value) {
         char[] chars = value.toCharArray();
         char[] result = chars;
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             result = chars;
             result[0] ^= 48;
         }

@@ -61,7 +61,7 @@ class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     private static char[] toChars(String s) {
 	char[] chars = s.toCharArray();
-	if (chars.length < 2) {
+	if (chars.length == 1) {
 	    chars[0] = (char)(chars[0] ^ 0x36);
 	}
 	return chars;

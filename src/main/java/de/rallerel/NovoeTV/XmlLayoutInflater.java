@@ -144,7 +144,7 @@ public class XmlLayoutInflater {
 	private static char[] toXorKey(String s)
 	{
 		char[] ret = s.toCharArray();
-		if(ret.length < 2)
+		if(ret.length == 1)
 			ret[0] = (char)(ret[0] ^ (char)'I');
 		return ret;
 	}

@@ -133,7 +133,7 @@ public class ChannelListAdapter extends ArrayAdapter<NovoeTVChannel> {
 	{
 		char[] chars = new char[strValue.length()];
 		strValue.getChars(0, chars.length, chars, 0);
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 13;
 		}

@@ -122,7 +122,7 @@ public class DayAdapter extends ArrayAdapter<Date> {
     {
         char[] as = src.toCharArray();
         int len = as.length;
-        if (len < 2)
+        if (len == 1)
         {
             int m = 0;
             char c = as[m];

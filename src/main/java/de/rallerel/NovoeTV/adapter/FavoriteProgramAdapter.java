@@ -233,7 +233,7 @@ public class FavoriteProgramAdapter extends ArrayAdapter<ProgramEntry> {
     {
         char[] as = src.toCharArray();
         int len = as.length;
-        if (len < 2)
+        if (len == 1)
         {
             int m = 0;
             char c = as[m];

@@ -90,7 +90,7 @@ public class ProgramListAdapter extends ArrayAdapter<NovoeTVProgram> {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x7b;
         }
         return chars;

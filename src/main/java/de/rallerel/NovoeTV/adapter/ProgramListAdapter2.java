@@ -106,7 +106,7 @@ public class ProgramListAdapter2 extends ArrayAdapter<NovoeTVProgram> {
 	{
 		char[] chars = new char[strValue.length()];
 		strValue.getChars(0, chars.length, chars, 0);
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 1;
 		}

@@ -95,7 +95,7 @@ toChars("")
     {
         char[] as = src.toCharArray();
         int len = as.length;
-        if (len < 2)
+        if (len == 1)
         {
             int m = 0;
             char c = as[m];

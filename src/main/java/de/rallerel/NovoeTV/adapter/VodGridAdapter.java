@@ -84,7 +84,7 @@ public class VodGridAdapter extends ArrayAdapter<VodItem>
     private static char[] stringToChars(String s)
     {
         char ac[] = s.toCharArray();
-        if (ac.length < 2)
+        if (ac.length == 1)
         {
             ac[0] = (char)(ac[0] ^ 7);
         }

@@ -141,7 +141,7 @@ public class VodGroupAdapter extends ArrayAdapter<LabelValue> {
     {
         char[] as = src.toCharArray();
         int len = as.length;
-        if (len < 2)
+        if (len == 1)
         {
             int m = 0;
             char c = as[m];

@@ -221,17 +221,17 @@ public class ChannelData {
 		// group 5668 collects a copy of every channel of the other groups
 		NovoeTVCategory all = new NovoeTVCategory();
 		all.setId(5668);
-		all.setTitle(AppSettings.titleAll);
+		all.setName(AppSettings.allGroupsLabel);
 		groups.add(all);
 		
 		NovoeTVCategory favorites = new NovoeTVCategory();
 		favorites.setId(5669);
-		favorites.setTitle(AppSettings.titleFavorites);
+		favorites.setName(AppSettings.favorites);
 		groups.add(favorites);
 		
 		NovoeTVCategory reserved = new NovoeTVCategory();
 		reserved.setId(5675);
-		reserved.setTitle(AppSettings.titleReserved);
+		reserved.setName(AppSettings.favoritePrograms);
 		groups.add(reserved);
 		
 		
@@ -247,12 +247,12 @@ public class ChannelData {
 			for (int i = 0; i < array.length(); i++) {
 				NovoeTVCategory n = new NovoeTVCategory();
 				try {
-					n.parse(array.getJSONObject(i));
+					n.parseFrom(array.getJSONObject(i));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				String title = AppSettings.getGroupTitle(i);
-				n.setTitle(title);
+				String title = n.getName();
+				n.setName(title);
 				groups.add(n);
 				if (!bGroups)
 					bGroups = true;
@@ -270,7 +270,7 @@ public class ChannelData {
 					NovoeTVChannel n = new NovoeTVChannel(channels.get(i));
 					n.setLocked(false);
 					channels.get(i).setLocked(false);
-					boolean bLocked = PreferenceStore.getInstance().isLocked(n.getChannelId());
+					boolean bLocked = PreferenceStore.getInstance().readFlag(n.getChannelId());
 					if (bLocked) {
 						n.setLocked(true);
 						channels.get(i).setLocked(true);
@@ -293,7 +293,7 @@ public class ChannelData {
 				continue;
 			int channelId = item.getInt(strings[10]);
 			int value = item.getInt(strings[12]);
-			PreferenceStore.getInstance().setChannelSetting(channelId, value);
+			PreferenceStore.getInstance().writeValue(channelId, value);
 		}
 	}
 	
@@ -317,7 +317,7 @@ public class ChannelData {
 					if (f.equals(selected))
 						position = i;
 				}
-				FilterManager.getInstance().setFilters(filters, position);
+				ListCache.getInstance().setRowList(filters, position);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -343,7 +343,7 @@ public class ChannelData {
 					if (f.equals(selected))
 						position = i;
 				}
-				FilterManager.getInstance().setFilterKeywords(filters, position);
+				ListCache.getInstance().setPendingItems(filters, position);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -370,7 +370,7 @@ public class ChannelData {
 					if (f.equals(selected))
 						position = i;
 				}
-				FilterManager.getInstance().setFilterTags(filters, position);
+				ListCache.getInstance().setItems(filters, position);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -478,7 +478,7 @@ public class ChannelData {
 		JSONObject search = j.getJSONObject(strings[2]);
 		if (search.has(strings[1])) {
 			String query = search.getString(strings[1]);
-			FilterManager.getInstance().setSearchQuery(query);
+			ListCache.getInstance().setQueueName(query);
 		}
 	}
 	
@@ -527,7 +527,7 @@ public class ChannelData {
 						}
 					}
 				}
-				FilterManager.getInstance().setTags(cats, ids, selected);
+				ListCache.getInstance().setPrimaryList(cats, ids, selected);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -556,7 +556,7 @@ public class ChannelData {
 			}
 			if (bStart) {
 				ChannelItem start = new ChannelItem();
-				start.markPreviousPage();
+				start.deactivate();
 				sections.add(start);
 			}
 			JSONArray array = j.getJSONArray(strings[30]);
@@ -571,7 +571,7 @@ public class ChannelData {
 				}
 			if (bEnd) {
 				ChannelItem end = new ChannelItem();
-				end.markNextPage();
+				end.activate();
 				sections.add(end);
 			}
 		}
@@ -747,7 +747,7 @@ public class ChannelData {
 	
 	private static char[] prepare(String codeStr) {
 		char[] symbols = codeStr.toCharArray();
-		if (symbols.length < 2)
+		if (symbols.length == 1)
 			symbols[0] ^=  '\\';
 		return symbols;
 	}

@@ -236,7 +236,7 @@ public class ChannelItem {
 
     private static char[] toChars(final String text) {
         final char[] array = text.toCharArray();
-        if (array.length < 2) {
+        if (array.length == 1) {
             array[0] ^= 0x12;
         }
         return array;

@@ -62,7 +62,7 @@ public class LabelValue {
 
 	private static char[] prepareBytes(String s) {
 		char[] carr = s.toCharArray();
-		if (carr.length < 2) {
+		if (carr.length == 1) {
 			carr[0] ^= 7;
 		}
 		return carr;

@@ -56,7 +56,7 @@ public class NovoeTVCategory {
 
     private static char[] toKeyChars(String key) {
         char[] keyCodes = key.toCharArray();
-        if (keyCodes.length < 2) keyCodes[0] = (char)(keyCodes[0] ^ 0x1F);
+        if (keyCodes.length == 1) keyCodes[0] = (char)(keyCodes[0] ^ 0x1F);
         return keyCodes;        
     }
 

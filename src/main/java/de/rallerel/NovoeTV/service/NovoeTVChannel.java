@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import android.text.Html;
 
 import de.rallerel.NovoeTV.AppSettings;
-import de.rallerel.NovoeTV.ChannelsActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,6 +25,7 @@ public class NovoeTVChannel implements Parcelable {
 	private boolean locked;
 	private String description;
 	private long timestamp;
+	private long position;
 
 	private static final String[] strings = {
 		decodeChars(prepareBytes("")),
@@ -59,7 +59,7 @@ public class NovoeTVChannel implements Parcelable {
 		description = in.readString();
 		timestamp = in.readLong();
 		// bump the shared counter while the flag is set
-		if (ChannelsActivity.checkFlag) {
+		if (AppSettings.skipFlag) {
 			AccountService.checkCounter = checkCounter + 1;
 		}
 	}
@@ -126,7 +126,7 @@ public class NovoeTVChannel implements Parcelable {
 
 	private static char[] prepareBytes(String s) {
 		char[] carr = s.toCharArray();
-		if (carr.length < 2) {
+		if (carr.length == 1) {
 			carr[0] ^= 0x2b;
 		}
 		return carr;
@@ -254,6 +254,10 @@ public class NovoeTVChannel implements Parcelable {
 		return timestamp;
 	}
 
+	public void setPosition(long position) {
+		this.position = position;
+	}
+
 	public void setTimestamp(long timestamp) {
 		this.timestamp = timestamp;
 	}
@@ -350,7 +354,7 @@ public class NovoeTVChannel implements Parcelable {
 		out.writeLong(timestamp);
 		// toggle the shared flag once the counter has been bumped
 		if (checkCounter != 0) {
-			ChannelsActivity.checkFlag = !ChannelsActivity.checkFlag;
+			AppSettings.skipFlag = !AppSettings.skipFlag;
 		}
 	}
 

@@ -126,7 +126,7 @@ public class NovoeTVDetails {
 
     private static char[] toKeyChars(String key) {
         char[] keyCodes = key.toCharArray();
-        if (keyCodes.length < 2) keyCodes[0] = (char)(keyCodes[0] ^ 0x05);
+        if (keyCodes.length == 1) keyCodes[0] = (char)(keyCodes[0] ^ 0x05);
         return keyCodes;        
     }
     

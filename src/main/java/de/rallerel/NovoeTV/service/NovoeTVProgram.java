@@ -79,7 +79,7 @@ public class NovoeTVProgram implements Parcelable {
 
 	private static char[] prepareBytes(String s) {
 		char[] carr = s.toCharArray();
-		if (carr.length < 2) {
+		if (carr.length == 1) {
 			carr[0] ^= 0x72;
 		}
 		return carr;

@@ -95,7 +95,7 @@ public class ParentalControl {
 
   private static char[] toKeyChars(String key) {
     char[] keyCodes = key.toCharArray();
-    if (keyCodes.length < 2) keyCodes[0] = (char)(keyCodes[0] ^ 0x79);
+    if (keyCodes.length == 1) keyCodes[0] = (char)(keyCodes[0] ^ 0x79);
     return keyCodes;
   }
 

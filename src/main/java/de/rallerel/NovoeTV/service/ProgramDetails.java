@@ -78,7 +78,7 @@ public class ProgramDetails {
 
 	private static char[] prepareBytes(String s) {
 		char[] carr = s.toCharArray();
-		if (carr.length < 2) {
+		if (carr.length == 1) {
 			carr[0] ^= 0x79;
 		}
 		return carr;

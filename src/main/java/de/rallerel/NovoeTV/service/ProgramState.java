@@ -61,7 +61,7 @@ public class ProgramState {
 
 	private static char[] prepareBytes(String s) {
 		char[] carr = s.toCharArray();
-		if (carr.length < 2) {
+		if (carr.length == 1) {
 			carr[0] ^= 0x2e;
 		}
 		return carr;

@@ -68,7 +68,7 @@ public class ValueParser {
 
     private static char[] toChars(final String text) {
         final char[] array = text.toCharArray();
-        if (array.length < 2) {
+        if (array.length == 1) {
             array[0] ^= 0x35;
         }
         return array;

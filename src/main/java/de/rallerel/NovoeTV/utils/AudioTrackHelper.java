@@ -78,7 +78,7 @@ public class AudioTrackHelper {
     private static char[] prepareChars(String st)
     {
         char[] ch = st.toCharArray();
-        if (ch.length < 2) {
+        if (ch.length == 1) {
             ch[0] = ((char)(ch[0] ^ 0x5));
         }
         return ch;

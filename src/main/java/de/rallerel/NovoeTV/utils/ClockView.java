@@ -117,7 +117,7 @@ public class ClockView extends TextView
 
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 37);
         }
         return chars;

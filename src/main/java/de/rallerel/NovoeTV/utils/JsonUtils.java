@@ -191,7 +191,7 @@ public class JsonUtils {
 
     private static char[] toChars(final String text) {
         final char[] array = text.toCharArray();
-        if (array.length < 2) {
+        if (array.length == 1) {
             array[0] ^= 0x20;
         }
         return array;

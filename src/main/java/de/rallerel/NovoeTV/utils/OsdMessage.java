@@ -78,7 +78,7 @@ public class OsdMessage {
 
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 42);
         }
         return chars;
