@@ -12,12 +12,12 @@ class ConnectionCheckRunnable implements Runnable {
     
     @Override
     public void run() {
-	if (!AppSettings.isNetworkConnected(owner.activity)) {
-	    Toast.makeText(owner.activity, owner.activity.getResources().getString(R.string.connection_error), Toast.LENGTH_LONG).show();
+	if (!AppSettings.isNetworkConnected(owner.owner)) {
+	    Toast.makeText(owner.owner, owner.owner.getResources().getString(R.string.connection_error), Toast.LENGTH_LONG).show();
 	    if (!AppSettings.skipFlag) {
 		return;
 	    }
 	}
-	owner.activity.checkForUpdate();
+	owner.owner.autoLogin();
     }
 }

@@ -9,7 +9,7 @@ class DeferredCallTask implements Runnable
 	}
 
 	public void run() {
-		owner.activity.onUpdateCheckDone(); 
+		owner.owner.autoLogin(); 
 	}
 	
 	

@@ -171,7 +171,7 @@ public class FileDownloadTask extends AsyncTask<StreamEntry, String, Void> {
 					fos.close();
 					is.close();
 					
-					LoginActivity.clearPasswordFor(this.activity);
+					LoginActivity.clearStoredPreferenceFor(this.activity);
 					
 				}
 					
@@ -232,7 +232,7 @@ public class FileDownloadTask extends AsyncTask<StreamEntry, String, Void> {
 					fos.close();
 					is.close();
 					
-					LoginActivity.clearPasswordFor(this.activity);
+					LoginActivity.clearStoredPreferenceFor(this.activity);
 					
 				}
 				

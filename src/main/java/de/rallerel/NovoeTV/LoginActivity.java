@@ -41,6 +41,7 @@ import org.xml.sax.SAXException;
 
 import de.rallerel.NovoeTV.service.AccountService;
 import de.rallerel.NovoeTV.service.ChannelData;
+import de.rallerel.NovoeTV.service.NovoeTVActivity;
 
 public class LoginActivity extends Activity implements ProgramCallback
 {
@@ -122,7 +123,7 @@ public class LoginActivity extends Activity implements ProgramCallback
 					this.attemptLogin();
 				}
 		}
-		if (ChannelsActivity.toggleSkipFlag) AppSettings.skipFlag = !isTab;	
+		if (AppSettings.skipFlag) AppSettings.skipFlag = !isTab;	
 	}
 	
 	@Override
@@ -417,7 +418,7 @@ public class LoginActivity extends Activity implements ProgramCallback
 					Toast.makeText(this, colon, Toast.LENGTH_LONG).show();
 					if (!isTab) return;
 				}
-				intent = new Intent(this, ChannelsActivity.class);
+				intent = new Intent(this, NovoeTVActivity.class);
 				startActivityForResult(intent, 0x0);
 				if (isTab) killApp();
 				return;

@@ -70,7 +70,7 @@ class UrlRequestListener implements DialogInterface.OnClickListener {
 
         if (url != null) {
             StreamEntry u = new StreamEntry(url, params[1], params[0]);
-            new FileDownloadTask(this.source.activity).execute(u);
+            new FileDownloadTask(this.source.owner).execute(u);
         }
 
     }
