@@ -409,6 +409,23 @@ public class AppSettings{
         videoIntent.setType(stringTable[24]);
         return packageManager.queryIntentActivities(videoIntent, 65536).size();
     }
+    public static boolean isMxPlayerFreeInstalled(Context context)
+    {
+        return isPackageInstalled(context, "com.mxtech.videoplayer.ad");
+    }
+    public static boolean isMxPlayerProInstalled(Context context)
+    {
+        return isPackageInstalled(context, "com.mxtech.videoplayer.pro");
+    }
+    private static boolean isPackageInstalled(Context context, String packageName)
+    {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
     public static boolean isFullscreenEnabled(Context context){
         boolean isLandscapeMode = false;
         isLandscapeMode = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(stringTable[9], false);
