@@ -18,10 +18,10 @@ import android.widget.TabHost;
 import android.widget.Toast;
 
 import de.rallerel.NovoeTV.AboutActivity;
-import de.rallerel.NovoeTV.AppUtils;
-import de.rallerel.NovoeTV.ChannelFilter;
+import de.rallerel.NovoeTV.AppSettings;
 import de.rallerel.NovoeTV.ChannelsActivity;
-import de.rallerel.NovoeTV.DataListener;
+import de.rallerel.NovoeTV.ProgramCallback;
+import de.rallerel.NovoeTV.ProgramOrder;
 import de.rallerel.NovoeTV.FavoriteProgramsActivity;
 import de.rallerel.NovoeTV.R;
 import de.rallerel.NovoeTV.Settings;
@@ -31,7 +31,7 @@ import de.rallerel.NovoeTV.VODActivity;
  * Hosts the tabs channels, fav_programs, the optional vod and about, and keeps the radio-button
  * bar in step with the current tab.
  */
-public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeListener, DataListener {
+public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeListener, ProgramCallback {
 
 	private static final int FAV_PROGRAMS_SORT_MENU_BASE = 300;
 	private static final int CHANNELS_SORT_MENU_BASE = 400;
@@ -139,7 +139,7 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
 	 * Returns true only when a reload was started, which happens only for the channels and vod
 	 * tabs.
 	 */
-	private boolean	refreshCurrentTab() {
+	public boolean	refreshCurrentTab() {
 		boolean b = false;
 		TabHost tabHost = getTabHost();
 		String tab = tabHost.getCurrentTabTag();
@@ -166,13 +166,13 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
 	 * @param evt - event object containing result of the performed request and type of the request as well.
 	 */
 	@Override
-	public void onResponse(ServiceEvent evt) {
+	public void accept(ChannelData evt) {
 		// Only LOGIN is handled, and every other request type is ignored. A login counts as
 		// successful only if the request did not fail and config reports a logged-in state.
-		switch(evt.getRequestType()) {
+		switch(evt.getSourceType()) {
 			case LOGIN:
 			{
-				if( config.isLoggedIn() && evt.isFailed() == false ) {
+				if( config.isLoggedIn() && evt.isEnabled() == false ) {
 	        		refreshCurrentTab();
 	        	}
 	        	else
@@ -233,7 +233,7 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
 
     	(new ExitDialog(this, this)).show();
     }
-	AppConfig config;
+	AccountService config;
 	/** Called when the activity is first created.
 	 * 
 	 */
@@ -247,10 +247,11 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
         setContentView(R.layout.main_layout_new);
 		
         // Records the last refresh as 120000 ms, which is two minutes, before now.
-        AppUtils.setLastRefreshTime(System.currentTimeMillis() - 120000, this);
+        AppSettings.saveLastUpdate(System.currentTimeMillis() - 120000, this);
         // Must be assigned before the tabs are built. isVodEnabled decides whether a vod tab
         // exists, and selectTab and showTabButtons also read config.
-        config = AppConfig.getInstance();	//Load settings
+        config = AccountService.getInstance();	//Load settings
+        config.addCallback(this);
        
         Resources res = getResources(); // Resource object to get Drawables
         TabHost tabHost = getTabHost();  // The activity TabHost
@@ -323,7 +324,7 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
         			FavoriteProgramsActivity da = (FavoriteProgramsActivity) getLocalActivityManager().getActivity(str);
         			// Reloads using the filter saved in preferences, so the chosen sort order is
         			// kept.
-        			da.refreshList(AppUtils.loadFavoriteProgramsFilter(this));
+        			da.refreshList(AppSettings.getSortOrder(this));
         			return true;
         		}
         		break;
@@ -341,7 +342,7 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
         	            // The sort index is the offset from 300. For example, 302 gives index 2,
         	            // which is stored under "fav_programs_sort".
         	            int selected = item.getItemId() - 300;
-        	            ChannelFilter cf = AppUtils.getChannelFilter(selected);
+        	            ProgramOrder cf = AppSettings.toProgramOrder(selected);
         	            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         	            SharedPreferences.Editor spe = sp.edit();
         	            spe	.putInt("fav_programs_sort", selected);
@@ -360,7 +361,7 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
         	            // For example, 401 gives sort mode 1, which is saved and then applied to
         	            // the list.
         	            int selected = item.getItemId() - 400;
-        	            AppUtils.saveChannelsSortOrder(selected, getBaseContext());
+        	            AppSettings.saveSortIndex(selected, getBaseContext());
         	        	ChannelsActivity da = (ChannelsActivity) getLocalActivityManager().getActivity("channels");
         				da.setSortMode(selected);
         				da.refreshChannelList();
