@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import de.rallerel.NovoeTV.service.AppConfig;
+import de.rallerel.NovoeTV.service.AccountService;
 
 public class AboutActivity extends Activity {
 
@@ -28,7 +28,7 @@ public class AboutActivity extends Activity {
 	    super.onCreate(savedInstanceState);
 	    
 	    setContentView(R.layout.about_layout);
-	    AppConfig config = AppConfig.getInstance();
+	    AccountService config = AccountService.getInstance();
 	    TextView tv = null;
 	    tv = (TextView)findViewById(R.id.prgName);
 	    if (tv != null) {
@@ -43,18 +43,18 @@ public class AboutActivity extends Activity {
 	    tv = (TextView)findViewById(R.id.wndPacketName);
 	    tv.setText(String.format("%s %s",getResources().getString(R.string.packet_name),config.getPacketName()));
 	    tv = (TextView)findViewById(R.id.wndExpired);
-	    tv.setText(String.format("%s %s",getResources().getString(R.string.packet_valid),config.getExpired()));
+	    tv.setText(String.format("%s %s",getResources().getString(R.string.packet_valid),config.getPacketExpiry()));
 	    
 	    ImageView iv = (ImageView) findViewById(R.id.logo);	    
 	    
 	    if( iv != null)
 	    {	    
-	    	iv.setOnClickListener(new LogoClickListener(this));
+	    	iv.setOnClickListener(new UrlOpenClickListener(this));
 	    }
 	
 	    tv = (TextView) findViewById(R.id.copyright_text);
 	    tv.setMovementMethod(LinkMovementMethod.getInstance());
-	    tv.setOnClickListener(new CopyrightClickListener(this));
+	    tv.setOnClickListener(new HelpLinkClickListener(this));
 	}
 	
 	

@@ -69,7 +69,7 @@ public abstract class AboutDialogBase extends AlertDialog.Builder
 
       ImageView logo = (ImageView) itemView.findViewById(R.id.logo);
       if (logo != null) {
-         logo.setOnClickListener(new UrlOpenClickListener(this));
+         logo.setOnClickListener(new UrlOpenClickListener(this.context));
       }
 
       setPositiveButton(android.R.string.ok, this);

@@ -1,5 +1,6 @@
 package de.rallerel.NovoeTV;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,9 +11,9 @@ class HelpLinkClickListener
 {
   private static final String[] intentStrings = new String[] { decodeChars(toXorChars("")), decodeChars(toXorChars("")) };
   
-  final LoginActivity activity;
+  final Activity activity;
   
-  HelpLinkClickListener(LoginActivity paramLoginActivity) {
+  HelpLinkClickListener(Activity paramLoginActivity) {
     this.activity = paramLoginActivity;
   } private static String decodeChars(char[] paramArrayOfchar) {
     for (int index = 0, length = paramArrayOfchar.length; length > index; index++) {

@@ -66,7 +66,7 @@ public abstract class PasswordChangeDialog extends AlertDialog.Builder implement
 		confirmPasswordField = (EditText)passwordChangeView.findViewById(R.id.editText2);
 		confirmPasswordField.setOnEditorActionListener(new EnterKeyListener2(this));
 		oldPasswordField = (EditText)passwordChangeView.findViewById(R.id.editOldPassword);
-		oldPasswordField.setOnEditorActionListener(new OldPasswordEnterListener(this));
+		oldPasswordField.setOnEditorActionListener(new EnterKeyListener2(this));
 		setPositiveButton(android.R.string.ok, this);
 		setNegativeButton(android.R.string.cancel, this);
 	}

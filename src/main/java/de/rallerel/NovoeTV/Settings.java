@@ -206,7 +206,7 @@ public class Settings extends PreferenceActivity implements ProgramCallback {
 			cfedit.setOnPreferenceChangeListener(new SettingsChangeListener2(this));
 	    }
 	
-	    String stats = service.getStats();
+	    String stats = service.getParentalCode();
 	    EditTextPreference deviceedit = (EditTextPreference) findPreference(encodedKeys[1]);
 	    if (deviceedit != null) {
 	    	deviceedit.setOnPreferenceClickListener(new PreferenceClickListener(this, stats));

@@ -2,6 +2,8 @@ package de.rallerel.NovoeTV;
 
 import android.preference.Preference;
 
+import de.rallerel.NovoeTV.service.AccountService;
+
 class SettingsChangeListener2 implements Preference.OnPreferenceChangeListener {
     final Settings owner;
 
@@ -12,7 +14,7 @@ class SettingsChangeListener2 implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object obj) {
         String str = obj.toString();
-        SettingsService service = Settings.getService(this.owner);
+        AccountService service = Settings.getService(this.owner);
         service.setValue(str);
         return true;
     }

@@ -20,9 +20,9 @@ class SettingsPreferenceChangeListener
         // Values other than "0" and "1" are mapped from the current state
         if (!s.equals("0") && !s.equals("1"))
         {
-            switch (ToggleSwitchMap.stateOrder[Settings.getInitialState(settings).ordinal()])
+            switch (Settings.getInitialState(settings))
             {
-            case 1:
+            case VLC:
                 s = "0";
                 if (!flag)
                 {
@@ -31,7 +31,7 @@ class SettingsPreferenceChangeListener
                 }
                 // fall through
 
-            case 2:
+            case NATIVE:
             default:
                 s = "1";
                 break;

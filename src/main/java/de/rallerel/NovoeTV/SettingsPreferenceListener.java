@@ -14,7 +14,7 @@ class SettingsPreferenceListener implements Preference.OnPreferenceChangeListene
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 	String fPos = newValue.toString();
 	Settings.getService(this.settings).setPosition(fPos);
-	Settings.setChanged(this.settings, true);
+	Settings.setChannelChanged(this.settings, true);
 	return true;
     }
 }

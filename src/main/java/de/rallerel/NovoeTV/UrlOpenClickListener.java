@@ -1,13 +1,14 @@
 package de.rallerel.NovoeTV;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 class UrlOpenClickListener implements View.OnClickListener {
 	private static final String[] strings;
-	final AboutDialogBase host;
+	final Context host;
 
 	static
 	{
@@ -60,8 +61,8 @@ class UrlOpenClickListener implements View.OnClickListener {
 	}
 	
 
-	UrlOpenClickListener(AboutDialogBase about) {
-		host = about;
+	UrlOpenClickListener(Context context) {
+		host = context;
 	}
 
 	@Override
@@ -72,7 +73,7 @@ class UrlOpenClickListener implements View.OnClickListener {
 		try
 		{
 			intent.setData(data);  
-			AboutDialogBase.getContext(host).startActivity(intent);  
+			host.startActivity(intent);  
 		}
 		catch(ActivityNotFoundException ex) 
 		{

@@ -226,6 +226,21 @@ public class AccountService {
         send(RequestType.SETTINGS_GET_BITRATE, "value", bitrate);
     }
 
+    /** The account server's address (the setting SERVER_URL_KEY) that the next requests go to. */
+    public void setPosition(String serverUrl) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(SERVER_URL_KEY, serverUrl).commit();
+    }
+
+    /** The stream address that the channels' URLs start with (getBaseUrl) until the next login. */
+    public void updateValue(String streamUrl) {
+        baseUrl = streamUrl;
+    }
+
+    /** The address that the VOD covers are relative to (getPrefix) until the next login. */
+    public void setValue(String coverPrefix) {
+        prefix = coverPrefix;
+    }
+
     private String getServerUrl() {
         String url = DEFAULT_SERVER_URL;
         if (context != null) {
