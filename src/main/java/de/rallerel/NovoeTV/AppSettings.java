@@ -708,6 +708,23 @@ public class AppSettings{
         return timestampInMillis >= oneMonthAgo && timestampInMillis <= bufferTime;
     }
 
+    public static boolean isMxPlayerFreeInstalled(Context context) {
+        return isPackageInstalled(context, "com.mxtech.videoplayer.ad");
+    }
+
+    public static boolean isMxPlayerProInstalled(Context context) {
+        return isPackageInstalled(context, "com.mxtech.videoplayer.pro");
+    }
+
+    private static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     public static String formatDateTime(long timestamp) {
         Date date = new Date(timestamp * 1000);
         Calendar cal = Calendar.getInstance();

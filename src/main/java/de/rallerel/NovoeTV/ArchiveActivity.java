@@ -27,13 +27,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import de.rallerel.NovoeTV.imageloader.core.ImageLoader;
-import de.rallerel.NovoeTV.imageloader.core.ImageOptions;
-import de.rallerel.NovoeTV.imageloader.core.ImageOptionsBuilder;
-import de.rallerel.NovoeTV.service.AppConfig;
-import de.rallerel.NovoeTV.service.Channel;
-import de.rallerel.NovoeTV.service.Program;
-import de.rallerel.NovoeTV.service.ServiceEvent;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+import de.rallerel.NovoeTV.adapter.ProgramListAdapter;
+import de.rallerel.NovoeTV.service.AccountService;
+import de.rallerel.NovoeTV.service.ChannelData;
+import de.rallerel.NovoeTV.service.NovoeTVChannel;
+import de.rallerel.NovoeTV.service.NovoeTVProgram;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,7 +49,7 @@ import java.util.TimeZone;
  * Screen listing one channel's archived programs for a day, with per-row rewind and playback
  * through an external video player.
  */
-public class ArchiveActivity extends Activity implements android.view.View.OnKeyListener, android.widget.AdapterView.OnItemClickListener, android.widget.AdapterView.OnItemLongClickListener, android.widget.AdapterView.OnItemSelectedListener, DataListener
+public class ArchiveActivity extends Activity implements android.view.View.OnKeyListener, android.widget.AdapterView.OnItemClickListener, android.widget.AdapterView.OnItemLongClickListener, android.widget.AdapterView.OnItemSelectedListener, ProgramCallback
 {
 	/**
 	 * Selects the first gallery entry whose id matches; the selection stays unchanged when none
@@ -60,9 +62,9 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 		{
 			for (int i = 0; i < channelAdapter.getCount(); i++)
 			{
-				Channel c = (Channel)channelAdapter.getItem(i);
+				NovoeTVChannel c = (NovoeTVChannel)channelAdapter.getItem(i);
 				if (c != null)
-					if (c.getId() == channelId)
+					if (c.getChannelId() == channelId)
 					{
 						channelsGallery.setSelection(i);
 						break;
@@ -84,12 +86,12 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 		ProgramListAdapter programListAdapter = (ProgramListAdapter)programsList.getAdapter();
 		if (programListAdapter != null)
 		{
-			programListAdapter.clear();
+			programListAdapter.clearActive();
 			for (int i = 0; i < programListAdapter.getCount(); i++)
 			{
-				Program p = (Program)programListAdapter.getItem(i);
+				NovoeTVProgram p = (NovoeTVProgram)programListAdapter.getItem(i);
 				if (p != null)
-					if ((now >= p.getStart()) && (now <= p.getEnd()))
+					if ((now >= p.getStartTime()) && (now <= p.getEndTime()))
 					{
 						programsList.setSelection(i);
 						break;
@@ -135,9 +137,9 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 				if (this.channelId == -1)
 					return;
 				
-    			long playTime = ppb.getPlayTime();
+    			long playTime = ppb.getArchiveTime();
     			if (playTime == 0)
-    				playTime = ppb.getProgram().getStart();
+    				playTime = ppb.getProgram().getStartTime();
     			
     			playArchive(playTime);
 			}
@@ -152,29 +154,28 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 		FavoriteProgramButton ppb = (FavoriteProgramButton)v;
 		if (ppb != null)
 		{
-			Program program = ppb.getProgram();
+			NovoeTVProgram program = ppb.getProgram();
 			if (program != null)
 				if (currentChannel != null)
 				{
-					FavoriteProgramBuilder builder = new FavoriteProgramBuilder(this).initialize();
+					ProgramScheduleStore builder = new ProgramScheduleStore(this).open();
 					
-					FavoriteProgram favoriteProgram = new FavoriteProgram();
-					favoriteProgram.setChannelIcon(currentChannel.getIconUrl());
-					favoriteProgram.setChannelId(currentChannel.getId());
-					favoriteProgram.setChannelName(currentChannel.getName());
-					favoriteProgram.setChannelNumber(currentChannel.getNumber());
-					favoriteProgram.setAvailable(currentChannel.isAvailable());
-					favoriteProgram.setProtected(currentChannel.isProtected());		
-					favoriteProgram.setStart(program.getStart());
-					favoriteProgram.setEnd(program.getEnd());
-					favoriteProgram.setTitle(program.getTitle());
+					ProgramEntry favoriteProgram = new ProgramEntry();
+					favoriteProgram.setGenre(currentChannel.getFullStreamUrl());
+					favoriteProgram.setChannelNumber(currentChannel.getChannelId());
+					favoriteProgram.setChannelName(currentChannel.getTitle());
+					favoriteProgram.setReminder(currentChannel.isReplay());
+					favoriteProgram.setFavorite(currentChannel.isFavorite());		
+					favoriteProgram.setBegin(program.getStartTime());
+					favoriteProgram.setEnd(program.getEndTime());
+					favoriteProgram.setSummary(program.getName());
 					
-					builder.add(favoriteProgram);
-					builder.save();
+					builder.addItem(favoriteProgram);
+					builder.close();
 					
 					updateFavoritePrograms = true;
 					
-					Toast.makeText(this, String.format(getResources().getString(R.string.add_fav_program_fmt), program.getTitle()), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, String.format(getResources().getString(R.string.add_fav_program_fmt), program.getName()), Toast.LENGTH_SHORT).show();
 				}
 		}
 	}
@@ -193,7 +194,7 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeZone(TimeZone.getTimeZone("GMT"));
 			cal.setTimeInMillis(millis);
-			String dn = AppUtils.getDayOfWeekName(cal.get(Calendar.DAY_OF_WEEK), new Locale("ru"));
+			String dn = AppSettings.getWeekdayName(cal.get(Calendar.DAY_OF_WEEK), new Locale("ru"));
 			// Uppercases only the first letter. An empty name is left as it is.
 			if (dn.length() > 0)
 				dn = dn.substring(0, 1).toUpperCase() + dn.substring(1);
@@ -225,11 +226,11 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 			return;
 		
 		ListAdapter adapter = programsList.getAdapter();
-		Program p = (Program)adapter.getItem(position);
+		NovoeTVProgram p = (NovoeTVProgram)adapter.getItem(position);
 		if (p != null)
 		{
-			AppConfig config = AppConfig.getInstance();
-			config.requestArchive(this.channelId, p.getStart(), this.isProtected, "");				
+			AccountService config = AccountService.getInstance();
+			config.requestArchive(this.channelId, p.getStartTime(), this.isProtected, "");				
 		}
 	}
 	
@@ -239,11 +240,11 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 	 */
 	public void playArchive(long playTime)
 	{
-		boolean available = AppUtils.isArchiveAvailable(playTime);
+		boolean available = AppSettings.isWithinLastMonth(playTime);
 		if (available == true)
 		{
 			Context c = getApplicationContext();
-			boolean isPlayerAvailable = AppUtils.isAdPlayerAvailable(c) || AppUtils.isProPlayerAvailable(c);
+			boolean isPlayerAvailable = AppSettings.isMxPlayerFreeInstalled(c) || AppSettings.isMxPlayerProInstalled(c);
 					
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 			boolean showWarning = prefs.getBoolean("show_player_warning_message", true);
@@ -256,20 +257,20 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 				ch.setText(getResources().getString(R.string.check_not_show_again));
 				String str = getResources().getString(R.string.player_warning_msg);
 				((TextView)v.findViewById(R.id.player_warning_message)).setText(str);
-				ch.setOnCheckedChangeListener(new NotShowAgainListener(this, ch));
+				ch.setOnCheckedChangeListener(new PlayerWarningCheckListener(this, ch));
 				
     			AlertDialog dlg = new AlertDialog.Builder(this)
     			.setTitle(R.string.warning)
     			.setIcon(android.R.drawable.ic_dialog_alert)
     			.setView(v)
-    			.setNegativeButton(android.R.string.cancel, new PlayerWarningCancelListener(this))
+    			.setNegativeButton(android.R.string.cancel, new EmptyDialogListener(this))
     			.setPositiveButton(R.string.mx_google_market, new PlayerWarningOkListener(this, ch))
 				.create();				
 				dlg.show();
 			}
 			else
 			{
-				AppConfig config = AppConfig.getInstance();
+				AccountService config = AccountService.getInstance();
 				config.requestArchive(this.channelId, playTime, this.isProtected, "");
 			}
 		}
@@ -284,45 +285,45 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 	 * Only a change of channel triggers a new EPG request. A channel that is not available is
 	 * shown as EPG only, and onItemClick then ignores taps.
 	 */
-	public void setChannel(Channel c)
+	public void setChannel(NovoeTVChannel c)
 	{
 		if (c != null)
 		{
-			if (this.channelId != c.getId())
+			if (this.channelId != c.getChannelId())
 			{
-				this.channelId = c.getId();
+				this.channelId = c.getChannelId();
 				this.showEpgOnly = false;
-				if (c.isAvailable() == false)
+				if (c.isReplay() == false)
 					this.showEpgOnly = true;
-				AppConfig.getInstance().requestEpg(this.channelId, gmt);
+				AccountService.getInstance().requestEpg(this.channelId, gmt);
 			}
 		}
 	}
 	
 	@Override
-	public void onServiceEvent(ServiceEvent event)
+	public void accept(ChannelData event)
 	{
-		switch(event.getType())
+		switch(event.getSourceType())
 		{
 			case EPG:
 				// Stores the matching channel as currentChannel, which SetFavoriteProgram needs
 				// before it can add anything.
-				ArrayList<Channel> list = (ArrayList<Channel>)event.getChannels();
-				for (Channel c : list)
+				ArrayList<NovoeTVChannel> list = AccountService.getInstance().getChannelData().getUniqueChannels();
+				for (NovoeTVChannel c : list)
 				{
 					if (channelId == -1)
 						break;
 					if (c != null)
-						if (c.getId() == channelId)
+						if (c.getChannelId() == channelId)
 						{
 							this.currentChannel = c;
 							ImageView i = (ImageView)findViewById(R.id.channel_icon);
 							if (i != null)
-								ImageLoader.getInstance().display(c.getIconUrl(), i, imageOptions);
+								ImageLoader.getInstance().displayImage(c.getFullStreamUrl(), i, imageOptions);
 							TextView tv = (TextView)findViewById(R.id.channel);
 							if (tv != null)
 							{
-								SpannableString text = new SpannableString(c.getName());
+								SpannableString text = new SpannableString(c.getTitle());
 								text.setSpan(new UnderlineSpan(), 0, text.length(), 0);								
 								tv.setText(text);
 							}
@@ -334,18 +335,19 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 				// because showEpgOnly may have changed since the adapter was built.
 				ProgramListAdapter programListAdapter = (ProgramListAdapter)this.programsList.getAdapter();
 				if (programListAdapter != null)
-					programListAdapter.setEvent(event);
+					programListAdapter.setActiveFromRecord(event);
 				else
-					programListAdapter = new ProgramListAdapter(this, event);
-				programListAdapter.setEpgOnly(this.showEpgOnly);
+					programListAdapter = new ProgramListAdapter(this, event.getSchedule());
+				programListAdapter.setCompact(this.showEpgOnly);
 				this.programsList.setAdapter(programListAdapter);
 				programListAdapter.notifyDataSetChanged();
 				selectCurrentProgram();
 				break;
 			case URL:
+			case URL_ARCHIVE:
 				// lastPlayTime is in milliseconds and stays 0 when no URL came back.
 				lastPlayTime = 0;
-				String url = event.getUrl();
+				String url = event.getSourceId();
 				if (url.length() != 0)
 				{
 					// заменяем http/ts на http и оставляем
@@ -357,20 +359,20 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 					Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse(url), "video/*");						
 					Context c = getApplicationContext();
-					boolean useExternalPlayer = AppUtils.isExternalPlayerEnabled(c);
+					boolean useExternalPlayer = AppSettings.isPlaybackEnabled(c);
 					boolean isAvailableExternalPlayer = false;						
 					if (useExternalPlayer == true)
 					{
 						// если установлены оба плеера, предпочитается Ad
-						if (AppUtils.isAdPlayerAvailable(c) == true)
+						if (AppSettings.isMxPlayerFreeInstalled(c) == true)
 							isAvailableExternalPlayer = true;
 						else
-							if (AppUtils.isProPlayerAvailable(c) == true)
+							if (AppSettings.isMxPlayerProInstalled(c) == true)
 								isAvailableExternalPlayer = true;							
 					}
 					if (isAvailableExternalPlayer == true)
 					{
-						String playerPackage = AppUtils.isAdPlayerAvailable(c) == true ? "com.mxtech.videoplayer.ad" : "com.mxtech.videoplayer.pro";
+						String playerPackage = AppSettings.isMxPlayerFreeInstalled(c) == true ? "com.mxtech.videoplayer.ad" : "com.mxtech.videoplayer.pro";
 						// Restricts the intent to the chosen player package so the system chooser
 						// is skipped.
 						intent.setPackage(playerPackage);
@@ -420,7 +422,7 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 						int position = programsList.getSelectedItemPosition();
 						if (position != ListView.INVALID_POSITION)
 						{
-							Program p = (Program)adapter.getItem(position);
+							NovoeTVProgram p = (NovoeTVProgram)adapter.getItem(position);
 							if (p != null)
 							{
 								View v = null;
@@ -441,16 +443,16 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 											// Play times are epoch seconds, and 0 means not yet
 											// rewound. For a start of 1000, the first left press
 											// sets 940.
-											long baseTime = playButton.getProgram().getStart();
-											long playTime = playButton.getPlayTime();
+											long baseTime = playButton.getProgram().getStartTime();
+											long playTime = playButton.getArchiveTime();
 											if (playTime == 0L)
 											{
 												playTime = baseTime;
-												playButton.setPlayTime(playTime);
+												playButton.setArchiveTime(playTime);
 											}
 											// перематываем назад на минуту
 											playTime -= 60L;
-											playButton.setPlayTime(playTime);
+											playButton.setArchiveTime(playTime);
 											// передвигаем бар
 											bar.setProgress(bar.getProgress() - 60);
 											
@@ -486,7 +488,7 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 						int position = programsList.getSelectedItemPosition();
 						if (position != ListView.INVALID_POSITION)
 						{
-							Program p = (Program)adapter.getItem(position);
+							NovoeTVProgram p = (NovoeTVProgram)adapter.getItem(position);
 							if (p != null)
 							{
 								View v = null;
@@ -501,16 +503,16 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 									{
 										if (bar != null)
 										{
-											long baseTime = playButton.getProgram().getStart();
-											long playTime = playButton.getPlayTime();
+											long baseTime = playButton.getProgram().getStartTime();
+											long playTime = playButton.getArchiveTime();
 											if (playTime == 0L)
 											{
 												playTime = baseTime;
-												playButton.setPlayTime(playTime);
+												playButton.setArchiveTime(playTime);
 											}
 											// перематываем вперед на минуту
 											playTime += 60L;
-											playButton.setPlayTime(playTime);
+											playButton.setArchiveTime(playTime);
 											// передвигаем бар
 											bar.setProgress(bar.getProgress() + 60);
 											
@@ -560,7 +562,7 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 						int position = programsList.getSelectedItemPosition();
 						if (position != ListView.INVALID_POSITION)
 						{
-							Program p = (Program)adapter.getItem(position);
+							NovoeTVProgram p = (NovoeTVProgram)adapter.getItem(position);
 							if (p != null)
 							{
 								View v = null;
@@ -572,10 +574,10 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 									ArchivePlayButton playButton = (ArchivePlayButton)v.findViewById(R.id.icon);
 									if (playButton != null)
 									{
-										long playTime = playButton.getPlayTime();
+										long playTime = playButton.getArchiveTime();
 										// без перемотки воспроизводим с начала передачи
 										if ((playTime == 0L) && (playButton.getProgram() != null))
-											playTime = playButton.getProgram().getStart();
+											playTime = playButton.getProgram().getStartTime();
 										playArchive(playTime);
 										return true;
 									}
@@ -611,7 +613,7 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 	protected void onCreate(Bundle savedInstanceState)
 	{		
 		// тема выбирается по текущему уровню размера шрифта
-		int textSizeLevel = AppUtils.getTextSizeLevel(getApplicationContext());
+		int textSizeLevel = AppSettings.getThemeIndex(getApplicationContext());
 		switch (textSizeLevel)
 		{
 			case 0:
@@ -630,7 +632,7 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.archive_layout);
 		
-		imageOptions = new ImageOptionsBuilder().withCacheInMemory().withCacheOnDisk().withImageScaleType().build();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
 		
 		currentChannel = null;
 		updateFavoritePrograms = false;
@@ -652,10 +654,10 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 		
 		prevDayButton = (ImageButton)findViewById(R.id.prev_day);
 		if (prevDayButton != null)
-			prevDayButton.setOnLongClickListener(new PrevDayLongClickListener(this));
+			prevDayButton.setOnLongClickListener(new DayLongClickListener(this));
 		nextDayButton = (ImageButton)findViewById(R.id.next_day);
 		if (nextDayButton != null)
-			nextDayButton.setOnLongClickListener(new NextDayLongClickListener(this));
+			nextDayButton.setOnLongClickListener(new DayLongClickListener(this));
 		
 		// -1 marks "no channel / no time". Missing extras are read as 0 or false, not -1.
 		channelId = -1;
@@ -678,19 +680,19 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
     		this.isProtected = extras.getBoolean("protected");
 
     	} // if (extras != null)
-    	AppConfig config = AppConfig.getInstance();
+    	AccountService config = AccountService.getInstance();
     	if (config != null)
     	{
-    		config.bind(this);
-    		config.addListener(this);
+    		config.setContext(this);
+    		config.setCallback(this);
     	} // if (config != null)
     	
     	// навешиваем обработчики нажатий на кнопки переключения дней (прошлый и будущий)
     	ImageButton prevDay = (ImageButton)findViewById(R.id.prev_day);
-		prevDay.setOnClickListener(new PrevDayClickListener(this, config));
+		prevDay.setOnClickListener(new DayClickListener(this, config, -1));
 		
 		ImageButton nextDay = (ImageButton)findViewById(R.id.next_day);
-		nextDay.setOnClickListener(new NextDayClickListener(this, config));
+		nextDay.setOnClickListener(new DayClickListener(this, config, 1));
     	
 		// onSaveInstanceState always stores true here, so a recreated activity skips the EPG
 		// request below and onRestoreInstanceState issues it instead.
@@ -717,7 +719,7 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
     	expanderButton = (ExpanderButton)findViewById(R.id.expand_collapse);
     	
     	channelsGallery = (Gallery)findViewById(R.id.channels_gallery);
-    	channelsGallery.setAdapter(new ChannelGalleryAdapter(this, this, config.getChannelsData().getChannelList()));
+    	channelsGallery.setAdapter(new ChannelGalleryAdapter(this, this, config.getChannelData().getUniqueChannels()));
     	channelsGallery.setOnItemClickListener(new ChannelGalleryItemClickListener(this));
     	
     	selectChannelInGallery(channelId);
@@ -738,7 +740,7 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 		switch (id)
 		{
 			case 1:
-				archiveDialog = new ArchiveDialog(this, gmt);
+				archiveDialog = new DayPickerDialog(this, gmt);
 				archiveDialog.setOnCancelListener(new ArchiveDialogCancelListener(this));				
 				dlg = archiveDialog;
 				break;
@@ -801,12 +803,12 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 		{
 		case 1:
 			if (archiveDialog != null)
-				archiveDialog.setGmt(gmt);
+				archiveDialog.setTimestamp(gmt);
 			break;
 		}
 	}
 
-	private Channel currentChannel = null;
+	private NovoeTVChannel currentChannel = null;
 	private boolean updateFavoritePrograms = false;
 	
 	/**
@@ -823,11 +825,11 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 		gmt = savedInstanceState.getLong("GMT");		
 		this.isProtected = savedInstanceState.getBoolean("protected");
 		
-    	AppConfig config = AppConfig.getInstance();
+    	AccountService config = AccountService.getInstance();
     	if (config != null)
     	{
-    		config.bind(this);
-    		config.addListener(this);
+    		config.setContext(this);
+    		config.setCallback(this);
     		config.requestEpg(channelId, gmt);
     	}		
 	}
@@ -853,7 +855,7 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 	
 	final int version = 1;
 	ArchiveActivity instance = null;
-	ArchiveDialog archiveDialog = null;
+	DayPickerDialog archiveDialog = null;
 	
 	/**
 	 * channelId is -1 when no channel is set. start, end and gmt are epoch seconds.
@@ -867,7 +869,7 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 	private ImageButton prevDayButton;
 	private ImageButton nextDayButton;
 	
-	private ImageOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	Gallery channelsGallery;
 	private boolean channelsExpanded = false;

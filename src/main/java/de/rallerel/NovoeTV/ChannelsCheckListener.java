@@ -1,11 +1,12 @@
 package de.rallerel.NovoeTV;
 
+import android.app.Activity;
 import android.widget.CompoundButton;
 
 class ChannelsCheckListener implements CompoundButton.OnCheckedChangeListener {
-   final ChannelsActivity activity;
+   final Activity activity;
 
-   ChannelsCheckListener(ChannelsActivity activity) {
+   ChannelsCheckListener(Activity activity) {
       super();
       this.activity = activity;
    }

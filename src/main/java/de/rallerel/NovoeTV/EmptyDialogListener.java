@@ -1,11 +1,12 @@
 package de.rallerel.NovoeTV;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class EmptyDialogListener implements DialogInterface.OnClickListener {
-	final ChannelsActivity activity;
+	final Activity activity;
 	
-	EmptyDialogListener(ChannelsActivity activity) {
+	EmptyDialogListener(Activity activity) {
 		
 		this.activity=activity;
 		

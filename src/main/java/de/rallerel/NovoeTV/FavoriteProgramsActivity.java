@@ -18,22 +18,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import de.rallerel.NovoeTV.service.AppConfig;
+import de.rallerel.NovoeTV.adapter.FavoriteProgramAdapter;
+import de.rallerel.NovoeTV.service.AccountService;
+import de.rallerel.NovoeTV.service.ChannelData;
 import de.rallerel.NovoeTV.service.NovoeTVActivity;
-import de.rallerel.NovoeTV.service.ServiceEvent;
 
 import java.util.ArrayList;
 import java.util.Date;
 
 /**
  * This activity lists favorite programs, plays them through an external player and opens their
- * archive. As a DataListener it receives service events from AppConfig.
+ * archive. As a ProgramCallback it receives the answers of AccountService.
  */
 public class FavoriteProgramsActivity extends Activity implements View.OnKeyListener,
                                                                   AdapterView.OnItemClickListener,
                                                                   AdapterView.OnItemLongClickListener,
 				                                          AdapterView.OnItemSelectedListener,
-				                                          DataListener {
+				                                          ProgramCallback {
 
     /**
      * These identify the context-menu items and must stay distinct.
@@ -46,23 +47,23 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
     /**
      * This is assigned in onCreate and is null before that.
      */
-    private AppConfig serviceManager = null;
+    private AccountService serviceManager = null;
     private ListView programsList = null;
     private boolean registered;
-    ActionMenu contextMenu = null;
+    ActionPopup contextMenu = null;
 
     /**
      * Favorites are keyed by channel id and start time. The builder is closed before the parent is
      * told to refresh.
      */
-    private void RemoveFavoriteProgram(FavoriteProgram program) {
-		FavoriteProgramBuilder builder = new FavoriteProgramBuilder(this).open();
-		builder.removeProgram(program.getChannelId(), program.getStart());
+    void RemoveFavoriteProgram(ProgramEntry program) {
+		ProgramScheduleStore builder = new ProgramScheduleStore(this).open();
+		builder.deleteEntries(program.getChannelNumber(), program.getBegin());
 		builder.close();
 		notifyParentUpdated();
     }
 
-    private void confirmRemove(final FavoriteProgram program) {
+    void confirmRemove(final ProgramEntry program) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
 		boolean mShow = preferences.getBoolean("delete_favorite_programs_warning_message", true);
@@ -79,39 +80,39 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
             TextView message = (TextView)layout.findViewById(R.id.delete_favorite_programs_warning_message);
             message.setText(dsc);
                             
-			dontAsk.setOnCheckedChangeListener(new DeleteWarningCheckListener(this));
+			dontAsk.setOnCheckedChangeListener(new ChannelsCheckListener(this));
 
 			new AlertDialog.Builder(this)
 				   .setTitle(R.string.warning)
 				   .setIcon(android.R.drawable.ic_dialog_alert)
 				   .setView(layout)
-				   .setNegativeButton(android.R.string.cancel, new DeleteCancelListener(this))
+				   .setNegativeButton(android.R.string.cancel, new EmptyDialogListener(this))
 				   .setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, dontAsk, program))
 				   .create().show();
 		} else 
 			RemoveFavoriteProgram(program);
     }
 
-    private void showContextMenu(FavoriteProgram program) {
-        ChannelMenuItem removeItem = new ChannelMenuItem(REMOVE_ITEM_ID, getResources().getString(R.string.remove_fav_channel),
+    private void showContextMenu(ProgramEntry program) {
+        ListItem removeItem = new ListItem(REMOVE_ITEM_ID, getResources().getString(R.string.remove_fav_channel),
                 getResources().getDrawable(R.drawable.delete));
-        ChannelMenuItem epgItem = new ChannelMenuItem(EPG_ITEM_ID, getResources().getString(R.string.show_epg),
+        ListItem epgItem = new ListItem(EPG_ITEM_ID, getResources().getString(R.string.show_epg),
                 getResources().getDrawable(R.drawable.epg_icon));
-        ChannelMenuItem archiveItem = new ChannelMenuItem(ARCHIVE_ITEM_ID, getResources().getString(R.string.show_archive),
+        ListItem archiveItem = new ListItem(ARCHIVE_ITEM_ID, getResources().getString(R.string.show_archive),
                 getResources().getDrawable(R.drawable.epg_icon));
-        ChannelMenuItem playItem = new ChannelMenuItem(PLAY_ITEM_ID, getResources().getString(R.string.play_video),
+        ListItem playItem = new ListItem(PLAY_ITEM_ID, getResources().getString(R.string.play_video),
                 getResources().getDrawable(R.drawable.play_icon));
 
         // A new menu replaces contextMenu on every call, and callers must show it afterwards.
-        contextMenu = new ActionMenu(this, 1);
+        contextMenu = new ActionPopup(this, 1);
         contextMenu.addItem(removeItem);
         contextMenu.addItem(playItem);
         // Only one of archive or EPG is offered: archive when the program has a recording, EPG
         // otherwise.
-        if (program.hasArchive()) contextMenu.addItem(archiveItem);
+        if (program.isReminder()) contextMenu.addItem(archiveItem);
         else
             contextMenu.addItem(epgItem);
-        contextMenu.setOnItemClickListener(new ContextMenuItemListener(this, program));
+        contextMenu.setItemListener(new ContextMenuItemListener(this, program));
         contextMenu.setOnDismissListener(new ContextMenuCancelListener(this));
     }
 
@@ -125,14 +126,14 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
         }
     }
 
-    void playProgram(FavoriteProgram program) {
+    void playProgram(ProgramEntry program) {
 
         StringBuilder code = new StringBuilder();
 
         // A null program does nothing.
         if (program != null) {
 
-        	if (program.isProtected()) {
+        	if (program.isFavorite()) {
 		        		        		            		            	
             	LayoutInflater layoutInflater = LayoutInflater.from(this);
             	
@@ -150,14 +151,14 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
                 
                 builder.setPositiveButton(getResources().getString(android.R.string.ok), new ProtectedCodeOkListener2(this, layout, code));
                 
-                builder.setNegativeButton(getResources().getString(android.R.string.cancel), new ProtectedCodeCancelListener2(this));
+                builder.setNegativeButton(getResources().getString(android.R.string.cancel), new EmptyDialogListener(this));
                 builder.show();		        		        		        		        		
         	}
         	
             Context context = getApplicationContext();
             boolean isPlayerReady = false;
 
-            if (AppUtils.isMxPlayerFreeInstalled(context) || AppUtils.isMxPlayerProInstalled(context))
+            if (AppSettings.isMxPlayerFreeInstalled(context) || AppSettings.isMxPlayerProInstalled(context))
                 isPlayerReady = true;
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
@@ -165,7 +166,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
 
             // The warning appears only when neither MX Player variant is installed and the user
             // has not turned it off. Otherwise the stream URL is requested; URL events are handled
-            // in handleServiceEvent.
+            // in accept.
             if (!isPlayerReady && mShow) {
 
                 final View layout = getLayoutInflater().inflate(R.layout.video_player_warning, null);
@@ -175,17 +176,17 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
                 String dsc = getResources().getString(R.string.player_warning_msg);
                 TextView message = (TextView) layout.findViewById(R.id.player_warning_message);
                 message.setText(dsc);
-                dontAsk.setOnCheckedChangeListener(new PlayerWarningCheckListener2(this, dontAsk));
+                dontAsk.setOnCheckedChangeListener(new PlayerWarningCheckListener(this, dontAsk));
 
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.warning)
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setView(layout)
-                        .setNegativeButton(android.R.string.cancel, new PlayerWarningCancelListener2(this))
-                        .setPositiveButton(R.string.mx_google_market, new PlayerWarningMarketListener(this, dontAsk))
+                        .setNegativeButton(android.R.string.cancel, new EmptyDialogListener(this))
+                        .setPositiveButton(R.string.mx_google_market, new PlayerWarningOkListener(this, dontAsk))
                         .create().show();
             } else {
-                serviceManager.requestChannelUrl(program.getChannelId(), program.getStart(), program.isProtected(), code.toString());
+                serviceManager.requestArchive(program.getChannelNumber(), program.getBegin(), program.isFavorite(), code.toString());
             }
         }
     }
@@ -198,23 +199,23 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
         }
     }
 
-    void openArchive(FavoriteProgram program) {
+    void openArchive(ProgramEntry program) {
 
-        if (AppUtils.isArchiveAvailable(program.getStart())) {
+        if (AppSettings.isWithinLastMonth(program.getBegin())) {
             Intent archiveIntent =
                     new Intent(FavoriteProgramsActivity.this, ArchiveActivity.class);
-            archiveIntent.putExtra("cid", program.getChannelId());
-            archiveIntent.putExtra("start", program.getStart());
+            archiveIntent.putExtra("cid", program.getChannelNumber());
+            archiveIntent.putExtra("start", program.getBegin());
             archiveIntent.putExtra("end", program.getEnd());
             // Program start is in epoch seconds, so 1,000 becomes 1,000,000 ms for Date. "gmt" is
             // divided back to seconds after the GMT shift.
-            Date start = new Date(program.getStart() * 1000L);
-            Date time = AppUtils.toGmtDate(start);
+            Date start = new Date(program.getBegin() * 1000L);
+            Date time = AppSettings.startOfDay(start);
             long gmt = time.getTime();
             archiveIntent.putExtra("gmt", gmt / 1000L);
             archiveIntent.putExtra("preselect_gmt", true);
             // With no recording, the archive screen opens in EPG-only mode.
-            archiveIntent.putExtra("show_epg_only", !program.hasArchive());
+            archiveIntent.putExtra("show_epg_only", !program.isReminder());
             // Request code 1 is the value onActivityResult checks for.
             startActivityForResult(archiveIntent, 1);
         } else {
@@ -232,7 +233,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
 
         EpgButton btn = (EpgButton) view;
         if (btn != null) {
-            FavoriteProgram program = btn.getProgram();
+            ProgramEntry program = btn.getEpg();
             if (program != null) {
                 openArchive(program);
             }
@@ -247,7 +248,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
 
         RemoveButton btn = (RemoveButton) view;
         if (btn != null) {
-            FavoriteProgram program = btn.getProgram();
+            ProgramEntry program = btn.getOnRemoveListener();
             if (program != null) {
                 confirmRemove(program);
             }
@@ -255,16 +256,16 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
     }
 
     public void loadFavorites() {
-        refreshList(AppUtils.getChannelFilter(this));
+        refreshList(AppSettings.getSortOrder(this));
     }
 
-    public void refreshList(ChannelFilter filter) {
-		FavoriteProgramBuilder builder = new FavoriteProgramBuilder(this).open();
+    public void refreshList(ProgramOrder filter) {
+		ProgramScheduleStore builder = new ProgramScheduleStore(this).open();
 
-		ArrayList items = builder.getPrograms(filter);
+		ArrayList items = builder.getItems(filter);
 		builder.close();
 		// This is the adapter attached in onCreate; setItems replaces its contents.
-		FavoritesAdapter adapter = (FavoritesAdapter) programsList.getAdapter();
+		FavoriteProgramAdapter adapter = (FavoriteProgramAdapter) programsList.getAdapter();
 		if (adapter != null)
 			adapter.setItems(items);
 		programsList.setAdapter(adapter);
@@ -272,11 +273,12 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
     }
 
     @Override
-    public void handleServiceEvent(ServiceEvent e) {
+    public void accept(ChannelData e) {
 
-        switch (e.getType()) {
+        switch (e.getSourceType()) {
             case URL:
-                String outUrl = e.getUrl();
+            case URL_ARCHIVE:
+                String outUrl = e.getSourceId();
 
                 // An empty URL means the request failed, so only a toast is shown.
                 if(outUrl.length()!=0){
@@ -290,7 +292,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
                     String url = splittedURL[0];
                     intent.setDataAndType(Uri.parse(url), "video/*");
                     Context context = getApplicationContext();
-                    boolean isMxReady = AppUtils.useMxPlayer(context);
+                    boolean isMxReady = AppSettings.isPlaybackEnabled(context);
                     boolean isPlayerReady = false;
                     boolean proVersion = false;
 
@@ -299,12 +301,12 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
                     // present. Otherwise the plain ACTION_VIEW intent lets the system pick a
                     // player.
                     if (isMxReady) {
-                        if (AppUtils.isMxPlayerFreeInstalled(context))
+                        if (AppSettings.isMxPlayerFreeInstalled(context))
                         {
                             proVersion = false;
                             isPlayerReady = true;
                         }
-                        else if (AppUtils.isMxPlayerProInstalled(context))
+                        else if (AppSettings.isMxPlayerProInstalled(context))
                         {
                             proVersion = true;
                             isPlayerReady = true;
@@ -345,17 +347,17 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
         registered = enabled;
         if (registered) {
             serviceManager.setContext(this);
-            serviceManager.setDataListener(this);
+            serviceManager.setCallback(this);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Only the archive screen (request 1) is handled. AppConfig comes from getInstance and is
+        // Only the archive screen (request 1) is handled. AccountService comes from getInstance and is
         // shared, so its context and listener are pointed back at this activity on return.
         if (requestCode == 1) {
-            serviceManager.setDataListener(this);
+            serviceManager.setCallback(this);
             serviceManager.setContext(this);
             switch (requestCode) {
                 case 1:
@@ -389,7 +391,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
 
         // setTheme must run before super.onCreate and setContentView to take effect. Font sizes
         // other than 0, 1 and 2 keep the manifest theme.
-        switch (AppUtils.getFontSize(getApplicationContext())) {
+        switch (AppSettings.getThemeIndex(getApplicationContext())) {
             case 0:
                 setTheme(R.style.Theme_Normal);
                 break;
@@ -410,9 +412,9 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
 
         registered = false;
 
-        serviceManager = AppConfig.getInstance();
+        serviceManager = AccountService.getInstance();
         serviceManager.setContext(this);
-        serviceManager.setDataListener(this);
+        serviceManager.setCallback(this);
 
         programsList = (ListView) findViewById(R.id.programs_list);
         programsList.setOnItemClickListener(this);
@@ -421,15 +423,15 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
         programsList.setOnKeyListener(this);
         // refreshList reads the adapter back from the list, so an empty one must be attached
         // before loadFavorites runs.
-        ArrayList<FavoriteProgram> items = new ArrayList<FavoriteProgram>();
-        FavoritesAdapter adapter = new FavoritesAdapter(this, items);
+        ArrayList<ProgramEntry> items = new ArrayList<ProgramEntry>();
+        FavoriteProgramAdapter adapter = new FavoriteProgramAdapter(this, items);
         programsList.setAdapter(adapter);
         loadFavorites();
     }
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-       FavoriteProgram data = (FavoriteProgram) programsList.getItemAtPosition(position);
+       ProgramEntry data = (ProgramEntry) programsList.getItemAtPosition(position);
        playProgram(data);
     }
 
@@ -437,12 +439,12 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
     public boolean onItemLongClick(AdapterView parent, View view, int position,
                                    long id) {
         ListView lv = (ListView) parent;
-        FavoritesAdapter ca = (FavoritesAdapter)lv.getAdapter();
-        FavoriteProgram program = (FavoriteProgram)ca.getItem(position);
+        FavoriteProgramAdapter ca = (FavoriteProgramAdapter)lv.getAdapter();
+        ProgramEntry program = (ProgramEntry)ca.getItem(position);
         if (program != null) {
             showContextMenu(program);
             contextMenu.show(view);
-            contextMenu.setAnimationStyle(4);
+            contextMenu.setAnimationMode(4);
         }
         // Returning false leaves the long press unconsumed by this listener.
         return false;
@@ -469,24 +471,24 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
 	    // them acts.
 	    case KeyEvent.KEYCODE_D:
 		{
-		FavoriteProgram program = (FavoriteProgram) programsList.getSelectedItem();
+		ProgramEntry program = (ProgramEntry) programsList.getSelectedItem();
 		if (program != null) {
 			confirmRemove(program);
 			return true;
 		    }
 		}
 	    case KeyEvent.KEYCODE_S:
-		if ((FavoriteProgram) programsList.getSelectedItem() != null) {
+		if ((ProgramEntry) programsList.getSelectedItem() != null) {
 		    refreshParent();
 		    return true;
 		    }
 	    case KeyEvent.KEYCODE_M:
 		{
-		FavoriteProgram program = (FavoriteProgram) programsList.getSelectedItem();
+		ProgramEntry program = (ProgramEntry) programsList.getSelectedItem();
 		if (program != null) {
 		    showContextMenu(program);
 		    contextMenu.show(programsList);
-		    contextMenu.setAnimationStyle(4);
+		    contextMenu.setAnimationMode(4);
 		    return true;
 		    }
 		break;
@@ -496,7 +498,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
 	    }
 	    // This is reached by KEYCODE_A, and by D, S or M when nothing is selected. In that case
 	    // program is null and the key goes unhandled.
-	    FavoriteProgram program = (FavoriteProgram) programsList.getSelectedItem();
+	    ProgramEntry program = (ProgramEntry) programsList.getSelectedItem();
 	    if (program != null) {
 		openArchive(program);
 		return true;

@@ -16,6 +16,7 @@ public class ListItem {
 	private Bitmap bitmap;
 	private boolean enabled;
 	private boolean visible;
+	private boolean keepsPopupOpen;
 	
 	public ListItem() {
 		
@@ -165,6 +166,17 @@ public class ListItem {
 	public boolean isVisible() {
 		
 		return this.visible;
+		
+	}
+	
+	/**
+	 * Checks whether a click on the item leaves its popup open.
+	 * 
+	 * @return - <B>true</B> if the popup stays open, otherwise <B>false</B>
+	 */
+	public boolean keepsPopupOpen() {
+		
+		return this.keepsPopupOpen;
 		
 	}
 	

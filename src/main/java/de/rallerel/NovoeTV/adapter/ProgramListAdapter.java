@@ -285,7 +285,7 @@ public class ProgramListAdapter extends ArrayAdapter<NovoeTVProgram> {
                 holder.playButton.setProgram(program);
                 holder.playButton.setPosition(paramInt);
                 holder.playButton.setOnLongClickListener(
-                        new ProgramLongClickListener(this));
+                        new NoOpLongClickListener(this));
             }
 
             if (holder.favoriteButton != null) {
@@ -331,7 +331,7 @@ public class ProgramListAdapter extends ArrayAdapter<NovoeTVProgram> {
                 TextView beginTime = holder.beginTime;
                 ArchivePlayButton playButton = holder.playButton;
                 holder.rewindBar.setOnSeekBarChangeListener(
-                        new RewindBarChangeListener(this, beginTime, playButton, program));
+                        new ProgressChangeListener(this, beginTime, playButton, program));
             }
         }
 

@@ -1,0 +1,26 @@
+package de.rallerel.NovoeTV;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/** OK of the parental code dialog of a favourite programme: takes the code; an empty one is refused. */
+class ProtectedCodeOkListener2 implements DialogInterface.OnClickListener {
+    final FavoriteProgramsActivity activity;
+    final View view;
+    final StringBuilder code;
+
+    ProtectedCodeOkListener2(FavoriteProgramsActivity activity, View view, StringBuilder code) {
+        this.activity = activity;
+        this.view = view;
+        this.code = code;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        code.append(((EditText) view.findViewById(R.id.password)).getText().toString().trim());
+        if (code.toString().equals(""))
+            Toast.makeText(activity, activity.getResources().getString(R.string.parental_code_empty), Toast.LENGTH_LONG).show();
+    }
+}
