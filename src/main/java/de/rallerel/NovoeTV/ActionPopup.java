@@ -392,7 +392,7 @@ public class ActionPopup
 
         boolean skip = AppSettings.skipFlag;
 
-        preShow();
+        prepareWindow();
         actionTaken = false;
 
         int[] location 	= new int[2];

@@ -602,6 +602,16 @@ public class AppSettings{
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(stringTable[19], -1);
     }
 
+    public static boolean isStartWithFavorites(Context context)
+    {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("start_with_favorites", false);
+    }
+
+    public static boolean isStartWithLastGroup(Context context)
+    {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("start_with_last_group", false);
+    }
+
     public static long getRefreshIntervalMs(Context context)
     {
         String intervalStr = PreferenceManager.getDefaultSharedPreferences(context).getString(stringTable[13], "");

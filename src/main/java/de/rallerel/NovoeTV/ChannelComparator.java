@@ -57,7 +57,7 @@ class ChannelComparator
     public int compare(NovoeTVChannel paramNovoeTVChannel1, NovoeTVChannel paramNovoeTVChannel2) {
         String title1 = paramNovoeTVChannel1.getTitle();
         String title2 = paramNovoeTVChannel2.getTitle();
-        if (ChannelsActivity.getSortOrder(this.activity) == 1) {
+        if (this.activity.sortMode == 1) {
             return this.collator.compare(title1, title2);
         }
         return this.collator.compare(title1, title2) * -1;

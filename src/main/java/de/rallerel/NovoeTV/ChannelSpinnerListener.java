@@ -18,20 +18,14 @@ public class ChannelSpinnerListener implements AdapterView.OnItemSelectedListene
     }
 
     public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        if (!ChannelsActivity.isIgnoringSelection(this.activity)) {
-            NovoeTVCategory category = (NovoeTVCategory) paramAdapterView.getItemAtPosition(paramInt);
-            if (category != null) {
-                int id = category.getId();
-                // categories 5675 and 5671 are not remembered
-                if ((id != 5675) && (id != 5671))
-                    AppSettings.saveSortIndex(id, this.activity.getApplicationContext());
-                owner.selectCategory(id);
-            }
-            if (!AppSettings.skipFlag) {
-                return;
-            }
+        NovoeTVCategory category = (NovoeTVCategory) paramAdapterView.getItemAtPosition(paramInt);
+        if (category != null) {
+            int id = category.getId();
+            // categories 5675 and 5671 are not remembered
+            if ((id != 5675) && (id != 5671))
+                AppSettings.saveGroupIndex(this.activity.getApplicationContext(), id);
+            owner.selectGroup(id);
         }
-        ChannelsActivity.setIgnoringSelection(this.activity, false);
     }
 
     public void onNothingSelected(AdapterView<?> paramAdapterView) {

@@ -21,11 +21,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import de.rallerel.NovoeTV.service.AppConfig;
-import de.rallerel.NovoeTV.service.Channel;
-import de.rallerel.NovoeTV.service.ChannelGroup;
+import de.rallerel.NovoeTV.adapter.ChannelListAdapter;
+import de.rallerel.NovoeTV.adapter.GroupSpinnerAdapter;
+import de.rallerel.NovoeTV.service.AccountService;
+import de.rallerel.NovoeTV.service.ChannelData;
 import de.rallerel.NovoeTV.service.NovoeTVActivity;
-import de.rallerel.NovoeTV.service.ServiceEvent;
+import de.rallerel.NovoeTV.service.NovoeTVCategory;
+import de.rallerel.NovoeTV.service.NovoeTVChannel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,25 +35,25 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * Channel list screen with a group spinner. It registers itself as the listener of the shared
- * AppConfig controller and rebuilds the list from the events the controller sends back.
+ * Channel list screen with a group spinner. It registers itself as the callback of the shared
+ * AccountService controller and rebuilds the list from the data the controller sends back.
  */
 public class ChannelsActivity extends Activity implements View.OnKeyListener, AdapterView.OnItemClickListener,
-		AdapterView.OnItemLongClickListener, AdapterView.OnItemSelectedListener, DataListener
+		AdapterView.OnItemLongClickListener, AdapterView.OnItemSelectedListener, ProgramCallback
 {
-	private static final int MENU_FAVORITE = 1;
-	private static final int MENU_EPG = 2;
-	private static final int MENU_FAVORITE_PROGRAM = 3;
-	private static final int MENU_PLAY = 4;
+	static final int MENU_FAVORITE = 1;
+	static final int MENU_EPG = 2;
+	static final int MENU_FAVORITE_PROGRAM = 3;
+	static final int MENU_PLAY = 4;
 
-	AppConfig controller = null;
+	AccountService controller = null;
 	private ListView channelList = null;
 	private Spinner groupSpinner = null;
 
 	Boolean groupsReady;
 	int groupMode;
 	int sortMode;
-	ActionMenu actionMenu = null;
+	ActionPopup actionMenu = null;
 
 	private boolean listening;
 	private int selectedChannelId = -1;
@@ -75,17 +77,17 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 	 */
 	private void setFavoriteFlagById(int contId, boolean fav)
 	{
-		ChannelAdapter channels = (ChannelAdapter) channelList.getAdapter();
+		ChannelListAdapter channels = (ChannelListAdapter) channelList.getAdapter();
 		
 		if (channels != null)
 		{
 			for(int i = 0; i < channels.getCount(); i++)
 			{
-				Channel item = (Channel) channels.getItem(i);
+				NovoeTVChannel item = (NovoeTVChannel) channels.getItem(i);
 				
-				if (item != null && item.getId() == contId)
+				if (item != null && item.getChannelId() == contId)
 				{
-					item.setFavorite(fav);
+					item.setLocked(fav);
 					break;
 				}
 			}
@@ -93,13 +95,13 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 	}
 	
 	/**
-	 * The same id is written both as a group favorite and as a channel favorite. Each call checks
-	 * getData() for null separately.
+	 * The same id is flagged both in the channels of the groups and in the search results. Each call
+	 * checks getChannelData() for null separately.
 	 */
 	private void saveFavoriteStatus(long contId, boolean favorite)
 	{
-		if (controller.getData() != null) controller.getData().setGroupFavorite(contId, favorite);
-		if (controller.getData() != null) controller.getData().setChannelFavorite(contId, favorite);
+		if (controller.getChannelData() != null) controller.getChannelData().setChannelFlag(contId, favorite);
+		if (controller.getChannelData() != null) controller.getChannelData().setChannelsFlag(contId, favorite);
 	}
 	
 	/**
@@ -107,22 +109,22 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 	 * shows a confirmation dialog unless the user turned it off, in which case the favorite is
 	 * removed at once.
 	 */
-	private void toggleFavorite(Channel item)
+	void toggleFavorite(NovoeTVChannel item)
 	{
 		if (item == null) return;
 		
-		boolean favorite = item.isFavorite();
-		int id = item.getId();
+		boolean favorite = item.isLocked();
+		int id = item.getChannelId();
 		
 		if (favorite == false)
 		{
-			if (!AppInitializer.getInstance().isFavoritesFull())
+			if (!PreferenceStore.getInstance().isEnabled())
 			{
-				AppInitializer.getInstance().addFavorite(id);
-				item.setFavorite(true);
+				PreferenceStore.getInstance().writeLong(id);
+				item.setLocked(true);
 				controller.addFavorite(id);
 				saveFavoriteStatus(id, true);
-				ChannelAdapter channels = (ChannelAdapter) channelList.getAdapter();
+				ChannelListAdapter channels = (ChannelListAdapter) channelList.getAdapter();
 				if (channels != null) channels.notifyDataSetChanged();
 			}
 			else
@@ -147,7 +149,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 				TextView tv = (TextView) layout.findViewById(R.id.delete_favorite_warning_message);
 				tv.setText(warning);
 	
-				check.setOnCheckedChangeListener(new DeleteWarningCheckListener2(this));
+				check.setOnCheckedChangeListener(new ChannelsCheckListener(this));
 	
 				final int channelId = id;
 				
@@ -155,8 +157,8 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 				.setTitle(R.string.warning)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setView(layout)
-				.setNegativeButton(android.R.string.cancel,  new DeleteWarningCancelListener(this))
-				.setPositiveButton(android.R.string.ok, new DeleteWarningOkListener(this, check, channelId))
+				.setNegativeButton(android.R.string.cancel,  new NoOpDialogListener(this))
+				.setPositiveButton(android.R.string.ok, new PreferenceToggleListener(this, check, channelId))
 				.create()
 				.show();
 			}
@@ -167,12 +169,12 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		}
 	}
 	
-	private void playChannel(Channel channel, String links)
+	void playChannel(NovoeTVChannel channel, String links)
 	{
 		Context context = getApplicationContext();
 		boolean flag = false;
 		
-		if (AppUtils.isMxPlayerFreeInstalled(context) || AppUtils.isMxPlayerProInstalled(context)) flag = true;
+		if (AppSettings.isMxPlayerFreeInstalled(context) || AppSettings.isMxPlayerProInstalled(context)) flag = true;
 		
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		boolean showMessage = settings.getBoolean("show_player_warning_message", true);
@@ -196,7 +198,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 			.setTitle(R.string.warning)
 			.setIcon(android.R.drawable.ic_dialog_alert)
 			.setView(layout)
-			.setNegativeButton(android.R.string.cancel,  new PlayerWarningCancelListener(this))
+			.setNegativeButton(android.R.string.cancel,  new NoOpDialogListener(this))
 			.setPositiveButton(R.string.mx_google_market, new PlayerWarningOkListener(this, check))
 			.create()
 			.show();
@@ -207,7 +209,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 			// the live URL is requested.
 			if (!isNotSearchMode())
 			{
-				controller.requestArchiveUrl(channel, channel.getStartTime(), links);
+				controller.requestArchive(channel.getChannelId(), channel.getStartTime(), channel.isFavorite(), links);
 			}
 			else
 			{
@@ -216,13 +218,13 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		}
 	}
 	
-	private void removeFavorite(Channel item)
+	private void removeFavorite(NovoeTVChannel item)
 	{
-		controller.removeFavorite(item.getId());
-		AppInitializer.getInstance().removeFavorite(item.getId());
-		item.setFavorite(false);
-		saveFavoriteStatus(item.getId(), false);
-		ChannelAdapter channels = (ChannelAdapter) channelList.getAdapter();
+		controller.removeFavorite(item.getChannelId());
+		PreferenceStore.getInstance().removeFavorite(item.getChannelId());
+		item.setLocked(false);
+		saveFavoriteStatus(item.getChannelId(), false);
+		ChannelListAdapter channels = (ChannelListAdapter) channelList.getAdapter();
 		if (channels != null) channels.notifyDataSetChanged();
 	}
 	
@@ -230,53 +232,53 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 	 * This is used when only the id is known (from the dialog listener), so the adapter entry is
 	 * found by scanning.
 	 */
-	private void removeFavoriteById(int channelId)
+	void removeFavoriteById(int channelId)
 	{
 		controller.removeFavorite(channelId);
-		AppInitializer.getInstance().removeFavorite(channelId);
+		PreferenceStore.getInstance().removeFavorite(channelId);
 		setFavoriteFlagById(channelId, false);
 		saveFavoriteStatus(channelId, false);
-		ChannelAdapter channels = (ChannelAdapter) channelList.getAdapter();
+		ChannelListAdapter channels = (ChannelListAdapter) channelList.getAdapter();
 		if (channels != null) channels.notifyDataSetChanged();		
 	}
 	
-	private void showChannelMenu(Channel item)
+	private void showChannelMenu(NovoeTVChannel item)
 	{
-		ChannelMenuItem fav = new ChannelMenuItem(MENU_FAVORITE, getResources().getString(R.string.add_remove_fav_channel), getResources().getDrawable(android.R.drawable.btn_star_big_on));
-		ChannelMenuItem play = new ChannelMenuItem(MENU_PLAY, getResources().getString(item.isVideo() ? R.string.play_video : R.string.play_audio), getResources().getDrawable(R.drawable.play_icon));
-		ChannelMenuItem epg = new ChannelMenuItem(MENU_EPG, item.hasArchive() ? getResources().getString(R.string.show_archive) : getResources().getString(R.string.show_epg),
-                item.hasArchive() ? getResources().getDrawable(R.drawable.epg_icon) : getResources().getDrawable(R.drawable.epg_icon_no_archive));
-		ChannelMenuItem fep = new ChannelMenuItem(MENU_FAVORITE_PROGRAM, getResources().getString(R.string.add_remove_fav_program), getResources().getDrawable(R.drawable.favorite_program_icon));
+		ListItem fav = new ListItem(MENU_FAVORITE, getResources().getString(R.string.add_remove_fav_channel), getResources().getDrawable(android.R.drawable.btn_star_big_on));
+		ListItem play = new ListItem(MENU_PLAY, getResources().getString(item.isRecording() ? R.string.play_video : R.string.play_audio), getResources().getDrawable(R.drawable.play_icon));
+		ListItem epg = new ListItem(MENU_EPG, item.isReplay() ? getResources().getString(R.string.show_archive) : getResources().getString(R.string.show_epg),
+                item.isReplay() ? getResources().getDrawable(R.drawable.epg_icon) : getResources().getDrawable(R.drawable.epg_icon_no_archive));
+		ListItem fep = new ListItem(MENU_FAVORITE_PROGRAM, getResources().getString(R.string.add_remove_fav_program), getResources().getDrawable(R.drawable.favorite_program_icon));
 		
-		actionMenu = new ActionMenu(this, 1);
+		actionMenu = new ActionPopup(this, 1);
 
-		if (item.isVideo())
+		if (item.isRecording())
 		{
-			actionMenu.addActionItem(fav);
-			actionMenu.addActionItem(play);
-			actionMenu.addActionItem(epg);
+			actionMenu.addItem(fav);
+			actionMenu.addItem(play);
+			actionMenu.addItem(epg);
 	
-			if (item.hasArchive())
+			if (item.isReplay())
 			{
-				actionMenu.addActionItem(fep);
+				actionMenu.addItem(fep);
 			}
 		}
 		else
 		{
-			actionMenu.addActionItem(play);
+			actionMenu.addItem(play);
 		}
 		
-		actionMenu.setOnActionItemClickListener(new ChannelMenuListener(this, item));
+		actionMenu.setItemListener(new ChannelMenuListener(this, item));
 		actionMenu.setOnDismissListener(new ChannelMenuDismissListener(this));
 	}
 	
-	private void updateChannelAdapter(ServiceEvent event)
+	private void updateChannelAdapter(ChannelData event)
 	{
-		ChannelAdapter channels = (ChannelAdapter) channelList.getAdapter();
+		ChannelListAdapter channels = (ChannelListAdapter) channelList.getAdapter();
 		
 		if (channels != null)
 		{
-			channels.setChannels(event.getSearchResults());
+			channels.setChannels(event.getExtraChannels());
 			channels.notifyDataSetChanged();
 		}
 	}
@@ -286,28 +288,28 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 	 * becomes 1000000 ms. A start of 0 or less falls back to now. The GMT value is converted back
 	 * to seconds before it is sent.
 	 */
-	final void openArchive(Channel item)
+	final void openArchive(NovoeTVChannel item)
 	{
 		if (item != null)
 		{
 			Intent intent = new Intent(this, ArchiveActivity.class);
 			
-			intent.putExtra("cid", item.getId());
-			intent.putExtra("start", item.getStartTime());
-			intent.putExtra("end", item.getEndTime());
+			intent.putExtra("cid", item.getChannelId());
+			intent.putExtra("start", item.getDuration());
+			intent.putExtra("end", item.getDelay());
 
-			long timeStamp = item.getStartTime() * 1000L;
+			long timeStamp = item.getDuration() * 1000L;
 			
 			if (timeStamp <= 0) timeStamp = System.currentTimeMillis();
 			
 			Date date = new Date(timeStamp);
-			date = AppUtils.toGmtDate(date);
+			date = AppSettings.startOfDay(date);
 			
 			long gmtDayStart = date.getTime() / 1000L;
 			
 			intent.putExtra("gmt", gmtDayStart);
-			intent.putExtra("show_epg_only", !item.hasArchive());
-			intent.putExtra("protected", item.isProtected());
+			intent.putExtra("show_epg_only", !item.isReplay());
+			intent.putExtra("protected", item.isFavorite());
 			
 			// Read back in onActivityResult for request code 1 to decide whether the channel list
 			// is stale.
@@ -321,7 +323,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		}
 	}
 
-	final void onChannelSelected(Channel item)
+	final void onChannelSelected(NovoeTVChannel item)
 	{
 		StringBuilder linksString = new StringBuilder();
 		
@@ -329,13 +331,13 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		{
 			// Remembered so the later URL event can find this channel and pick the audio or video
 			// MIME type.
-			selectedChannelId = item.getId();
+			selectedChannelId = item.getChannelId();
 			
-			if (item.isProtected())
+			if (item.isFavorite())
 			{
 				LayoutInflater inflater = LayoutInflater.from(this);
 				final View passwordEntryView = inflater.inflate(R.layout.protected_channel, null);
-				final Channel protChannel = item;
+				final NovoeTVChannel protChannel = item;
 				
 				AlertDialog.Builder alert = new AlertDialog.Builder(this);
 				alert.setIcon(android.R.drawable.ic_dialog_alert);
@@ -347,9 +349,9 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 				tv.setText("");
 				alert.setView(passwordEntryView);
 
-				alert.setPositiveButton(getResources().getString(android.R.string.ok), new ProtectedCodeOkListener(this, passwordEntryView, linksString, protChannel));
+				alert.setPositiveButton(getResources().getString(android.R.string.ok), new ParentalCodeClickListener2(this, passwordEntryView, linksString, protChannel));
 
-				alert.setNegativeButton(getResources().getString(android.R.string.cancel), new ProtectedCodeCancelListener(this));
+				alert.setNegativeButton(getResources().getString(android.R.string.cancel), new NoOpDialogListener(this));
 				alert.show();
 			}				
 			else
@@ -359,25 +361,24 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		}
 	}
 	
-	final void addFavoriteProgram(Channel item)
+	final void addFavoriteProgram(NovoeTVChannel item)
 	{
-		FavoriteProgramBuilder programBuilder = new FavoriteProgramBuilder(this).open();
-		FavoriteProgram program = new FavoriteProgram();
+		ProgramScheduleStore programBuilder = new ProgramScheduleStore(this).open();
+		ProgramEntry program = new ProgramEntry();
 		
-		program.setIcon(item.getIcon());
-		program.setChannelId(item.getId());
-		program.setChannelName(item.getName());
-		program.setProtected(item.isProtected());
-		program.setHasArchive(item.hasArchive());
-		program.setProgramId(item.getProgramId());
-		program.setStartTime(item.getStartTime());
-		program.setEndTime(item.getEndTime());
-		program.setProgramName(item.getProgramName());
+		program.setGenre(item.getFullStreamUrl());
+		program.setChannelNumber(item.getChannelId());
+		program.setChannelName(item.getTitle());
+		program.setFavorite(item.isFavorite());
+		program.setReminder(item.isReplay());
+		program.setBegin(item.getDuration());
+		program.setEnd(item.getDelay());
+		program.setSummary(item.getLogo());
 		
-		programBuilder.addProgram(program);
+		programBuilder.addItem(program);
 		programBuilder.close();
 
-		Toast toast = Toast.makeText(this, String.format(getResources().getString(R.string.add_fav_program_fmt), item.getProgramName()), Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(this, String.format(getResources().getString(R.string.add_fav_program_fmt), item.getLogo()), Toast.LENGTH_SHORT);
 		toast.show();
 		
 		refreshParent();
@@ -396,7 +397,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		if (getParent() != null)
 		{
 			NovoeTVActivity parent = (NovoeTVActivity) getParent();
-			if (parent != null) parent.refreshFavoritePrograms();
+			if (parent != null) parent.refreshFavorites();
 		}
 	}
 
@@ -415,7 +416,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		if (getParent() != null)
 		{
 			NovoeTVActivity parent = (NovoeTVActivity) getParent();
-			if (parent != null) parent.reload();
+			if (parent != null) parent.refreshCurrentTab();
 		}		
 	}
 	
@@ -434,7 +435,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		
 		if (button != null)
 		{
-			final Channel item = button.getChannel();
+			final NovoeTVChannel item = button.getChannel();
 			toggleFavorite(item);
 		}
 	}
@@ -445,7 +446,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		
 		if (button != null)
 		{
-			final Channel item = button.getChannel();
+			final NovoeTVChannel item = button.getChannel();
 			openArchive(item);
 		}
 	}
@@ -463,8 +464,8 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		.setTitle(R.string.search_in_epg)
 		.setIcon(android.R.drawable.ic_dialog_info)
 		.setView(layout)
-		.setNegativeButton(android.R.string.cancel, new SearchCancelListener(this))
-		.setPositiveButton(android.R.string.ok, new SearchOkListener(this, text))
+		.setNegativeButton(android.R.string.cancel, new NoOpDialogListener(this))
+		.setPositiveButton(android.R.string.ok, new SearchSaveClickListener(this, text))
 		.create()
 		.show();
 	}
@@ -488,7 +489,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 	
 	public void selectGroup(int gid)
 	{
-		if (controller.getData() != null)
+		if (controller.getChannelData() != null)
 		{
 			groupMode = gid;
 			
@@ -496,11 +497,11 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 			{
 				// The server is asked to reload only when the last update is more than 120000 ms
 				// (2 minutes) old. The timestamp is moved only when a reload was requested.
-				boolean reload = (System.currentTimeMillis() - AppUtils.getLastUpdateTime(this) > 120000) ? true : false;
+				boolean reload = (System.currentTimeMillis() - AppSettings.getLastSaveTime(this) > 120000) ? true : false;
 				
 				controller.requestChannelUpdate(reload);
 
-				if (reload) AppUtils.setLastUpdateTime(System.currentTimeMillis(), this);
+				if (reload) AppSettings.saveLastUpdate(System.currentTimeMillis(), this);
 			}
 			else
 			{
@@ -514,7 +515,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 				}
 				else
 				{
-					ChannelAdapter channels = (ChannelAdapter) channelList.getAdapter();
+					ChannelListAdapter channels = (ChannelListAdapter) channelList.getAdapter();
 					
 					if (channels != null)
 					{
@@ -527,9 +528,9 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 	}
 
 	@Override
-	public void onDataLoaded(ServiceEvent event)
+	public void accept(ChannelData event)
 	{
-		switch(event.getType())
+		switch(event.getSourceType())
 		{
 			case LOGIN:
 				loadChannels(false);
@@ -540,11 +541,11 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 			case CHANNEL_LIST:
 			case UPDATE_CHANNEL_LIST:
 				
-				if (event.getErrorCode() != 0)
+				if ((int) event.getUpdateTime() != 0)
 				{
 					String errorMsg;
 					
-					errorMsg = event.getErrorMessage();
+					errorMsg = event.getTag();
 					// An empty server message falls back to the generic error string.
 					if (errorMsg.equals("")) errorMsg = getResources().getString(R.string.error);
 					
@@ -558,7 +559,8 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 			
 			break;
 			case URL:
-				String url = event.getUrl();
+			case URL_ARCHIVE:
+				String url = event.getSourceId();
 				
 				// An empty URL aborts playback with a toast.
 				if (url.length() == 0)
@@ -569,7 +571,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 				}
 				else
 				{
-					Channel ch = event.getChannelById(selectedChannelId);
+					NovoeTVChannel ch = event.findChannelById(selectedChannelId);
 					// The URL may hold several whitespace-separated entries. Only the first one is
 					// played, after any "http/ts" scheme text is rewritten to "http".
 					String[] list = url.replace("http/ts", "http").split("\\s+");				
@@ -577,17 +579,17 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(uri, "video/*");
 					
-					if (ch != null && !ch.isVideo())
+					if (ch != null && !ch.isRecording())
 					{
 						intent.setDataAndType(uri, "audio/*");
 					}
 					
 					Context context = getApplicationContext();
 					
-					if (AppUtils.isMxPlayerEnabled(context))
+					if (AppSettings.isPlaybackEnabled(context))
 					{
-						boolean free = AppUtils.isMxPlayerFreeInstalled(context);
-						boolean pro = AppUtils.isMxPlayerProInstalled(context);
+						boolean free = AppSettings.isMxPlayerFreeInstalled(context);
+						boolean pro = AppSettings.isMxPlayerProInstalled(context);
 						
 						// Use MX Player
 						if (free || pro)
@@ -614,15 +616,15 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		if (controller.isLoggedIn())
 		{
 			controller.setContext(this);
-			controller.setListener(this);
+			controller.setCallback(this);
 			
 			// Same 2-minute staleness rule as selectGroup. Passing force skips the check.
-			boolean update = (System.currentTimeMillis() - AppUtils.getLastUpdateTime(this) > 120000) ? true : false;
+			boolean update = (System.currentTimeMillis() - AppSettings.getLastSaveTime(this) > 120000) ? true : false;
 			
 			if (force) update = true;
 			
 			controller.requestChannelList(update);
-			if (update) AppUtils.setLastUpdateTime(System.currentTimeMillis(), this);
+			if (update) AppSettings.saveLastUpdate(System.currentTimeMillis(), this);
 		}
 		else
 		{
@@ -646,9 +648,9 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		sortMode = mode;
 	}
 	
-	public void updateChannelList(ServiceEvent event)
+	public void updateChannelList(ChannelData event)
 	{
-		ArrayList<ChannelGroup> groups = event.getGroups();
+		ArrayList<NovoeTVCategory> groups = event.getGroups();
 		
 		int selectGroupId = 0;
 		
@@ -656,7 +658,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		if (groupsReady && groups.size() > 0)
 		{
 			// The adapter of the spinner will be refreshed
-			GroupAdapter adapter = (GroupAdapter) groupSpinner.getAdapter();
+			GroupSpinnerAdapter adapter = (GroupSpinnerAdapter) groupSpinner.getAdapter();
 
 			if (adapter != null)
 			{
@@ -667,17 +669,17 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 	
 			// With start-with-favorites, position 1 is selected, so groups must hold at least two
 			// entries here.
-			if (groupsReady && AppUtils.isStartWithFavorites(getApplicationContext()))
+			if (groupsReady && AppSettings.isStartWithFavorites(getApplicationContext()))
 			{
 				selectGroupId = 1;
 				groupSpinner.setSelection(1);
 			}
 			else
 			{
-				if (groupsReady && AppUtils.isStartWithLastGroup(getApplicationContext()))
+				if (groupsReady && AppSettings.isStartWithLastGroup(getApplicationContext()))
 				{
-					int gid = AppUtils.getLastGroupId(getApplicationContext());
-					selectGroupId = adapter.getGroupPosition(gid);				
+					int gid = AppSettings.getGroupIndex(getApplicationContext());
+					selectGroupId = adapter.findPosition(gid);				
 					groupSpinner.setSelection(selectGroupId);
 				}
 			}
@@ -685,16 +687,16 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 			// The group at the chosen spinner position becomes the active mode.
 			groupMode = groups.get(selectGroupId).getId();
 
-			if (!(AppUtils.isStartWithFavorites(getApplicationContext()) || AppUtils.isStartWithLastGroup(getApplicationContext()))) adapter.notifyDataSetChanged();
+			if (!(AppSettings.isStartWithFavorites(getApplicationContext()) || AppSettings.isStartWithLastGroup(getApplicationContext()))) adapter.notifyDataSetChanged();
 		}
 
 		// groupMode -1 (set in onCreate) means no group has been chosen yet. A fresh adapter is
 		// built from all channels in the event.
 		if (groupMode == -1)
 		{
-			ArrayList<Channel> channels = event.getChannels();
+			ArrayList<NovoeTVChannel> channels = event.getVisibleChannels();
 
-			ChannelAdapter channelAdapter = new ChannelAdapter(this, channels);
+			ChannelListAdapter channelAdapter = new ChannelListAdapter(this, channels);
 			channelList.setAdapter(channelAdapter);
 			channelAdapter.notifyDataSetChanged();
 
@@ -703,7 +705,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 			{
 				groups = event.getGroups();
 				
-				GroupAdapter groupAdapter = new GroupAdapter(this, groups);
+				GroupSpinnerAdapter groupAdapter = new GroupSpinnerAdapter(this, groups);
 				groupSpinner.setAdapter(groupAdapter);
 				groupAdapter.notifyDataSetChanged();
 			}
@@ -716,13 +718,13 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 			{
 				// With start-with-favorites, the list is rebuilt from the controller data instead
 				// of from the event groups.
-				if (groupsReady && AppUtils.isStartWithFavorites(getApplicationContext()))
+				if (groupsReady && AppSettings.isStartWithFavorites(getApplicationContext()))
 				{
 					this.refreshChannelList();
 					return;
 				}
 				
-				ChannelAdapter channelAdapter = (ChannelAdapter) channelList.getAdapter();
+				ChannelListAdapter channelAdapter = (ChannelListAdapter) channelList.getAdapter();
 	
 				groups = event.getGroups();
 
@@ -734,13 +736,13 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 					{			
 						channelAdapter.clearChannels();
 						
-						ArrayList<Channel> channels = groups.get(0).getChannels();
+						ArrayList<NovoeTVChannel> channels = groups.get(0).getChannels();
 						
 						for(int i = 0; i < channels.size(); i++)
 						{
-							Channel item = channels.get(i);
+							NovoeTVChannel item = channels.get(i);
 			
-							if (item.isFavorite()) channelAdapter.add(item);
+							if (item.isLocked()) channelAdapter.add(item);
 						}
 						
 						channelAdapter.notifyDataSetChanged();
@@ -749,7 +751,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 			}
 			else
 			{
-				if (groupsReady && AppUtils.isStartWithFavorites(getApplicationContext()))
+				if (groupsReady && AppSettings.isStartWithFavorites(getApplicationContext()))
 				{
 					this.refreshChannelList();
 					return;
@@ -761,24 +763,24 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 				{
 					if (groups.get(i).getId() == groupMode)
 					{
-						ChannelAdapter channelAdapter = (ChannelAdapter) channelList.getAdapter();
+						ChannelListAdapter channelAdapter = (ChannelListAdapter) channelList.getAdapter();
 						channelAdapter.clearChannels();
 	
 						if (groups.get(i).getChannels().size() > 0)
 						{			
-							ArrayList<Channel> channels = groups.get(i).getChannels();
+							ArrayList<NovoeTVChannel> channels = groups.get(i).getChannels();
 							
 							String groupName = "";
 
 							for(int j = 0; j < channels.size(); j++)
 							{
-								Channel item = channels.get(j);
+								NovoeTVChannel item = channels.get(j);
 
 								// Add section in case of favourites
-								if (groupName != item.getGroupName() && isFavoritesMode())
+								if (groupName != item.getDescription() && isFavoritesMode())
 								{
-									channelAdapter.addSection(item.getGroupName());
-									groupName = item.getGroupName();
+									channelAdapter.addHeader(item.getDescription());
+									groupName = item.getDescription();
 								}
 
 								channelAdapter.add(item);
@@ -802,24 +804,24 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		if (listening)
 		{
 			controller.setContext(this);
-			controller.setListener(this);
+			controller.setCallback(this);
 		}
 	}
 	
 	/**
 	 * Rebuilds the adapter from the controller data for the current mode: the favorites of group
 	 * 0, the channels of the group whose id equals groupMode, or the search results. Each entry is
-	 * added as a new Channel built from the source item.
+	 * added as a new NovoeTVChannel built from the source item.
 	 */
 	public void refreshChannelList()
 	{
-		ChannelAdapter channelAdapter = (ChannelAdapter) channelList.getAdapter();
+		ChannelListAdapter channelAdapter = (ChannelListAdapter) channelList.getAdapter();
 
 		if (channelAdapter != null)
 		{
-			ArrayList<Channel> newList = new ArrayList<Channel>();
+			ArrayList<NovoeTVChannel> newList = new ArrayList<NovoeTVChannel>();
 			
-			ArrayList<ChannelGroup> groups = controller.getData().getGroups();
+			ArrayList<NovoeTVCategory> groups = controller.getChannelData().getGroups();
 
 			if (isAllFavoritesMode())
 			{
@@ -827,15 +829,15 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 				{
 					if (groups.get(0).getChannels().size() > 0)
 					{
-						ArrayList<Channel> channels = groups.get(0).getChannels();
+						ArrayList<NovoeTVChannel> channels = groups.get(0).getChannels();
 						
 						for(int i = 0; i < channels.size(); i++)
 						{
-							Channel item = channels.get(i);
+							NovoeTVChannel item = channels.get(i);
 			
-							if (item.isFavorite())
+							if (item.isLocked())
 							{
-								newList.add(new Channel(item));
+								newList.add(new NovoeTVChannel(item));
 							}
 						}
 					}			
@@ -851,12 +853,12 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 						{
 							if (groups.get(i).getChannels().size() > 0)
 							{
-								ArrayList<Channel> channels = groups.get(i).getChannels();
+								ArrayList<NovoeTVChannel> channels = groups.get(i).getChannels();
 								
 								for(int j = 0; j < channels.size(); j++)
 								{
-									Channel item = channels.get(j);
-									newList.add(new Channel(item));
+									NovoeTVChannel item = channels.get(j);
+									newList.add(new NovoeTVChannel(item));
 								}
 							}
 							
@@ -866,19 +868,19 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 				}
 				else
 				{
-					ArrayList<Channel> channels = controller.getData().getSearchResults();
+					ArrayList<NovoeTVChannel> channels = controller.getChannelData().getExtraChannels();
 					
 					for(int j = 0; j < channels.size(); j++)
 					{
-						Channel item = channels.get(j);
-						newList.add(new Channel(item));
+						NovoeTVChannel item = channels.get(j);
+						newList.add(new NovoeTVChannel(item));
 					}
 				}
 			}
 			
 			// A sorted list is never split into sections. Sections appear only in favorites mode
 			// with sortMode 0.
-			if (sortMode != 0) Collections.sort(newList, new ChannelSortComparator(this));
+			if (sortMode != 0) Collections.sort(newList, new ChannelComparator(this));
 			
 			if (sortMode != 0)
 			{
@@ -888,7 +890,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 			{
 				if (isFavoritesMode())
 				{
-					channelAdapter.setChannelsWithSections(newList);
+					channelAdapter.setGroupedChannels(newList);
 				}
 				else
 				{
@@ -922,7 +924,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		// (archive) and 3 (player) go on to check for a refresh.
 		if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
 	
-			controller.setListener(this);
+			controller.setCallback(this);
 			controller.setContext(this);
 			
 			switch(requestCode)
@@ -950,7 +952,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		
 				if (refresh)
 				{
-					AppUtils.setLastUpdateTime(System.currentTimeMillis(), this);
+					AppSettings.saveLastUpdate(System.currentTimeMillis(), this);
 					controller.requestChannelList(true);					
 				}
 				break;
@@ -963,7 +965,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 				
 				if (refresh)
 				{
-					AppUtils.setLastUpdateTime(System.currentTimeMillis(), this);
+					AppSettings.saveLastUpdate(System.currentTimeMillis(), this);
 					controller.requestChannelList(true);					
 				}
 				break;
@@ -973,7 +975,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 
 	@Override
 	public void onBackPressed() {
-        ExitDialog3 alertDialog = new ExitDialog3(this, this);
+        ChannelsDialog alertDialog = new ChannelsDialog(this, this, R.string.exit);
         alertDialog.show();
 	}
 
@@ -994,19 +996,19 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 				// following cases. They end at S, whose break opens the group spinner.
 				case KeyEvent.KEYCODE_M:
 				{
-					Channel item = (Channel) channelList.getSelectedItem();
+					NovoeTVChannel item = (NovoeTVChannel) channelList.getSelectedItem();
 					
 					if (item != null)
 					{
 						showChannelMenu(item);
 						actionMenu.show(channelList);
-						actionMenu.setAnimStyle(4);
+						actionMenu.setAnimationMode(4);
 						return true;
 					}
 				}
 				case KeyEvent.KEYCODE_F:
 				{
-					Channel item = (Channel) channelList.getSelectedItem();
+					NovoeTVChannel item = (NovoeTVChannel) channelList.getSelectedItem();
 					
 					if (item != null)
 					{
@@ -1016,7 +1018,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 				}
 				case KeyEvent.KEYCODE_A:
 				{
-					Channel item = (Channel) channelList.getSelectedItem();
+					NovoeTVChannel item = (NovoeTVChannel) channelList.getSelectedItem();
 					
 					if (item != null)
 					{
@@ -1026,7 +1028,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 				}
 				case KeyEvent.KEYCODE_R:
 				{
-					Channel item = (Channel) channelList.getSelectedItem();
+					NovoeTVChannel item = (NovoeTVChannel) channelList.getSelectedItem();
 					
 					if (item != null)
 					{
@@ -1037,7 +1039,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 				}
 				case KeyEvent.KEYCODE_S:
 				{
-					Channel item = (Channel) channelList.getSelectedItem();
+					NovoeTVChannel item = (NovoeTVChannel) channelList.getSelectedItem();
 					
 					if (item != null)
 					{
@@ -1070,7 +1072,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 	{
 		// The theme must be set before super.onCreate to apply. Any other size value keeps the
 		// default theme.
-		switch(AppUtils.getThemeSize(getApplicationContext()))
+		switch(AppSettings.getThemeIndex(getApplicationContext()))
 		{
 			case 0:
 				setTheme(R.style.Theme_Normal);
@@ -1092,9 +1094,9 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		// Set here to true and never changed in this class.
 		groupsReady = true;
 
-		controller = AppConfig.getInstance();
+		controller = AccountService.getInstance();
 		controller.setContext(this);
-		controller.setListener(this);
+		controller.setCallback(this);
 		
 		channelList = (ListView) findViewById(R.id.channels_list);
 		channelList.setOnItemClickListener(this);
@@ -1109,24 +1111,18 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 
 		groupSpinner = (Spinner) findViewById(R.id.groups_spinner);
 		
-		groupSpinner.setOnItemSelectedListener(new GroupSelectedListener(this, this, controller));
+		groupSpinner.setOnItemSelectedListener(new ChannelSpinnerListener(this, this, controller));
 
-		GroupAdapter groupAdapter = new GroupAdapter(this, new ArrayList<ChannelGroup>());
+		GroupSpinnerAdapter groupAdapter = new GroupSpinnerAdapter(this, new ArrayList<NovoeTVCategory>());
 		groupSpinner.setAdapter(groupAdapter);
 		
-		ChannelAdapter channelAdapter = new ChannelAdapter(this, new ArrayList<Channel>());
+		ChannelListAdapter channelAdapter = new ChannelListAdapter(this, new ArrayList<NovoeTVChannel>());
 		channelList.setAdapter(channelAdapter);
-		
-		AppUtils.initBitrate(this);
-		AppUtils.initStreamServer(this);
-		AppUtils.initTimeshift(this);
-		AppUtils.initCaching(this);
-		AppUtils.initTimezone(this);
 		
 		ensureParentalCode();
 
-		sortMode = AppUtils.getSortMode(getBaseContext());
-		displayMode = AppUtils.getDisplayMode(getBaseContext());
+		sortMode = AppSettings.getSortIndex(getBaseContext());
+		displayMode = AppSettings.getStoredIndex(getBaseContext());
 		selectedChannelId = -1;
 		
 		long reloadTime = System.currentTimeMillis();
@@ -1134,7 +1130,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		playerStartTime = reloadTime;
 		// Back-dated by 2 minutes so the next staleness check asks for a reload.
 		// loadChannels(true) restamps it when the controller is logged in.
-		AppUtils.setLastUpdateTime(System.currentTimeMillis() - 120000, this);
+		AppSettings.saveLastUpdate(System.currentTimeMillis() - 120000, this);
 				
 		loadChannels(true);
 	}
@@ -1144,7 +1140,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 	{
 		super.onRestart();
 		controller.setContext(this);
-		controller.setListener(this);
+		controller.setCallback(this);
 	}
 	
 	@Override
@@ -1156,10 +1152,10 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 	@Override
 	protected void onResume()
 	{
-		// AppConfig is a shared instance, so returning here takes the listener and context back
+		// AccountService is a shared instance, so returning here takes the callback and context back
 		// from whichever screen held them.
 		controller.setContext(this);
-		controller.setListener(this);
+		controller.setCallback(this);
 		super.onResume();
 	}
 	
@@ -1174,13 +1170,13 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 	{
 		super.onStart();
 		controller.setContext(this);
-		controller.setListener(this);
+		controller.setCallback(this);
 	}
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		Channel item = (Channel) channelList.getItemAtPosition(position);
+		NovoeTVChannel item = (NovoeTVChannel) channelList.getItemAtPosition(position);
 		this.onChannelSelected(item);
 	}
 	
@@ -1188,14 +1184,14 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		ListView lv = (ListView) parent;
-		ChannelAdapter channelAdapter = (ChannelAdapter) lv.getAdapter();
-		Channel item = (Channel) channelAdapter.getItem(position);
+		ChannelListAdapter channelAdapter = (ChannelListAdapter) lv.getAdapter();
+		NovoeTVChannel item = (NovoeTVChannel) channelAdapter.getItem(position);
 		
 		if (item != null)
 		{
 			showChannelMenu(item);
 			actionMenu.show(view);
-			actionMenu.setAnimStyle(4);			
+			actionMenu.setAnimationMode(4);			
 		}
 		
 		return false;

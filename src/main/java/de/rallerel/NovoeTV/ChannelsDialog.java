@@ -15,6 +15,6 @@ class ChannelsDialog extends ExitConfirmDialog
     @Override
     public void onConfirm()
     {
-        channelsActivity.onExitConfirmed();
+        channelsActivity.finish();
     }
 }

@@ -20,12 +20,12 @@ class GridItemClickListener implements android.view.View.OnClickListener
     {
         if (ActionPopup.getItemListener(owner) != null)
         {
-            ActionPopup.getItemListener(owner).onActionItemClick(owner, position, sectionIndex);
+            ActionPopup.getItemListener(owner).onItemSelected(owner, position, sectionIndex);
         }
         if (!owner.getItem(position).keepsPopupOpen())
         {
             ActionPopup.setActionTaken(owner, true);
-            owner.close();
+            owner.dismiss();
         }
     }
 }

@@ -16,6 +16,7 @@ public class ListItem {
 	private Bitmap bitmap;
 	private boolean enabled;
 	private boolean visible;
+	private boolean keepOpen;
 	
 	public ListItem() {
 		
@@ -176,6 +177,17 @@ public class ListItem {
 	public int getIndex() {
 		
 		return this.index;
+		
+	}
+	
+	/**
+	 * Checks whether a click on the item leaves the popup open
+	 * 
+	 * @return - <B>true</B> if the popup stays open, otherwise <B>false</B>
+	 */
+	public boolean keepsPopupOpen() {
+		
+		return this.keepOpen;
 		
 	}
 

@@ -30,7 +30,7 @@ class ParentalCodeClickListener2 implements DialogInterface.OnClickListener {
 	    AppSettings.showTextToast(activity, activity.getResources().getString(R.string.parental_code_empty), Toast.LENGTH_LONG);
 	}
 	else {
-	    ChannelsActivity.checkParentalCode(activity, channel, b.toString());
+	    activity.playChannel(channel, b.toString());
 	}
     }
 }

@@ -43,6 +43,12 @@ public class PreferenceStore {
         schedule.close();
     }
 
+    public void removeFavorite(int channelId) {
+        ProgramScheduleStore schedule = new ProgramScheduleStore(context).open();
+        schedule.deleteId(channelId);
+        schedule.close();
+    }
+
     public boolean hasFlag(int remId) {
         ProgramScheduleStore schedule = new ProgramScheduleStore(context).open();
         boolean result = schedule.hasId(remId);

@@ -68,7 +68,7 @@ class PreferenceToggleListener implements DialogInterface.OnClickListener {
         prefs.putBoolean(prefKey, !checked);
         prefs.commit();
 
-        ChannelsActivity.proceedWithItem(this.activity, this.position);
+        this.activity.removeFavoriteById(this.position);
 
     }
 

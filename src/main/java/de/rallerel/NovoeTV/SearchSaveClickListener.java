@@ -26,8 +26,8 @@ class SearchSaveClickListener
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity.getBaseContext()).edit();
         editor.putString(PREF_KEY, str1);
         editor.commit();
-        this.activity.pendingScreen = 5671;
-        ChannelsActivity.getSearchController(this.activity).search(str1);
+        this.activity.groupMode = 5671;
+        this.activity.controller.searchEpg(str1);
         if (!skipFlag) {
           return;
         }

@@ -296,13 +296,13 @@ public class ChannelListAdapter extends ArrayAdapter<NovoeTVChannel> {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(strings[7]);
 			holder = new ChannelViewHolder();
 			convertView = inflater.inflate(R.layout.channel_list_item, null);
-			holder.iconView = (ImageView)convertView.findViewById(R.id.iconID);
-			holder.channelView = (TextView)convertView.findViewById(R.id.channel);
+			holder.logoView = (ImageView)convertView.findViewById(R.id.iconID);
+			holder.nameView = (TextView)convertView.findViewById(R.id.channel);
 			holder.descriptionView = (TextView)convertView.findViewById(R.id.description);
 			holder.progressBar = (ProgressBar)convertView.findViewById(R.id.prgTimeLeft);
 			holder.epgButton = (EpgButton)convertView.findViewById(R.id.epg_button);
 			holder.favoriteButton = (FavoriteButton)convertView.findViewById(R.id.favorite_button);
-			holder.separatorView = (TextView)convertView.findViewById(R.id.textSeparator);
+			holder.timeView = (TextView)convertView.findViewById(R.id.textSeparator);
 			convertView.setTag(holder);
 		} else {
 			holder = (ChannelViewHolder)convertView.getTag();
@@ -310,11 +310,11 @@ public class ChannelListAdapter extends ArrayAdapter<NovoeTVChannel> {
 
 		
 		NovoeTVChannel channel = getItem(position);
-		if (holder.separatorView  != null)  {
-			holder.separatorView.setTextColor(Color.WHITE);
+		if (holder.timeView  != null)  {
+			holder.timeView.setTextColor(Color.WHITE);
 		}
-		if (holder.channelView  != null)  {
-			holder.channelView.setTextColor(Color.WHITE);
+		if (holder.nameView  != null)  {
+			holder.nameView.setTextColor(Color.WHITE);
 		}
 		if (holder.descriptionView  != null)  {
 			holder.descriptionView.setTextColor(Color.WHITE);
@@ -322,9 +322,9 @@ public class ChannelListAdapter extends ArrayAdapter<NovoeTVChannel> {
 		
 		switch (type) {
 		case TYPE_CHANNEL:
-			holder.separatorView.setVisibility(View.GONE);
-			holder.iconView.setVisibility(View.VISIBLE);
-			holder.channelView.setVisibility(View.VISIBLE);
+			holder.timeView.setVisibility(View.GONE);
+			holder.logoView.setVisibility(View.VISIBLE);
+			holder.nameView.setVisibility(View.VISIBLE);
 			holder.descriptionView.setVisibility(View.VISIBLE);
 
 			// Wenn nicht epg, dann channel ansehen
@@ -358,19 +358,19 @@ public class ChannelListAdapter extends ArrayAdapter<NovoeTVChannel> {
 
 
 			// Das Icon.
-			if (holder.iconView != null) {
-				ImageLoader.getInstance().displayImage(channel.getFullStreamUrl(), holder.iconView , imageOptions);
+			if (holder.logoView != null) {
+				ImageLoader.getInstance().displayImage(channel.getFullStreamUrl(), holder.logoView , imageOptions);
 			}
 
 			// Zeile 1.
-			if (holder.channelView != null) {
+			if (holder.nameView != null) {
 
 				if (hideChannelNumbers || channel.getStartTime() == -1) {
-					holder.channelView.setText(channel.getTitle());
+					holder.nameView.setText(channel.getTitle());
 				} else {
-					holder.channelView.setText(String.format(strings[5], Long.toString(channel.getStartTime()), channel.getTitle()));
+					holder.nameView.setText(String.format(strings[5], Long.toString(channel.getStartTime()), channel.getTitle()));
 				}
-				holder.channelView.setTextColor(Color.WHITE);
+				holder.nameView.setTextColor(Color.WHITE);
 			}
 
 			// Zeile 2 (Die Zeitangaben).
@@ -486,15 +486,15 @@ public class ChannelListAdapter extends ArrayAdapter<NovoeTVChannel> {
 			}
 			break;
 		case TYPE_HEADER:
-			holder.separatorView.setVisibility(View.VISIBLE);
+			holder.timeView.setVisibility(View.VISIBLE);
 			if (channel != null) {
-				holder.separatorView.setText(channel.getDescription());
+				holder.timeView.setText(channel.getDescription());
 			} else {
-				holder.separatorView.setText("");
+				holder.timeView.setText("");
 			}
 
-			holder.iconView.setVisibility(View.GONE);
-			holder.channelView.setVisibility(View.GONE);
+			holder.logoView.setVisibility(View.GONE);
+			holder.nameView.setVisibility(View.GONE);
 			holder.descriptionView.setVisibility(View.GONE);
 			if (holder.progressBar != null) {
 				holder.progressBar.setVisibility(View.GONE);
@@ -509,11 +509,11 @@ public class ChannelListAdapter extends ArrayAdapter<NovoeTVChannel> {
 			// Der Hintergrund.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				separatorBackground.setColors(new int []{});
-				holder.separatorView.setBackground(separatorBackground);
+				holder.timeView.setBackground(separatorBackground);
 			} else {
-				holder.separatorView.setBackgroundDrawable(separatorBackground);
+				holder.timeView.setBackgroundDrawable(separatorBackground);
 			}
-			holder.separatorView.setPadding(0, 4, 0, 4);
+			holder.timeView.setPadding(0, 4, 0, 4);
 			// Hintergrund (Transparenz) für den Listeneintrag aktualisieren..
 			separatorBackground.setTransparencyPercent(70);
 			break;
