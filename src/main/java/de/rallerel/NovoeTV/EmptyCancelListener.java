@@ -1,11 +1,12 @@
 package de.rallerel.NovoeTV;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class EmptyCancelListener implements DialogInterface.OnClickListener {
-	final ChannelsActivity activity;
+	final Activity activity;
 	
-	EmptyCancelListener(final ChannelsActivity activity) {
+	EmptyCancelListener(final Activity activity) {
 		
 		this.activity=activity;
 		

@@ -7,11 +7,11 @@ final class SwipeGestureListener
   extends GestureDetector.SimpleOnGestureListener {
   private int minSwipeDistance = 100;
   private int minSwipeVelocity = 100;
-  final ChannelsDialogBase host;
+  final VODActivity host;
   
-  public SwipeGestureListener(ChannelsDialogBase paramChannelsDialogBase) {
-    this.host = paramChannelsDialogBase;
-    float f = paramChannelsDialogBase.context.getResources().getDisplayMetrics().densityDpi;
+  public SwipeGestureListener(VODActivity paramVODActivity) {
+    this.host = paramVODActivity;
+    float f = paramVODActivity.getResources().getDisplayMetrics().densityDpi;
     this.minSwipeVelocity = (int)(200.0F * f / 160.0F + 0.5D);
   }
   
@@ -27,7 +27,7 @@ final class SwipeGestureListener
       float f1 = paramMotionEvent2.getY() - paramMotionEvent1.getY();
       float f2 = paramMotionEvent2.getX() - paramMotionEvent1.getX();
 
-      // A mostly horizontal fling is never treated as a vertical one.
+      // Only a mostly horizontal fling turns the page: to the right the previous one, to the left the next.
       if (Math.abs(f2) > Math.abs(f1)) {
         if (!(Math.abs(f2) > this.minSwipeDistance)) {
           return false;
@@ -36,22 +36,13 @@ final class SwipeGestureListener
           return false;
         }
         if (f2 > 0.0F) {
-          this.host.onSwipeRight();
+          this.host.prevPage();
           if (!skipFlag) return false; 
         } 
-        this.host.onSwipeLeft();
+        this.host.nextPage();
         if (!skipFlag) {
           return false;
         }
-      } 
-      if (Math.abs(f1) > this.minSwipeDistance && 
-        Math.abs(paramFloat2) > 
-        this.minSwipeVelocity) {
-        if (f1 > 0.0F) {
-          this.host.onSwipeDown();
-          if (!skipFlag) return false; 
-        } 
-        this.host.onSwipeUp();
       } 
     } catch (Exception exception) {
       exception.printStackTrace();

@@ -24,22 +24,25 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import de.rallerel.NovoeTV.service.AppConfig;
+import de.rallerel.NovoeTV.adapter.GenreSpinnerAdapter;
+import de.rallerel.NovoeTV.adapter.VodItemAdapter;
+import de.rallerel.NovoeTV.service.AccountService;
+import de.rallerel.NovoeTV.service.ChannelData;
+import de.rallerel.NovoeTV.service.ChannelItem;
+import de.rallerel.NovoeTV.service.LabelValue;
 import de.rallerel.NovoeTV.service.NovoeTVActivity;
-import de.rallerel.NovoeTV.service.ServiceEvent;
-import de.rallerel.NovoeTV.service.VodFilm;
 
 import java.util.ArrayList;
 
 /**
  * Grid of VOD films with a genre spinner, paging controls and a details dialog. Data arrives
- * through onResponse from the shared AppConfig service, and every request goes back through that
+ * through accept from the shared AccountService, and every request goes back through that
  * service.
  */
-public class VODActivity extends Activity implements DataListener, View.OnKeyListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, AdapterView.OnItemSelectedListener { 
+public class VODActivity extends Activity implements ProgramCallback, View.OnKeyListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, AdapterView.OnItemSelectedListener { 
 	
 	private boolean active;
-	AppConfig vodService = null;
+	AccountService vodService = null;
 	GridView filmGrid = null;
 	int cellWidth;
 	int cellHeight;
@@ -53,8 +56,8 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
 	private RelativeLayout controls;
 	
 	final int requestId = 1;
-	private DetailsDialog detailsDialog = null;
-	VodFilm selectedFilm = null;
+	private VideoFileDialog detailsDialog = null;
+	ChannelItem selectedFilm = null;
 	
 	public VODActivity() {
 	}
@@ -127,7 +130,7 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
 		.setTitle(R.string.search_vod)
 		.setIcon(android.R.drawable.ic_dialog_info)
 		.setView(dialogv)
-		.setNegativeButton(android.R.string.cancel, new CancelSearchListener(this))		
+		.setNegativeButton(android.R.string.cancel, new EmptyCancelListener(this))		
 		.setPositiveButton(android.R.string.ok, new ConfirmSearchListener(this, searchText))
 		.create().show();		
 	}
@@ -136,7 +139,7 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
 	public void VOD_Details(View v) {
 		VODDetailsButton button = (VODDetailsButton) v;
 		if (button != null) {			
-			VodFilm film =  button.getFilm();
+			ChannelItem film =  button.getInfo();
 			if (film != null) {
 				if (detailsDialog != null) detailsDialog.dismiss();
 				// selectedFilm must be set before showDialog, because onCreateDialog and
@@ -150,16 +153,16 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
 	
 
 	@Override
-	public void onResponse(ServiceEvent event) {		
-		switch(event.getType()) {
+	public void accept(ChannelData event) {		
+		switch(event.getSourceType()) {
 			case VOD_LIST:	
 			{							
-				FilmAdapter adapter = (FilmAdapter) filmGrid.getAdapter();				
+				VodItemAdapter adapter = (VodItemAdapter) filmGrid.getAdapter();				
 				if (adapter != null) {
-					if (!event.isEmpty()) {
-						if (event.getFilms().size() > 0)
+					if (!event.getSections().isEmpty()) {
+						if (event.getSections().size() > 0)
 							controls.setVisibility(View.VISIBLE);
-						adapter.setItems(event.getFilms());
+						adapter.replaceItems(event.getSections());
 					}							
 					else
 						adapter.clear();
@@ -169,7 +172,7 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
 			}
 			case VOD_FILM_URL:
 			{							
-				String url = event.getUrl();  
+				String url = event.getSourceId();  
 				if (url.length() != 0) {
 					// Only the first whitespace-separated token of the rewritten URL is used as
 					// the stream address.
@@ -180,9 +183,9 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
 					intent.setDataAndType(Uri.parse(vlcUrl), "video/*");
 					
 					Context context = getApplicationContext();
-					if (AppUtils.hasMxPlayer(context) && (AppUtils.isMxPlayerFree(context) || AppUtils.isMxPlayerPro(context)))
+					if (AppSettings.isPlaybackEnabled(context) && (AppSettings.isMxPlayerFreeInstalled(context) || AppSettings.isMxPlayerProInstalled(context)))
 					{
-						intent.setPackage(AppUtils.isMxPlayerFree(context) ? "com.mxtech.videoplayer.ad" : "com.mxtech.videoplayer.pro"); 
+						intent.setPackage(AppSettings.isMxPlayerFreeInstalled(context) ? "com.mxtech.videoplayer.ad" : "com.mxtech.videoplayer.pro"); 
 						intent.putExtra("decode_mode", (byte)2);
 						startActivity(intent);
 					}
@@ -194,14 +197,13 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
 				break;
 			}	
 			case VOD_GENRES:
-				ArrayList<Genre> genres = event.getGenres();
+				ArrayList<LabelValue> genres = event.getPromotions();
 				int gSize = genres.size();
 				if (hasGenres && gSize > 0) {
-					if (genre == "") genre = genres.get(0).getId();
-					GenreAdapter adapter = (GenreAdapter) genresSpinner.getAdapter();
+					if (genre == "") genre = genres.get(0).getLabel();
+					GenreSpinnerAdapter adapter = (GenreSpinnerAdapter) genresSpinner.getAdapter();
 					if (adapter != null)
-						adapter.setItems(event.getGenres());
-					genresSpinner.setAdapter(adapter);	
+						adapter.replaceItems(event.getPromotions());
 					adapter.notifyDataSetChanged(); 	
 					String lastSearch = "";
 					// The special last-search genre reuses the search text saved in preferences.
@@ -210,14 +212,15 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
 						SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 						lastSearch = pref.getString("last_vod_search", ""); 				
 					}
+					page = 1;
 					vodService.requestPage(genre, 1, lastSearch);
 				}
 				else {
-					ArrayList<Genre> gList = event.getGenres();
+					ArrayList<LabelValue> gList = event.getPromotions();
 					for(int ind = 0; ind < gList.size(); ind++ ) {
-						String id = gList.get(ind).getId();
+						String id = gList.get(ind).getLabel();
 						if (id == genre) {
-							FilmAdapter adapter = (FilmAdapter) filmGrid.getAdapter();
+							VodItemAdapter adapter = (VodItemAdapter) filmGrid.getAdapter();
 							break;
 						}
 					}
@@ -251,32 +254,32 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
 		active = arg;
 		if (active) {
 			vodService.setContext(this);
-			vodService.addListener(this);
+			vodService.setCallback(this);
 		}
 	}
 
-	public void onGenreListLoaded(ServiceEvent event) {
-		ArrayList<Genre> genres = event.getGenres();
+	public void onGenreListLoaded(ChannelData event) {
+		ArrayList<LabelValue> genres = event.getPromotions();
 		int gSize = genres.size();
 		if (hasGenres && gSize > 0) {
-			genre = genres.get(0).getId();
-			GenreAdapter adapter = (GenreAdapter) genresSpinner.getAdapter();
+			genre = genres.get(0).getLabel();
+			GenreSpinnerAdapter adapter = (GenreSpinnerAdapter) genresSpinner.getAdapter();
 			if (adapter != null)
-				adapter.setItems(event.getGenres());
+				adapter.replaceItems(event.getPromotions());
 			genresSpinner.setAdapter(adapter);	
 			adapter.notifyDataSetChanged(); 			
 		}
 						
 		if (genre == "") {			
 			if (genresSpinner != null && genresSpinner.getAdapter() == null) {
-				ArrayList<Genre> list = event.getGenres();										
-				GenreAdapter adapter = new GenreAdapter(VODActivity.this, list);
+				ArrayList<LabelValue> list = event.getPromotions();										
+				GenreSpinnerAdapter adapter = new GenreSpinnerAdapter(VODActivity.this, list);
 				genresSpinner.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			}
 		}
 		else {
-			ArrayList<Genre> gList = event.getGenres();
+			ArrayList<LabelValue> gList = event.getPromotions();
 			for(int ind = 0; ind < gList.size(); ind++ ) {
 			}			
 		}			
@@ -329,11 +332,11 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
 				}
 				case KeyEvent.KEYCODE_ENTER:
 				{
-					FilmAdapter adapter = (FilmAdapter) filmGrid.getAdapter();
+					VodItemAdapter adapter = (VodItemAdapter) filmGrid.getAdapter();
 					if (adapter != null) {						
 				    		int itemPosition = filmGrid.getSelectedItemPosition();
 				    		if (itemPosition != -1) {
-				    			VodFilm film = (VodFilm) adapter.getItem(itemPosition);
+				    			ChannelItem film = (ChannelItem) adapter.getItem(itemPosition);
 				    			if (film != null) {	
 					    			// GridView children exist only for visible cells, so the
 					    			// adapter position is converted to a child index. For example,
@@ -375,7 +378,7 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
 	public void onCreate(Bundle savedInstanceState) {
 	    
 		// The theme has to be set before super.onCreate and setContentView to take effect.
-		switch (AppUtils.getScreenSize(getApplicationContext())) {
+		switch (AppSettings.getThemeIndex(getApplicationContext())) {
 			case 0:
 				setTheme(R.style.Theme_Normal);
 				break;						
@@ -403,9 +406,9 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
     	hasGenres = true;
     	selectedFilm = null;
     	detailsDialog = null;
-        vodService = AppConfig.getInstance();
+        vodService = AccountService.getInstance();
         vodService.setContext(this);   
-        vodService.addListener(this);        
+        vodService.setCallback(this);        
         filmGrid = (GridView) findViewById(R.id.vod_grid);
         filmGrid.setOnItemClickListener(this);
         filmGrid.setOnItemLongClickListener(this);
@@ -418,17 +421,17 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
 		cellWidth = (int)(120.0f * metrics.densityDpi / 160.0f + 0.5);
 		cellHeight = (int)(250.0f * metrics.densityDpi / 160.0f + 0.5);
 		cellHeightLarge = (int)((float)metrics.densityDpi * 200.0f / 160.0f + 0.5);
-	    GestureDetector gd = new GestureDetector(new GestureListener(this));        
+	    GestureDetector gd = new GestureDetector(new SwipeGestureListener(this));        
 	    TouchListener tl = new TouchListener(this, gd);
 	    filmGrid.setOnTouchListener(tl);
 	    
 	    genresSpinner = (Spinner) findViewById(R.id.genres_spinner);
 	    genresSpinner.setOnItemSelectedListener(new GenreSelectedListener(this, this));
 	
-		GenreAdapter gAdapter = new GenreAdapter(this, new ArrayList<Genre>());
+		GenreSpinnerAdapter gAdapter = new GenreSpinnerAdapter(this, new ArrayList<LabelValue>());
 		genresSpinner.setAdapter(gAdapter);		
 		
-		FilmAdapter adapter = new FilmAdapter(this, new ArrayList<VodFilm>());
+		VodItemAdapter adapter = new VodItemAdapter(this, new ArrayList<ChannelItem>());
 		filmGrid.setAdapter(adapter);	
 		controls = (RelativeLayout) findViewById(R.id.controls);
 		controls.setVisibility(View.GONE);
@@ -445,7 +448,7 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
 	        // label.
 	        case requestId:
 				int theme = R.style.Theme_Normal;
-				switch (AppUtils.getScreenSize(getApplicationContext())) {
+				switch (AppSettings.getThemeIndex(getApplicationContext())) {
 					// Unknown screen sizes fall through to the normal theme.
 					default:
 					case 0:
@@ -459,8 +462,8 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
 						break;
 				}
 	        	ContextThemeWrapper context = new ContextThemeWrapper(this, theme);	        	        	
-	            dialog = detailsDialog = new DetailsDialog(context, selectedFilm); 
-	            detailsDialog.bindFilm(selectedFilm);
+	            dialog = detailsDialog = new VideoFileDialog(context, this, selectedFilm); 
+	            detailsDialog.setVod(selectedFilm);
 	            detailsDialog.setOnCancelListener(new DetailsCancelListener(VODActivity.this, this));
 	            break;
 	        default:
@@ -482,8 +485,8 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
 		if (detailsDialog != null) detailsDialog.dismiss();
 		selectedFilm = null;
 		GridView gv = (GridView) av;
-		FilmAdapter adapter = (FilmAdapter) gv.getAdapter();
-		VodFilm film = (VodFilm)adapter.getItem(pos );
+		VodItemAdapter adapter = (VodItemAdapter) gv.getAdapter();
+		ChannelItem film = (ChannelItem)adapter.getItem(pos );
 		// The long click counts as consumed only when a film was found and its dialog shown.
 		boolean ret = false;
 		if (film != null) {
@@ -510,7 +513,7 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
         	// showDialog reuses the dialog after it is first created, so the current film is
         	// rebound here each time.
         	if (detailsDialog != null)
-        		detailsDialog.setFilm(selectedFilm);
+        		detailsDialog.showVod(selectedFilm);
             break;
         }
     }   
@@ -519,7 +522,7 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
 	protected void onRestart() {		
 		super.onRestart();
 		vodService.setContext(this);   
-		vodService.addListener(this);
+		vodService.setCallback(this);
 	}	
 	
 	@Override
@@ -535,13 +538,13 @@ public class VODActivity extends Activity implements DataListener, View.OnKeyLis
 	}	
 
 	/**
-	 * AppConfig comes from getInstance, so the context and listener are set again each time the
+	 * AccountService comes from getInstance, so the context and listener are set again each time the
 	 * activity starts.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
 		vodService.setContext(this);
-		vodService.addListener(this);
+		vodService.setCallback(this);
      }	
 }

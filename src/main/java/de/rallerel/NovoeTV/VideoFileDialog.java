@@ -39,14 +39,14 @@ public class VideoFileDialog extends AlertDialog implements ProgramCallback {
     private DisplayImageOptions imageOptions;
     private AccountService service = null;
     boolean busy = false;
-    private ChannelsActivity activity = null;
+    private VODActivity activity = null;
 
     public VideoFileDialog(Context context, int theme) {
         super(context, theme);
         this.context = context;
     }
 
-    public VideoFileDialog(Context context, ChannelsActivity activity, ChannelItem vod) {
+    public VideoFileDialog(Context context, VODActivity activity, ChannelItem vod) {
         super(context);
         this.vod = vod;
         this.activity = activity;
@@ -179,8 +179,8 @@ public class VideoFileDialog extends AlertDialog implements ProgramCallback {
           }
        }
 
-       switch (VodRequestTypeMap.vodTypeOrdinals[data.getSourceType().ordinal()]) {
-          case 1:
+       switch (data.getSourceType()) {
+          case VOD_FILM_DATA:
              updateDetails(data.getAd());
        }
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import de.rallerel.NovoeTV.AppSettings;
 import de.rallerel.NovoeTV.R;
 import de.rallerel.NovoeTV.service.LabelValue;
 
@@ -110,7 +111,7 @@ public class GenreSpinnerAdapter extends ArrayAdapter<LabelValue>
 
     public void replaceItems(ArrayList<LabelValue> arraylist)
     {
-        boolean flag = ChannelsCancelListener.skipFlag;
+        boolean flag = AppSettings.skipFlag;
         clear();
         int i = 0;
         while (i < arraylist.size())

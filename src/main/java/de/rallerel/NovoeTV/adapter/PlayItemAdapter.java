@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import de.rallerel.NovoeTV.AppSettings;
 import de.rallerel.NovoeTV.R;
 import de.rallerel.NovoeTV.service.ProgramDetails;
 
@@ -92,7 +93,7 @@ public class PlayItemAdapter extends ArrayAdapter<ProgramDetails>
 
     public void replaceItems(ArrayList<ProgramDetails> arraylist)
     {
-        boolean flag = ChannelsCancelListener.skipFlag;
+        boolean flag = AppSettings.skipFlag;
         clear();
         int i = 0;
         while (i < arraylist.size()) 

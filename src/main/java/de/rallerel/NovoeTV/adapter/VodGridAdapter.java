@@ -12,12 +12,13 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
+import de.rallerel.NovoeTV.AppSettings;
 import de.rallerel.NovoeTV.R;
-import de.rallerel.NovoeTV.service.VodItem;
+import de.rallerel.NovoeTV.service.ChannelItem;
 
 import java.util.ArrayList;
 
-public class VodGridAdapter extends ArrayAdapter<VodItem>
+public class VodGridAdapter extends ArrayAdapter<ChannelItem>
 {
     private static final String serviceName = decryptString(stringToChars(""));
     private Context context;
@@ -25,10 +26,10 @@ public class VodGridAdapter extends ArrayAdapter<VodItem>
     private String nextPageText;
     private String prevPageText;
 
-    public VodGridAdapter(Context context1, ArrayList<VodItem> arraylist)
+    public VodGridAdapter(Context context1, ArrayList<ChannelItem> arraylist)
     {
         super(context1, R.layout.vod_grid_item);
-        boolean flag = ChannelsCancelListener.skipFlag;
+        boolean flag = AppSettings.skipFlag;
         int i = 0;
         context = context1;
         prevPageText = context1.getResources().getString(R.string.prev_page);
@@ -36,7 +37,7 @@ public class VodGridAdapter extends ArrayAdapter<VodItem>
         displayOptions = (new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()).resetViewBeforeLoading().cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
         while (i < arraylist.size()) 
         {
-            add((VodItem)arraylist.get(i));
+            add((ChannelItem)arraylist.get(i));
             i++;
             if (flag)
             {
@@ -96,9 +97,9 @@ public class VodGridAdapter extends ArrayAdapter<VodItem>
         clear();
     }
 
-    public ArrayList<VodItem> getItemsSnapshot()
+    public ArrayList<ChannelItem> getItemsSnapshot()
     {
-        boolean flag = ChannelsCancelListener.skipFlag;
+        boolean flag = AppSettings.skipFlag;
         ArrayList arraylist = new ArrayList();
         int i = 0;
         while (i < getCount() && !flag) 
@@ -123,8 +124,8 @@ public class VodGridAdapter extends ArrayAdapter<VodItem>
     public View getView(int i, View view, ViewGroup viewgroup)
     {
         SimpleItemHolder simpleitemholder;
-        VodItem voditem;
-        boolean flag = ChannelsCancelListener.skipFlag;
+        ChannelItem voditem;
+        boolean flag = AppSettings.skipFlag;
         getItemViewType(i);
         if (view == null || !(view.getTag() instanceof SimpleItemHolder))
         {
@@ -139,7 +140,7 @@ public class VodGridAdapter extends ArrayAdapter<VodItem>
         {
             simpleitemholder = (SimpleItemHolder)view.getTag();
         }
-        voditem = (VodItem)getItem(i);
+        voditem = (ChannelItem)getItem(i);
         if (voditem != null)
         {
             if (simpleitemholder.iconView != null)

@@ -11,19 +11,20 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import de.rallerel.NovoeTV.AppSettings;
 import de.rallerel.NovoeTV.R;
 import de.rallerel.NovoeTV.VODDetailsButton;
-import de.rallerel.NovoeTV.service.VodItem;
+import de.rallerel.NovoeTV.service.ChannelItem;
 
 import java.util.ArrayList;
 
-public class VodItemAdapter extends ArrayAdapter<VodItem>
+public class VodItemAdapter extends ArrayAdapter<ChannelItem>
 {
     private static final String serviceName = decryptString(stringToChars(""));
     private Context context = null;
     private DisplayImageOptions displayOptions;
 
-    public VodItemAdapter(Context context1, ArrayList<VodItem> arraylist)
+    public VodItemAdapter(Context context1, ArrayList<ChannelItem> arraylist)
     {
         super(context1, R.layout.vod_item_tmp);
         context = context1;
@@ -81,7 +82,7 @@ public class VodItemAdapter extends ArrayAdapter<VodItem>
     {
         VodItemViewHolder vodbitemholder;
         View view1;
-        boolean flag = ChannelsCancelListener.skipFlag;
+        boolean flag = AppSettings.skipFlag;
         if (view == null || !(view.getTag() instanceof VodItemViewHolder))
         {
             LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService(serviceName);
@@ -100,7 +101,7 @@ public class VodItemAdapter extends ArrayAdapter<VodItem>
             view1 = view;
             vodbitemholder = vodbitemholder1;
         }
-        VodItem voditem = (VodItem)getItem(i);
+        ChannelItem voditem = (ChannelItem)getItem(i);
         if (voditem != null)
         {
             if (vodbitemholder.coverView != null)
@@ -141,14 +142,14 @@ public class VodItemAdapter extends ArrayAdapter<VodItem>
         return view1;
     }
 
-    public VodItem getVodItem(int i)
+    public ChannelItem getVodItem(int i)
     {
-        return (VodItem)getItem(i);
+        return (ChannelItem)getItem(i);
     }
 
-    public void replaceItems(ArrayList<VodItem> arraylist)
+    public void replaceItems(ArrayList<ChannelItem> arraylist)
     {
-        boolean flag = ChannelsCancelListener.skipFlag;
+        boolean flag = AppSettings.skipFlag;
         clear();
         int i = 0;
         while (i < arraylist.size()) 
