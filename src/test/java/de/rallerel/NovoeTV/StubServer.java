@@ -21,6 +21,10 @@ public class StubServer {
     public final IptvServer server;
 
     public StubServer(Context context) throws Exception {
+        // the service is a process-wide singleton: each test starts with a new one, as a new process would
+        java.lang.reflect.Field instance = AccountService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         server = new IptvServer(new File("stubs/server/data"));
         server.start(0);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
