@@ -1,8 +1,9 @@
 package de.rallerel.NovoeTV;
 
+import android.content.DialogInterface;
 import android.view.View;
 
-class NoOpClickListener implements View.OnClickListener
+class NoOpClickListener implements View.OnClickListener, DialogInterface.OnClickListener
 {
 	final ChannelsActivity activity;
 
@@ -13,5 +14,9 @@ class NoOpClickListener implements View.OnClickListener
 	@Override
 	public void onClick(final View view) {
 		// do nothing
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }
