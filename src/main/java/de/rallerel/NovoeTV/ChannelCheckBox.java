@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-import de.rallerel.NovoeTV.service.Channel;
+import de.rallerel.NovoeTV.service.NovoeTVChannel;
 
 /**
- * A checkbox that carries its Channel. getChannel returns null until setChannel is called.
+ * A checkbox that carries its NovoeTVChannel. getChannel returns null until setChannel is called.
  */
 public class ChannelCheckBox extends CheckBox
 {
@@ -26,16 +26,16 @@ public class ChannelCheckBox extends CheckBox
 		super(context, attrs, defStyle);
 	}
 	
-	public Channel getChannel()
+	public NovoeTVChannel getChannel()
 	{
 		return(this.channel);
 	}
 	
-	public void setChannel(Channel c)
+	public void setChannel(NovoeTVChannel c)
 	{
 		this.channel = c;
 	}
 	
-	private Channel channel = null;
+	private NovoeTVChannel channel = null;
 
 }

@@ -18,7 +18,7 @@ class RadioClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Integer index = (Integer)rb.getTag();
 		
-		this.ard.setAspectIndex(AspectRatioDialog.getPlayer(this.ard), index);
+		this.ard.onAspectSelected(AspectRatioDialog.getPlayer(this.ard), index);
 		
 		
 	}
