@@ -54,14 +54,8 @@ public class ArchiveActivityTest {
     @Before
     public void setUp() throws Exception {
         stub = new StubServer(RuntimeEnvironment.getApplication());
+        answers = StubServer.logIn(RuntimeEnvironment.getApplication(), "demo", "demo");
         service = AccountService.getInstance();
-        service.setContext(RuntimeEnvironment.getApplication());
-        answers = new StubServer.Answers();
-        service.setCallback(answers);
-        service.setLogin("demo");
-        service.setPassword("demo");
-        service.login();
-        answers.awaitType(RequestType.LOGIN);
         giveChannelList(service);
     }
 

@@ -67,14 +67,8 @@ public class ChannelsActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         stub = new StubServer(app);
+        answers = StubServer.logIn(app, "demo", "demo");
         service = AccountService.getInstance();
-        service.setContext(app);
-        answers = new StubServer.Answers();
-        service.setCallback(answers);
-        service.setLogin("demo");
-        service.setPassword("demo");
-        service.login();
-        answers.awaitType(RequestType.LOGIN);
         clearHiddenKey();
         ActivityController<ChannelsActivity> controller =
                 Robolectric.buildActivity(ChannelsActivity.class, new Intent(app, ChannelsActivity.class)).create();

@@ -55,14 +55,8 @@ public class FavoriteProgramsActivityTest {
     @Before
     public void setUp() throws Exception {
         stub = new StubServer(RuntimeEnvironment.getApplication());
+        answers = StubServer.logIn(RuntimeEnvironment.getApplication(), "demo", "demo");
         service = AccountService.getInstance();
-        service.setContext(RuntimeEnvironment.getApplication());
-        answers = new StubServer.Answers();
-        service.setCallback(answers);
-        service.setLogin("demo");
-        service.setPassword("demo");
-        service.login();
-        answers.awaitType(RequestType.LOGIN);
         // onCreate reads the saved sort order under a hidden preference key (AppSettings.getSortOrder):
         // App keeps a String under "", so getInt throws before the store is asked for the list
         controller = Robolectric.buildActivity(FavoriteProgramsActivity.class);

@@ -47,14 +47,7 @@ public class SettingsTest {
     static StubServer loginDemo() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         StubServer stub = new StubServer(host);
-        AccountService service = AccountService.getInstance();
-        StubServer.Answers answers = new StubServer.Answers();
-        service.setContext(host);
-        service.setCallback(answers);
-        service.setLogin("demo");
-        service.setPassword("demo");
-        service.login();
-        answers.awaitType(RequestType.LOGIN);
+        StubServer.Answers answers = StubServer.logIn(host, "demo", "demo");
         for (RequestType t : new RequestType[] {RequestType.SETTINGS_GET_STREAM_SERVER, RequestType.SETTINGS_GET_TIMEZONE,
                 RequestType.SETTINGS_GET_BITRATE, RequestType.SETTINGS_GET_CACHING, RequestType.SETTINGS_GET_TIMESHIFT})
             answers.awaitType(t);

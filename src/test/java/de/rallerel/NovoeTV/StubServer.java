@@ -31,6 +31,19 @@ public class StubServer {
                 .putString(AccountService.SERVER_URL_KEY, server.getUrl()).commit();
     }
 
+    /** Logs in through the app's service with the given context; the returned Answers is its callback. */
+    public static Answers logIn(Context context, String user, String password) {
+        AccountService service = AccountService.getInstance();
+        Answers answers = new Answers();
+        service.setContext(context);
+        service.setCallback(answers);
+        service.setLogin(user);
+        service.setPassword(password);
+        service.login();
+        answers.awaitType(RequestType.LOGIN);
+        return answers;
+    }
+
     public void stop() {
         server.stop();
     }

@@ -41,14 +41,7 @@ public class NovoeTVActivityTest {
     @Before
     public void setUp() throws Exception {
         stub = new StubServer(RuntimeEnvironment.getApplication());
-        AccountService service = AccountService.getInstance();
-        StubServer.Answers answers = new StubServer.Answers();
-        service.setContext(RuntimeEnvironment.getApplication());
-        service.setCallback(answers);
-        service.setLogin("demo");
-        service.setPassword("demo");
-        service.login();
-        answers.awaitType(RequestType.LOGIN);
+        StubServer.logIn(RuntimeEnvironment.getApplication(), "demo", "demo");
     }
 
     @After
