@@ -1,20 +1,22 @@
 package de.rallerel.NovoeTV;
 
+import android.app.Activity;
 import android.content.Context;
 
+/** Back on a screen asks before leaving; OK finishes the screen. */
 class ExitDialog extends ExitConfirmDialog
 {
-    final AboutActivity aboutActivity;
+    final Activity owner;
 
-    ExitDialog(AboutActivity aboutactivity, Context context)
+    ExitDialog(Activity owner, Context context)
     {
         super(context, R.string.exit);
-        aboutActivity = aboutactivity;
+        this.owner = owner;
     }
 
     @Override
     public void onConfirm()
     {
-        aboutActivity.finish();
+        owner.finish();
     }
 }

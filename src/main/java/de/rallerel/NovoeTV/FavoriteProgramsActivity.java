@@ -382,7 +382,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
     @Override
     public void onBackPressed() {
         // Back opens a confirmation dialog instead of finishing the activity.
-        BackPressedDialog dlg = new BackPressedDialog(this, this);
+        ExitDialog dlg = new ExitDialog(this, this);
         dlg.show();
     }
 

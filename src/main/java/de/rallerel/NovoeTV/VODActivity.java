@@ -367,7 +367,7 @@ public class VODActivity extends Activity implements ProgramCallback, View.OnKey
     public void onBackPressed() {
 
     	// Back shows the exit dialog instead of finishing the activity directly.
-    	new ExitDialog2(this, this).show();
+    	new ExitDialog(this, this).show();
     }	
     
 	/**
