@@ -269,20 +269,18 @@ public class AccountService {
         RequestType type = task.getUrlType();
         ChannelData data = new ChannelData();
         data.setSourceType(type);
-        if (json == null) {
-            data.setEnabled(true);
-            data.setUpdateTime(ProgramState.STATE_FAILED);
-            if (type == RequestType.LOGIN)
-                loggedIn = false;
-            deliver(data);
-            return;
+        // no answer or no JSON fails as STATE_FAILED; an answer fails with the error code it carries
+        int errorCode = ProgramState.STATE_FAILED;
+        if (json != null) {
+            ValueParser error = new ValueParser();
+            error.parseJson(json);
+            errorCode = error.getValue();
         }
-        ValueParser error = new ValueParser();
-        error.parseJson(json);
-        if (error.getValue() != 0) {
+        if (errorCode != 0) {
             data.setEnabled(true);
-            data.setUpdateTime(error.getValue());
-            data.setTag(json.optString("message", ""));
+            data.setUpdateTime(errorCode);
+            if (json != null)
+                data.setTag(json.optString("message", ""));
             if (type == RequestType.LOGIN)
                 loggedIn = false;
             deliver(data);
