@@ -96,6 +96,12 @@ public class App extends VLCApplication {
 			.setContext(getApplicationContext());
 		
 		DrawableCache.getInstance().loadDrawables(getApplicationContext());		
+
+		// names of the built-in groups and of an empty programme guide
+		AppSettings.loadAllGroupsLabel(this);
+		AppSettings.loadFavorites(this);
+		AppSettings.loadFavoritePrograms(this);
+		AppSettings.loadEpgEmptyLabel(this);
 		
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
         	.threadPoolSize(2)         

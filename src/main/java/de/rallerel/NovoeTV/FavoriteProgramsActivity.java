@@ -149,12 +149,19 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
                 
                 builder.setView(layout);                                
                 
-                builder.setPositiveButton(getResources().getString(android.R.string.ok), new ProtectedCodeOkListener2(this, layout, code));
+                builder.setPositiveButton(getResources().getString(android.R.string.ok), new ProtectedCodeOkListener2(this, layout, code, program));
                 
                 builder.setNegativeButton(getResources().getString(android.R.string.cancel), new EmptyDialogListener(this));
                 builder.show();		        		        		        		        		
+                // the dialog's OK plays the programme with the typed code
+                return;
         	}
-        	
+        	playProgram(program, code.toString());
+        }
+    }
+
+    /** Asks for the archive URL of the programme with the given parental code, or warns without MX Player. */
+    void playProgram(ProgramEntry program, String code) {
             Context context = getApplicationContext();
             boolean isPlayerReady = false;
 
@@ -186,9 +193,8 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
                         .setPositiveButton(R.string.mx_google_market, new PlayerWarningOkListener(this, dontAsk))
                         .create().show();
             } else {
-                serviceManager.requestArchive(program.getChannelNumber(), program.getBegin(), program.isFavorite(), code.toString());
+                serviceManager.requestArchive(program.getChannelNumber(), program.getBegin(), program.isFavorite(), code);
             }
-        }
     }
 
     private void refreshParent() {

@@ -5,16 +5,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-/** OK of the parental code dialog of a favourite programme: takes the code; an empty one is refused. */
+/** OK of the parental code dialog of a favourite programme: plays it with the typed code; an empty one is refused. */
 class ProtectedCodeOkListener2 implements DialogInterface.OnClickListener {
     final FavoriteProgramsActivity activity;
     final View view;
     final StringBuilder code;
+    final ProgramEntry program;
 
-    ProtectedCodeOkListener2(FavoriteProgramsActivity activity, View view, StringBuilder code) {
+    ProtectedCodeOkListener2(FavoriteProgramsActivity activity, View view, StringBuilder code, ProgramEntry program) {
         this.activity = activity;
         this.view = view;
         this.code = code;
+        this.program = program;
     }
 
     @Override
@@ -22,5 +24,7 @@ class ProtectedCodeOkListener2 implements DialogInterface.OnClickListener {
         code.append(((EditText) view.findViewById(R.id.password)).getText().toString().trim());
         if (code.toString().equals(""))
             Toast.makeText(activity, activity.getResources().getString(R.string.parental_code_empty), Toast.LENGTH_LONG).show();
+        else
+            activity.playProgram(program, code.toString());
     }
 }

@@ -166,6 +166,14 @@ public class VideoFileDialog extends AlertDialog implements ProgramCallback {
     }
 
     @Override
+    protected void onStop() {
+       // a closed dialog takes no more answers; showVod adds it again
+       if (this.service != null)
+          this.service.removeCallback(this);
+       super.onStop();
+    }
+
+    @Override
     public void accept(ChannelData data) {
        if (data.getUpdateTime() != 0) {
           String tag = data.getTag();

@@ -9,6 +9,9 @@ import android.preference.PreferenceManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import de.rallerel.NovoeTV.service.ChannelData;
+import de.rallerel.NovoeTV.service.NovoeTVChannel;
+
 import java.util.Date;
 
 import org.junit.Test;
@@ -27,6 +30,15 @@ public class AppStartTest {
         assertNotNull(DrawableCache.getInstance().getEpgIcon());
         assertNotNull(DrawableCache.getInstance().getExpanderPressed());
         assertTrue(ImageLoader.getInstance().isInited());
+        // the built-in groups and a channel without programme are named from the resources
+        ChannelData list = new ChannelData();
+        list.loadGroups(null);
+        assertEquals(app.getString(R.string.all_groups), list.getGroups().get(0).getName());
+        assertEquals(app.getString(R.string.favorites), list.getGroups().get(1).getName());
+        assertEquals(app.getString(R.string.fav_programs), list.getGroups().get(2).getName());
+        NovoeTVChannel channel = new NovoeTVChannel();
+        channel.setLogo("");
+        assertEquals(app.getString(R.string.epg_empty), channel.getLogo());
     }
 
     @Test

@@ -321,10 +321,14 @@ public class ChannelsActivityTest {
         assertNotNull(warning.findViewById(R.id.player_warning_message));
 
         prefs().edit().putBoolean("show_player_warning_message", false).commit();
+        cachedList();
+        service.setCallback(screen);
         clearHiddenKey();
-        screen.onChannelSelected(channel(102, "World Report", "Weather", false, false, true, false));
+        screen.onChannelSelected(cached(301));
         ChannelData answer = answers.awaitType(RequestType.URL);
         assertFalse(answer.isEnabled());
+        // the answer carries the channel list, where the screen finds the radio channel to play as audio
+        assertFalse(answer.findChannelById(301).isRecording());
         // the stand-in's URL is read through a hidden JSON key: ""
         assertEquals("", answer.getSourceId());
         assertEquals(app.getString(R.string.url_failed), ShadowToast.getTextOfLatestToast());

@@ -17,6 +17,7 @@ import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import de.rallerel.NovoeTV.adapter.FavoriteProgramAdapter;
@@ -203,19 +204,30 @@ public class FavoriteProgramsActivityTest {
         assertFalse(key(KeyEvent.KEYCODE_X));
     }
 
-    @Test
-    public void protectedProgrammeAsksTheCodeFirstAndRefusesAnEmptyOne() {
-        PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("show_player_warning_message", false).commit();
-        a.onItemClick(list, null, 1, 1);
+    private static AlertDialog codeDialog() {
         AlertDialog code = null;
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d instanceof AlertDialog && d.findViewById(R.id.password) != null)
                 code = (AlertDialog) d;
-        assertTrue(code.isShowing());
-        answers.awaitType(RequestType.URL_ARCHIVE);
-        code.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return code;
+    }
+
+    @Test
+    public void protectedProgrammePlaysOnlyWithTheTypedCode() {
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("show_player_warning_message", false).commit();
+        a.onItemClick(list, null, 1, 1);
+        codeDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(a.getString(R.string.parental_code_empty), ShadowToast.getTextOfLatestToast());
+
+        a.onItemClick(list, null, 1, 1);
+        AlertDialog code = codeDialog();
+        ((EditText) code.findViewById(R.id.password)).setText("1234");
+        code.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the stand-in refuses the archive of a protected channel without the right code
+        assertFalse(answers.awaitType(RequestType.URL_ARCHIVE).isEnabled());
+        for (ChannelData answer : answers.got)
+            assertFalse(answer.getSourceType() == RequestType.URL_ARCHIVE && answer.isEnabled());
     }
 
     @Test

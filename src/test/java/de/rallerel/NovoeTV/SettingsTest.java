@@ -145,6 +145,8 @@ public class SettingsTest {
         enter(openCodeDialog(settings, key), "1234", "4321", "4321");
         StubServer.await(() -> "4321".equals(service.getParentalCode()));
         assertEquals("4321", stub.server.parentalCodeOf("demo"));
+        // kept where the channel screen looks first at the next start (ChannelsActivity.ensureParentalCode)
+        assertEquals("4321", PreferenceManager.getDefaultSharedPreferences(settings).getString("parental_code", ""));
     }
 
     private static int leave(Settings settings) {

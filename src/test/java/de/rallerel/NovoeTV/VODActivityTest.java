@@ -335,6 +335,13 @@ public class VODActivityTest {
         VideoFileDialog details = openDetails("f9");
         StubServer.await(() -> "No such film".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(details.isShowing());
+        // the closed dialog takes no more answers, so it shows no later error again
+        StubServer.Answers others = new StubServer.Answers();
+        service.setCallback(others);
+        int toasts = ShadowToast.shownToastCount();
+        service.requestVodDetails("f9");
+        others.awaitType(RequestType.VOD_FILM_DATA);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -77,6 +77,10 @@ public class AccountService {
             callbacks.add(callback);
     }
 
+    public void removeCallback(ProgramCallback callback) {
+        callbacks.remove(callback);
+    }
+
     public void setLogin(String login) {
         this.login = login;
     }
@@ -306,6 +310,11 @@ public class AccountService {
             case 8:
             case 9:
             case 18:
+                // the channel that a URL is for is looked up in the last list (audio or video)
+                if (channelData != null) {
+                    data = channelData;
+                    data.setSourceType(type);
+                }
                 data.parseSourceId(json);
                 break;
             case 10:
@@ -353,6 +362,8 @@ public class AccountService {
                 break;
             case 26:
                 parentalCode = pendingParentalCode;
+                // kept for the next start, where the channel screen takes it over the login's
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("parental_code", parentalCode).commit();
                 break;
             default:
                 break;

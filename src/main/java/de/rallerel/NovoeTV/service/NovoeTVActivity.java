@@ -233,6 +233,12 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
 
     	(new ExitDialog(this, this)).show();
     }
+
+	@Override
+	protected void onDestroy() {
+		config.removeCallback(this);
+		super.onDestroy();
+	}
 	AccountService config;
 	/** Called when the activity is first created.
 	 * 

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NovoeTVActivityTest {
 
     private StubServer stub;
+    private ActivityController<NovoeTVActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -55,7 +56,7 @@ public class NovoeTVActivityTest {
      * the start stops there, with the channels tab added and current.
      */
     private NovoeTVActivity open() {
-        ActivityController<NovoeTVActivity> controller = Robolectric.buildActivity(NovoeTVActivity.class);
+        controller = Robolectric.buildActivity(NovoeTVActivity.class);
         RuntimeException stop = assertThrows(RuntimeException.class, controller::setup);
         assertTrue(stop.getCause() instanceof ClassCastException);
         boolean atThemeSize = false;
@@ -88,6 +89,14 @@ public class NovoeTVActivityTest {
         main.onOptionsItemSelected(new RoboMenuItem(3));
         assertEquals(33, shadowOf((Activity) main).getResultCode());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void anEndedMainScreenTakesNoMoreAnswers() {
+        open();
+        controller.destroy();
+        // the next login (back on the login screen) reaches only the login screen
+        StubServer.logIn(RuntimeEnvironment.getApplication(), "demo", "demo");
     }
 
     @Test
