@@ -168,8 +168,7 @@ public class VideoFileDialog extends AlertDialog implements ProgramCallback {
     @Override
     protected void onStop() {
        // a closed dialog takes no more answers; showVod adds it again
-       if (this.service != null)
-          this.service.removeCallback(this);
+       this.service.removeCallback(this);
        super.onStop();
     }
 

@@ -306,34 +306,30 @@ public class AccountService {
                 data.loadGroups(json);
                 channelData = data;
                 break;
-            case 7:
-            case 8:
-            case 9:
-            case 18:
-                // the channel that a URL is for is looked up in the last list (audio or video)
-                if (channelData != null) {
-                    data = channelData;
-                    data.setSourceType(type);
-                }
-                data.parseSourceId(json);
-                break;
             case 10:
             case 11:
             case 12:
             case 13:
                 data.parseSchedule(json);
                 break;
+            case 7:
+            case 8:
+            case 9:
+            case 18:
             case 14:
             case 25:
-                // current programmes and search results belong to the channels of the last list
+                // current programmes and search results belong to the channels of the last list, and the
+                // channel that a URL is for is looked up there (audio or video)
                 if (channelData != null) {
                     data = channelData;
                     data.setSourceType(type);
                 }
                 if (type == RequestType.EPG_CURRENT)
                     data.parseFavorites(json);
-                else
+                else if (type == RequestType.EPG_SEARCH)
                     data.parseExtraChannels(json);
+                else
+                    data.parseSourceId(json);
                 break;
             case 15:
                 data.parsePromotions(json);
