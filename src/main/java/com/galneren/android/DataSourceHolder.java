@@ -106,22 +106,26 @@ public class DataSourceHolder {
         }
 
         /**
-         * Waits for setSource when no source is wrapped yet. On interrupt it closes itself and
-         * returns 0 without opening anything.
+         * Waits for setSource when no source is wrapped yet. On interrupt it closes itself; once
+         * closed it returns 0 without opening anything.
          */
         public long open(DataSpec dataSpec) throws IOException {
             this.wrappedLock.lock();
 
             try {
-                if (this.wrapped == null) {
+                while (this.wrapped == null && !this.closed) {
                     try {
-                        // await releases wrappedLock while waiting, which lets setSource take it
-                        // and signal.
+                        // await releases wrappedLock while waiting, which lets setSource or close
+                        // take it and signal.
                         this.notEmpty.await();
                     } catch (InterruptedException e) {
                         this.close();
                         return 0L;
                     }
+                }
+
+                if (this.closed) {
+                    return 0L;
                 }
 
                 return this.wrapped.open(dataSpec);
@@ -142,6 +146,7 @@ public class DataSourceHolder {
                 }
 
                 this.wrapped = null;
+                this.notEmpty.signalAll();
             } finally {
                 this.wrappedLock.unlock();
             }

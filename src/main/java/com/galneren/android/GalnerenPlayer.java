@@ -93,6 +93,8 @@ public class GalnerenPlayer implements GalnerenDataCallback, MediaCodecVideoTrac
      */
     public void changeSource(String source){
         stop();
+        galneren.stop();
+        dataSourceHolder.release();
 
         GalnerenConfig newConfig = new GalnerenConfig();
         newConfig.advancedConfig.putAll(vbConfig.advancedConfig);

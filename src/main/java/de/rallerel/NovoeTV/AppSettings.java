@@ -648,7 +648,7 @@ public class AppSettings{
         {
             File[] arrayOfFile = paramFile.listFiles();
             if (arrayOfFile == null)
-                return true;
+                return paramFile.delete();
             for (int i = 0; ; i++)
             {
                 if (i >= arrayOfFile.length)

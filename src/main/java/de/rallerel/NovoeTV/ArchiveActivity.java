@@ -755,6 +755,7 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 	protected void onDestroy()
 	{
 		this.setResult(-1, null);
+		AccountService.getInstance().removeCallback(this);
 		super.onDestroy();
 	}	
 	

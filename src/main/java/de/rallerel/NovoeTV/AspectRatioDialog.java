@@ -83,12 +83,12 @@ public abstract class AspectRatioDialog extends AlertDialog.Builder
         addOption(5, Integer.valueOf(5), constants[1]);
         addOption(6, Integer.valueOf(6), this.context.getResources().getString(R.string.surface_original));
         this.aspectGroup.clearCheck();
-        RadioButton def = (RadioButton) this.aspectGroup.getChildAt(0);
+        RadioButton def = (RadioButton) this.aspectGroup.getChildAt(selected);
         if (def != null) {
             def.setChecked(true);
             def.setSelected(true);
         }
-        this.aspectGroup.check(0);
+        this.aspectGroup.check(selected);
     }
 
     public RadioButton addOption(int id, Integer tag, String label) {

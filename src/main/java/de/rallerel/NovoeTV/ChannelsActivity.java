@@ -777,7 +777,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 								NovoeTVChannel item = channels.get(j);
 
 								// Add section in case of favourites
-								if (groupName != item.getDescription() && isFavoritesMode())
+								if (!groupName.equals(item.getDescription()) && isFavoritesMode())
 								{
 									channelAdapter.addHeader(item.getDescription());
 									groupName = item.getDescription();
@@ -1194,7 +1194,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 			actionMenu.setAnimationMode(4);			
 		}
 		
-		return false;
+		return true;
 	}
 
 	@Override

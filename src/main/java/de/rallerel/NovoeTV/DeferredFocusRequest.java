@@ -9,6 +9,6 @@ class DeferredFocusRequest implements Runnable {
 	}
 
 	public void run() {
-		MainMenuDialog.getFocusView(owner.dialog).requestFocus();
+		MainMenuDialog.getFocusView(owner.mainMenuDialog).requestFocus();
 	}
 }

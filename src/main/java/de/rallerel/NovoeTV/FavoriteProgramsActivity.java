@@ -452,8 +452,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
             contextMenu.show(view);
             contextMenu.setAnimationMode(4);
         }
-        // Returning false leaves the long press unconsumed by this listener.
-        return false;
+        return true;
     }
 
     @Override

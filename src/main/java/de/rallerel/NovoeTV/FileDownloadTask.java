@@ -100,7 +100,7 @@ public class FileDownloadTask extends AsyncTask<StreamEntry, String, Void> {
 		String state=null;
 		int fileLength=0;
 		
-		publishProgress("");
+		publishProgress("0");
 		// Downloading file section starts from here...
 		boolean error=true;
 		
@@ -165,11 +165,10 @@ public class FileDownloadTask extends AsyncTask<StreamEntry, String, Void> {
 				
 				}
 				
-				// The streams are closed only after the whole input was read
+				fos.close();
+				is.close();
+				
 				if(completed) {
-					
-					fos.close();
-					is.close();
 					
 					LoginActivity.clearStoredPreferenceFor(this.activity);
 					
@@ -185,19 +184,19 @@ public class FileDownloadTask extends AsyncTask<StreamEntry, String, Void> {
 			}else {
 				
 				resolveInside(this.activity.getFilesDir(), entries[0].getTitle());
-				File f=new File(this.activity.getFilesDir() + "" + entries[0].getTitle());
+				File f=new File(this.activity.getFilesDir() + File.separator + entries[0].getTitle());
 				if (f != null)
 					f.delete();
 				
 				FileOutputStream fos;
 				try {
 					
-					fos=this.activity.getBaseContext().openFileOutput(entries[0].getTitle(), Context.MODE_WORLD_READABLE);
+					fos=this.activity.getBaseContext().openFileOutput(entries[0].getTitle(), Context.MODE_PRIVATE);
 				
 				} catch(final FileNotFoundException ex) {
 					
 					ex.printStackTrace();
-					fos=null;
+					throw ex;
 					
 				}
 				is=c.getInputStream();
@@ -226,11 +225,10 @@ public class FileDownloadTask extends AsyncTask<StreamEntry, String, Void> {
 			    	
 			    }
 				
-				// The streams are closed only after the whole input was read
+				fos.close();
+				is.close();
+				
 				if(completed) {
-					
-					fos.close();
-					is.close();
 					
 					LoginActivity.clearStoredPreferenceFor(this.activity);
 					
@@ -238,7 +236,7 @@ public class FileDownloadTask extends AsyncTask<StreamEntry, String, Void> {
 				
 				uri=Uri.parse(strings[3] + entries[0].getLabel());
 				intent=new Intent(strings[0], uri);
-				intent.setDataAndType(Uri.fromFile(new File(activity.getFilesDir() + "" + entries[0].getTitle())), strings[4]);
+				intent.setDataAndType(Uri.fromFile(new File(activity.getFilesDir() + File.separator + entries[0].getTitle())), strings[4]);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				this.activity.startActivity(intent);
 				

@@ -164,6 +164,8 @@ public class GalnerenPlayer implements GalnerenDataCallback, MediaCodecVideoTrac
   public void switchStream(String streamId)
   {
     this.stop();
+    this.galneren.stop();
+    this.dataSources.release();
     GalnerenConfig newConfig = new GalnerenConfig();
     newConfig.advancedConfig.putAll(this.config.advancedConfig);
     newConfig.setCdnStream(streamId);

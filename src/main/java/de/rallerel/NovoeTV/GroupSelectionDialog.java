@@ -81,7 +81,7 @@ public class GroupSelectionDialog extends AlertDialog {
     public void setGroups(ArrayList<NovoeTVCategory> groupList, int selection) {
     	groups = groupList;
     	groupId = selection;
-    	refresh();
+    	if (listView != null) refresh();
     }
 
     /**

@@ -160,6 +160,7 @@ public class JsonPostTask extends AsyncTask<String, Void, JSONObject> {
 		        }
 			}
         }
+        httpclient.getConnectionManager().shutdown();
         return json_result;
 	}
 	

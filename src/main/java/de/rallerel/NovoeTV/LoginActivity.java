@@ -294,7 +294,7 @@ public class LoginActivity extends Activity implements ProgramCallback
 					{e.printStackTrace();}
 				catch (FactoryConfigurationError e)
 					{e.printStackTrace();}
-				if (docBuilder != null)
+				if (docBuilder != null && in != null)
 				try
 					{doc = docBuilder.parse(in);}
 				catch (SAXException e)

@@ -83,6 +83,7 @@ public class PieMenu extends View
 		// The attribute must be a valid Alignment ordinal, otherwise the array lookup throws.
 		alignment=Alignment.values()[a.getInt(2,DEFAULT_ALIGNMENT.ordinal())];
 		gravity=a.getInt(3,Alignment.defaultGravity(alignment));
+		a.recycle();
 
 		fillPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
 		fillPaint.setStyle(Paint.Style.FILL);
@@ -189,9 +190,9 @@ public class PieMenu extends View
 	{
 		if(sliceCount>0)
 		{
-		  // Canvas arcs start at 3 o'clock and run clockwise, so 270 for 180 degrees is the right
-		  // half from top to bottom.
-		  canvas.drawArc(outerRect,270,180,true,fillPaint); // Hintergrund-Halbkreis
+		  // Canvas arcs start at 3 o'clock and run clockwise; the half disc covers the 180 degrees
+		  // the slices span from the alignment's start offset.
+		  canvas.drawArc(outerRect,Alignment.startOffset(alignment),180,true,fillPaint); // Hintergrund-Halbkreis
 		  int sweep=((int)Math.ceil(sweepAngle))+1; // Winkelfehler korrigieren
 		  
 	      for(int i=0;i<sliceCount;i++)
@@ -243,7 +244,7 @@ public class PieMenu extends View
 	{
 		clearPaint.setStyle(Paint.Style.FILL);
 		// CLEAR makes the inner half disc transparent in the buffer instead of painting a colour.
-		canvas.drawArc(innerRect,270,180,true,clearPaint); // Kreis innen löschen
+		canvas.drawArc(innerRect,Alignment.startOffset(alignment),180,true,clearPaint); // Kreis innen löschen
 	}
 	
 	// Aktualisiert die Geometrie nach Adapter-, Ausrichtungs- und Größenänderungen
@@ -366,6 +367,7 @@ public class PieMenu extends View
 		{
 			this.gravity=gravity;
 			rebuild();
+			invalidate();
 		}
 	}
 

@@ -297,6 +297,7 @@ public class ProgramScheduleStore {
                             statement.bindString(5, name);
                             statement.execute();
                         } catch (Exception e) {
+                            statement.close();
                             throw e;
                         }
                         if (skip) {
@@ -388,7 +389,7 @@ public class ProgramScheduleStore {
                 long rowId = database.insert(itemTable, null, values);
                 result = rowId > -1;
                 if (!"".equals(item.getGenre())) {
-                    result = result & addName(item.getChannelNumber(), item.getGenre());
+                    result = result & (addName(item.getChannelNumber(), item.getGenre()) || existsById(item.getChannelNumber()));
                 }
             } catch (SQLException e) {
                 throw e;

@@ -95,7 +95,7 @@ public class VODActivity extends Activity implements ProgramCallback, View.OnKey
 	}
 	
 	final void nextPage() {
-		if (filmGrid != null) {
+		if (filmGrid != null && vodService.getVodData() != null) {
 			// The upper bound comes from the page count of the currently loaded VOD data.
 			int pageCount = vodService.getVodData().getPageCount();
 			int nextPage = page + 1;

@@ -50,6 +50,7 @@ public class ArchiveActivityTest {
     private StubServer stub;
     private AccountService service;
     private StubServer.Answers answers;
+    private ActivityController<ArchiveActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -99,7 +100,7 @@ public class ArchiveActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArchiveActivity.class)
                 .putExtra("cid", cid).putExtra("start", gmt + 600).putExtra("end", gmt + 4200)
                 .putExtra("gmt", gmt).putExtra("preselect_gmt", true).putExtra("protected", isProtected);
-        ActivityController<ArchiveActivity> controller = Robolectric.buildActivity(ArchiveActivity.class, intent);
+        controller = Robolectric.buildActivity(ArchiveActivity.class, intent);
         epgStopsAtTheListAdapter(controller::setup);
         return controller.get();
     }
@@ -249,6 +250,16 @@ public class ArchiveActivityTest {
         assertTrue(refused.isEnabled());
         assertEquals(5, refused.getUpdateTime());
         assertEquals(a.getString(R.string.url_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClosedArchiveScreenTakesNoMoreAnswers() {
+        open(101, MARCH_1, false);
+        controller.destroy();
+        StubServer.Answers later = new StubServer.Answers();
+        service.addCallback(later);
+        service.requestEpg(101, MARCH_1);
+        later.awaitType(RequestType.EPG);
     }
 
     @Test

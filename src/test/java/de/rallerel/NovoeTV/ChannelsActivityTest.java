@@ -129,7 +129,7 @@ public class ChannelsActivityTest {
         g.setId(id);
         g.setName(name);
         for (NovoeTVChannel c : channels) {
-            c.setDescription(g.getName());
+            c.setDescription(new String(g.getName())); // each channel's own text, as a parser gives it
             g.addChannel(c);
             all.addChannel(new NovoeTVChannel(c));
         }

@@ -14,6 +14,8 @@ import android.os.Process;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import java.net.URL;
+
 import de.rallerel.NovoeTV.service.AccountService;
 import de.rallerel.NovoeTV.service.NovoeTVActivity;
 
@@ -117,6 +119,15 @@ public class LoginActivityTest {
         check.start();
         check.join();
         assertThrows(NullPointerException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+    }
+
+    @Test
+    public void updateDownloadStartsAtNoProgressAndEndsInItsErrorToast() throws Exception {
+        LoginActivity login = start();
+        // the download's request method is hidden (FileDownloadTask.java:111), so it ends in its error
+        new FileDownloadTask(login).execute(new StreamEntry(new URL(stub.server.getUrl() + "update.apk"), "update.apk", ""));
+        StubServer.await(() -> login.getString(R.string.download_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, login.progressDialog.getProgress());
     }
 
     @Test

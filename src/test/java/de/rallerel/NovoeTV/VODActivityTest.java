@@ -144,7 +144,7 @@ public class VODActivityTest {
      * AccountService keeps a film list answer as its VOD data, but ChannelData.parseSections reads
      * hidden keys (count and page size under one key, so one page; ChannelData.java:541 reads the
      * list under that key as a number and throws), so it never gets there and loadGenre and
-     * nextPage stop (VODActivity:235, :100). The test puts there what it would keep.
+     * nextPage do nothing (VODActivity:235, :99). The test puts there what it would keep.
      */
     private void holdFilmList(final int pages) throws Exception {
         Field vodData = AccountService.class.getDeclaredField("vodData");
@@ -219,6 +219,7 @@ public class VODActivityTest {
 
     @Test
     public void pagesTurnByKeysSwipesAndPagingCellsWithinThePageCount() throws Exception {
+        vod.NextVODPage(null); // no film list yet: no page to turn to
         holdFilmList(3);
         vod.accept(films("f1", "f2"));
         idle();

@@ -263,7 +263,7 @@ public class ChannelListAdapter extends ArrayAdapter<NovoeTVChannel> {
 		String currentDescription = "";
 		for (int i = 0; i < channels.size(); i++) {
 			NovoeTVChannel channel = channels.get(i);
-			if (currentDescription != channel.getDescription()) {
+			if (!currentDescription.equals(channel.getDescription())) {
 				addHeader(channel.getDescription());
 				currentDescription = channel.getDescription();
 			}
@@ -452,10 +452,9 @@ public class ChannelListAdapter extends ArrayAdapter<NovoeTVChannel> {
 
 			// Die Elemente hinzufügen.
 			if (holder.descriptionView != null) {
-				// Alte Daten entfernen.
-				holder.descriptionView.setText("");
-
 				if (!additionalData.equals("")) {
+					// Alte Daten entfernen.
+					holder.descriptionView.setText("");
 					holder.descriptionView.setText(additionalData);
 					if (channel.getLogo().length()!=0) {
 						holder.descriptionView.setText(additionalData + strings[6] + channel.getLogo());
@@ -508,7 +507,7 @@ public class ChannelListAdapter extends ArrayAdapter<NovoeTVChannel> {
 
 			// Der Hintergrund.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-				separatorBackground.setColors(new int []{});
+				separatorBackground.setColors(new int []{Color.GRAY, Color.BLACK});
 				holder.timeView.setBackground(separatorBackground);
 			} else {
 				holder.timeView.setBackgroundDrawable(separatorBackground);

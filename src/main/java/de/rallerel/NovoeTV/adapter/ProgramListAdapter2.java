@@ -128,7 +128,7 @@ public class ProgramListAdapter2 extends ArrayAdapter<NovoeTVProgram> {
 	public NovoeTVProgram findProgramAt(long time) {
 		NovoeTVProgram result = null;
 		for (int i = 0; i < getCount(); i++) {
-			if ((getItem(i).getStartTime() < time) || (getItem(i).getEndTime() > time))
+			if ((getItem(i).getStartTime() > time) || (getItem(i).getEndTime() < time))
 				continue;
 			result = getItem(i);
 			break;
@@ -257,6 +257,7 @@ public class ProgramListAdapter2 extends ArrayAdapter<NovoeTVProgram> {
 			}
 		}
 		// Aktuelles Programm hervorheben.
+		convertView.setBackgroundColor(Color.TRANSPARENT);
 		if(currentProgram!=null){
 			if(listEntry == currentProgram){
 				convertView.setBackgroundColor(highlightColor);

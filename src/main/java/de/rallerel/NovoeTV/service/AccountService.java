@@ -79,6 +79,8 @@ public class AccountService {
 
     public void removeCallback(ProgramCallback callback) {
         callbacks.remove(callback);
+        if (this.callback == callback)
+            this.callback = null;
     }
 
     public void setLogin(String login) {

@@ -103,7 +103,7 @@ public class ChannelData {
 					if (n == null)
 						continue;
 					if (n.getChannelId() == number) {
-						ch = n.getTimestamp();
+						ch = n.getChannelId();
 						found = true;
 						break;
 					}
@@ -689,7 +689,7 @@ public class ChannelData {
 				try {
 					NovoeTVProgram n = new NovoeTVProgram(array.getJSONObject(i));
 					schedule.add(n);
-					if (i > 0 && i < array.length() - 1) {
+					if (i > 0) {
 						NovoeTVProgram p = schedule.get(i - 1);
 						p.setEndTime(n.getStartTime());
 					}

@@ -178,7 +178,7 @@ public class ChannelItem {
     }
 
     public boolean isActive() {
-        return state == strings[0];
+        return strings[0].equals(state);
     }
 
     public String getState() {
@@ -199,7 +199,7 @@ public class ChannelItem {
     }
 
     public boolean isInactive() {
-        return state == strings[1];
+        return strings[1].equals(state);
     }
 
     public String getNotes() {

@@ -333,6 +333,9 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
         			da.refreshList(AppSettings.getSortOrder(this));
         			return true;
         		}
+        		else if( str.equals("vod") ) {
+        			return refreshCurrentTab();
+        		}
         		break;
 			}
 			case 3:

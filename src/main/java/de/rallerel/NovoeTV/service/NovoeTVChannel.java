@@ -83,8 +83,8 @@ public class NovoeTVChannel implements Parcelable {
 
 	public NovoeTVChannel(NovoeTVChannel channel) {
 		setChannelId(channel.getChannelId());
-		setTitle(channel.getTitle());
-		setLogo(channel.getLogo());
+		this.title = channel.getTitle();
+		this.logo = channel.getLogo();
 		setRecording(channel.isRecording());
 		setStreamUrl(channel.getStreamUrl());
 		setDuration(channel.getDuration());

@@ -400,7 +400,7 @@ public class AudioTrackHelper {
 // Получаем список аудиодорожек
             vlc.getAudioTracksCount();
             Map<Integer, String> audioTracks = vlc.getAudioTrackDescription();
-            return audioTracks.size() > 1;
+            return audioTracks != null && audioTracks.size() > 1;
         } else {
 // Получение списка аудиодорожек
             Class<?> trackClass = findNestedClass(mediaPlayer);

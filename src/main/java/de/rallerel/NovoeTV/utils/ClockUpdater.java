@@ -30,8 +30,8 @@ class ClockUpdater implements Runnable {
             long atTime = startTime;
             atTime += 1000L - (startTime % 1000L);
 
-            Handler handler = ClockView.getHandler(this.owner);
-            Runnable runnable = ClockView.getTicker(this.owner);
+            Handler handler = ClockView.handlerOf(this.owner);
+            Runnable runnable = ClockView.tickerOf(this.owner);
             handler.postAtTime(runnable, atTime);
         }
     }

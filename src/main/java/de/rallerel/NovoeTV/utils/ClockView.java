@@ -126,6 +126,12 @@ public class ClockView extends TextView
 	@Override
 	protected void onAttachedToWindow()
 	{
+		if (this.detached) {
+			getContext().getContentResolver().registerContentObserver(
+					Settings.System.CONTENT_URI, true,
+					this.settingsObserver);
+			updateText();
+		}
 		this.detached = false;
 		super.onAttachedToWindow();
 		this.handler = new Handler();
@@ -137,6 +143,7 @@ public class ClockView extends TextView
 	protected void onDetachedFromWindow()
 	{
 		super.onDetachedFromWindow();
+		getContext().getContentResolver().unregisterContentObserver(this.settingsObserver);
 		this.detached = true;
 	}
 }

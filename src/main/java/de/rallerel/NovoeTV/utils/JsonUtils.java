@@ -151,7 +151,7 @@ public class JsonUtils {
         }
 
         if (object instanceof String) {
-            return object.toString();
+            return JSONObject.quote((String) object);
         }
 
         return JSONObject.quote(object.toString());

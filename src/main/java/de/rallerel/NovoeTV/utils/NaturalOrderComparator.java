@@ -1,5 +1,6 @@
 package de.rallerel.NovoeTV.utils;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 
 public class NaturalOrderComparator implements Comparator<String> {
@@ -38,13 +39,13 @@ public class NaturalOrderComparator implements Comparator<String> {
                 ch2 = obj2.charAt(index2);
             } while (Character.isDigit(ch2) == Character.isDigit(space2[0]));
 
-            final String str1 = new String(space1);
-            final String str2 = new String(space2);
+            final String str1 = new String(space1, 0, spaceIx1);
+            final String str2 = new String(space2, 0, spaceIx2);
 
             int value;
             if (Character.isDigit(space1[0]) && Character.isDigit(space2[0])) {
-                Integer ch1Int = Integer.parseInt(str1.trim());
-                Integer ch2Int = Integer.parseInt(str2.trim());
+                BigInteger ch1Int = new BigInteger(str1.trim());
+                BigInteger ch2Int = new BigInteger(str2.trim());
 
                 value = ch1Int.compareTo(ch2Int);
             } else {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.database.sqlite.SQLiteCantOpenDatabaseException;
 
 import java.util.Arrays;
+import java.util.List;
 
 import de.rallerel.NovoeTV.RequestType;
 import de.rallerel.NovoeTV.StubServer;
@@ -111,6 +112,12 @@ public class AccountServiceTest {
         ChannelData genres = answers.awaitType(RequestType.VOD_GENRES);
         assertEquals(2, genres.getPromotions().size());
         assertEquals("1", genres.getPromotions().get(0).getLabel());
+        // a day's programmes: each ends where the next begins
+        service.requestEpg(101, 1709251200L);
+        List<NovoeTVProgram> day = answers.awaitType(RequestType.EPG).getSchedule();
+        assertEquals(5, day.size());
+        for (int i = 1; i < day.size(); i++)
+            assertEquals(day.get(i).getStartTime(), day.get(i - 1).getEndTime());
     }
 
     @Test
