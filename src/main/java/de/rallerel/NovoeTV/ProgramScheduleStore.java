@@ -115,6 +115,7 @@ public class ProgramScheduleStore {
         boolean exists = existsById(key);
         if (exists) {
             String message = String.format(queries[10], key);
+            result = true; // already stored counts as stored
             try {
                 Log.v(queries[11], message);
             } catch (SQLException e) {
@@ -389,7 +390,7 @@ public class ProgramScheduleStore {
                 long rowId = database.insert(itemTable, null, values);
                 result = rowId > -1;
                 if (!"".equals(item.getGenre())) {
-                    result = result & (addName(item.getChannelNumber(), item.getGenre()) || existsById(item.getChannelNumber()));
+                    result = result & addName(item.getChannelNumber(), item.getGenre());
                 }
             } catch (SQLException e) {
                 throw e;

@@ -453,8 +453,6 @@ public class ChannelListAdapter extends ArrayAdapter<NovoeTVChannel> {
 			// Die Elemente hinzufügen.
 			if (holder.descriptionView != null) {
 				if (!additionalData.equals("")) {
-					// Alte Daten entfernen.
-					holder.descriptionView.setText("");
 					holder.descriptionView.setText(additionalData);
 					if (channel.getLogo().length()!=0) {
 						holder.descriptionView.setText(additionalData + strings[6] + channel.getLogo());

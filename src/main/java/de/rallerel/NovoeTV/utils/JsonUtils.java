@@ -150,10 +150,6 @@ public class JsonUtils {
             return sb.toString();
         }
 
-        if (object instanceof String) {
-            return JSONObject.quote((String) object);
-        }
-
         return JSONObject.quote(object.toString());
     }
 
