@@ -23,7 +23,7 @@ import java.io.InputStream;
  * video aspect ratio.
  */
 public final class GalnerenView extends FrameLayout {
-    private SurfaceView sufraceView;
+    private SurfaceView surfaceView;
     private ImageView watermarkView;
     private static final float MAX_ASPECT_RATIO_DEFORMATION_FRACTION = 0.01f;
 
@@ -47,16 +47,16 @@ public final class GalnerenView extends FrameLayout {
     }
 
     public SurfaceView getSurfaceView(){
-        return sufraceView;
+        return surfaceView;
     }
 
     private void createViews(){
         // The surface is added first so the watermark, added after it, draws on top.
-        sufraceView = new SurfaceView(this.getContext());
+        surfaceView = new SurfaceView(this.getContext());
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        sufraceView.setLayoutParams(lp);
-        addView(sufraceView);
+        surfaceView.setLayoutParams(lp);
+        addView(surfaceView);
 
         watermarkView = new ImageView(this.getContext());
         watermarkView.setAlpha(0.7F);
