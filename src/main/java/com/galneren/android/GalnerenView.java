@@ -61,8 +61,8 @@ public final class GalnerenView extends FrameLayout {
         watermarkView = new ImageView(this.getContext());
         watermarkView.setAlpha(0.7F);
         watermarkView.setImageDrawable(Drawable.createFromStream(getWatermarkForDensity(), "watermark"));
-        // -2 is WRAP_CONTENT. The 30 dp padding offsets the watermark from the top-left corner.
-        watermarkView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        // The 30 dp padding offsets the watermark from the top-left corner.
+        watermarkView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int padding = this.dpToPx(30);
 
         watermarkView.setPadding(padding, padding, 0, 0);
@@ -89,7 +89,7 @@ public final class GalnerenView extends FrameLayout {
             // Deformation within 1% keeps the measured size. For example, a 1000×1000 view with
             // video ratio 1.78 gives deformation 0.78, so the height becomes 561. A narrower video
             // shrinks the width instead.
-            if (!(Math.abs(aspectDeformation) <= 0.01F)) {
+            if (!(Math.abs(aspectDeformation) <= MAX_ASPECT_RATIO_DEFORMATION_FRACTION)) {
                 if (aspectDeformation > 0.0F)
                     height = (int)((float)width / this.videoAspectRatio);
                 else
