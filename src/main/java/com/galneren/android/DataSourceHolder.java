@@ -172,7 +172,7 @@ public class DataSourceHolder {
                     try {
                         dataSource.close();
                     } catch (IOException e) {
-                        Log.e("FutureDataSource", "while closing not opened ds", e);
+                        Log.e(TAG, "while closing not opened ds", e);
                     }
                 } else {
                     this.wrapped = dataSource;
