@@ -46,7 +46,7 @@ public class GalnerenPlayer implements GalnerenDataCallback, MediaCodecVideoTrac
     private final ExoPlayer exoPlayer;
 
     private Handler handler = new Handler();
-    private GalnerenConfig vbConfig;
+    private GalnerenConfig config;
     private final GalnerenView galnerenView;
 
     private int previousQuality = -1;
@@ -64,8 +64,8 @@ public class GalnerenPlayer implements GalnerenDataCallback, MediaCodecVideoTrac
     private CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
     private final DataSourceHolder dataSourceHolder = new DataSourceHolder();
 
-    public GalnerenPlayer(GalnerenView galnerenView, GalnerenConfig vbConfig) {
-        this.vbConfig = vbConfig;
+    public GalnerenPlayer(GalnerenView galnerenView, GalnerenConfig config) {
+        this.config = config;
         this.context = galnerenView.getContext();
         // Two renderers, matching the video and audio renderers passed to prepare.
         this.exoPlayer = ExoPlayer.Factory.newInstance(2/* renderers count */);
@@ -79,7 +79,7 @@ public class GalnerenPlayer implements GalnerenDataCallback, MediaCodecVideoTrac
      */
     public void start() {
         stopping = false;
-        galneren.start(vbConfig);
+        galneren.start(config);
         preparePlayer(galnerenView.getSurfaceView().getHolder().getSurface());
     }
 
@@ -97,9 +97,9 @@ public class GalnerenPlayer implements GalnerenDataCallback, MediaCodecVideoTrac
         dataSourceHolder.release();
 
         GalnerenConfig newConfig = new GalnerenConfig();
-        newConfig.advancedConfig.putAll(vbConfig.advancedConfig);
+        newConfig.advancedConfig.putAll(config.advancedConfig);
         newConfig.setCdnStream(source);
-        vbConfig = newConfig;
+        config = newConfig;
 
         start();
     }
