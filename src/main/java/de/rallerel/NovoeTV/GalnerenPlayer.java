@@ -277,7 +277,7 @@ public class GalnerenPlayer implements GalnerenDataCallback, MediaCodecVideoTrac
 
   public void onVideoSizeChanged(int width, int height, int rotationDegrees, float pixelRatio)
   {
-    boolean flag = AppSettings.flag;
+    boolean flag = AppSettings.skipFlag;
 
     for (PlayerEventListener listener : this.listeners) {
       listener.onProgress(width, height, rotationDegrees, pixelRatio);
