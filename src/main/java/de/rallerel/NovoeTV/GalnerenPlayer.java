@@ -74,9 +74,9 @@ public class GalnerenPlayer implements GalnerenDataCallback, MediaCodecVideoTrac
   private void prepareRenderers(Surface surface)
   {
     GalnerenSampleSource sampleSource = this.createSampleSource();
-    MediaCodecVideoTrackRenderer videoRenderer = new MediaCodecVideoTrackRenderer(this.context, sampleSource, 1, 5000L, this.handler, this, 50);
+    MediaCodecVideoTrackRenderer videoRenderer = new MediaCodecVideoTrackRenderer(this.context, sampleSource, MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT, 5000L, this.handler, this, 50);
     MediaCodecAudioTrackRenderer audioRenderer = new MediaCodecAudioTrackRenderer(sampleSource);
-    this.player.sendMessage(videoRenderer, 1, surface);
+    this.player.sendMessage(videoRenderer, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, surface);
     this.player.prepare(new MediaCodecTrackRenderer[]{videoRenderer, audioRenderer});
     this.player.setPlayWhenReady(true);
   }
@@ -107,10 +107,10 @@ public class GalnerenPlayer implements GalnerenDataCallback, MediaCodecVideoTrac
 
   private GalnerenSampleSource createSampleSource()
   {
-    DefaultLoadControl l = new DefaultLoadControl(new DefaultAllocator(65536));
+    DefaultLoadControl l = new DefaultLoadControl(new DefaultAllocator(BUFFER_SIZE));
     GalnerenChunkSource source = new GalnerenChunkSource(this.dataSources);
 
-    return new GalnerenSampleSource(source, l, 16777216);
+    return new GalnerenSampleSource(source, l, SEGMENT_COUNT * BUFFER_SIZE);
   }
 
   private static String xorDecode(char[] data) {
