@@ -66,9 +66,9 @@ public class GalnerenPlayer implements GalnerenDataCallback, MediaCodecVideoTrac
     this.view = null;
   }
 
-  static CopyOnWriteArrayList getListeners(GalnerenPlayer galneren)
+  static CopyOnWriteArrayList getListeners(GalnerenPlayer player)
   {
-    return galneren.listeners;
+    return player.listeners;
   }
 
   private void prepareRenderers(Surface surface)
@@ -107,10 +107,10 @@ public class GalnerenPlayer implements GalnerenDataCallback, MediaCodecVideoTrac
 
   private GalnerenSampleSource createSampleSource()
   {
-    DefaultLoadControl l = new DefaultLoadControl(new DefaultAllocator(BUFFER_SIZE));
-    GalnerenChunkSource source = new GalnerenChunkSource(this.dataSources);
+    DefaultLoadControl loadControl = new DefaultLoadControl(new DefaultAllocator(BUFFER_SIZE));
+    GalnerenChunkSource chunkSource = new GalnerenChunkSource(this.dataSources);
 
-    return new GalnerenSampleSource(source, l, SEGMENT_COUNT * BUFFER_SIZE);
+    return new GalnerenSampleSource(chunkSource, loadControl, SEGMENT_COUNT * BUFFER_SIZE);
   }
 
   private static String xorDecode(char[] data) {
