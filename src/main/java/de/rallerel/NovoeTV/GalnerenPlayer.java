@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class GalnerenPlayer implements GalnerenDataCallback, MediaCodecVideoTrackRenderer.EventListener
 {
   private Handler handler = new Handler();
-  private int lastSize = -1;
+  private int lastQuality = -1;
   private GalnerenConfig config;
   private final ExoPlayer player;
 
@@ -235,23 +235,23 @@ public class GalnerenPlayer implements GalnerenDataCallback, MediaCodecVideoTrac
   }
 
   @Override
-  public void onDataReceived(byte[] data, int offset, int size) {
-    int lastSizeValue;
+  public void onDataReceived(byte[] data, int chunkIndex, int quality) {
+    int lastQualityValue;
     try {
-      lastSizeValue = this.lastSize;
+      lastQualityValue = this.lastQuality;
     } catch (MediaCodec.CryptoException crypto) {
       throw crypto;
     }
 
     try {
-      if (lastSizeValue > -1 && this.lastSize != size) {
-        Log.v(keys[0], keys[1] + this.lastSize + keys[2] + size);
+      if (lastQualityValue > -1 && this.lastQuality != quality) {
+        Log.v(keys[0], keys[1] + this.lastQuality + keys[2] + quality);
       }
     } catch (MediaCodec.CryptoException e) {
       throw e;
     }
 
-    this.lastSize = size;
+    this.lastQuality = quality;
     this.dataSources.add(new GalnerenDataSource(data));
   }
 
