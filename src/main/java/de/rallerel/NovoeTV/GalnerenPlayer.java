@@ -83,14 +83,7 @@ public class GalnerenPlayer implements GalnerenDataCallback, MediaCodecVideoTrac
 
   private void stopWithCallback(Runnable callback)
   {
-    boolean currentStopping;
-    try {
-      currentStopping = this.stopping;
-    } catch (MediaCodec.CryptoException e) {
-      throw e;
-    }
-
-    if (!currentStopping) {
+    if (!this.stopping) {
       this.stopping = true;
       this.pendingStop = callback;
       this.player.stop();
@@ -236,15 +229,8 @@ public class GalnerenPlayer implements GalnerenDataCallback, MediaCodecVideoTrac
 
   @Override
   public void onDataReceived(byte[] data, int chunkIndex, int quality) {
-    int lastQualityValue;
     try {
-      lastQualityValue = this.lastQuality;
-    } catch (MediaCodec.CryptoException crypto) {
-      throw crypto;
-    }
-
-    try {
-      if (lastQualityValue > -1 && this.lastQuality != quality) {
+      if (this.lastQuality > -1 && this.lastQuality != quality) {
         Log.v(keys[0], keys[1] + this.lastQuality + keys[2] + quality);
       }
     } catch (MediaCodec.CryptoException e) {
