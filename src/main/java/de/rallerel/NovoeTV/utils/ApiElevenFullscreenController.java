@@ -62,7 +62,7 @@ public class ApiElevenFullscreenController extends HoneycombFullscreenController
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean isVisible() {
         return visible;
     }
 

@@ -27,11 +27,11 @@ public abstract class FullscreenController {
 
     public abstract void hideNavigation();
     public abstract void enterFullscreen();
-    public abstract boolean isFullscreen();
+    public abstract boolean isVisible();
     public abstract void exitFullscreen();
 
     public void toggle() {
-        if (isFullscreen()) {
+        if (isVisible()) {
             enterFullscreen();
             if (debugMode == 0) {
                 return;

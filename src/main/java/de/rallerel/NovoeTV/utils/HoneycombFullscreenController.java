@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 public class HoneycombFullscreenController extends FullscreenController {
 
-    private boolean fullscreenActive = true;
+    private boolean visible = true;
 
     protected HoneycombFullscreenController(Activity activity, View view, int flags) {
         super(activity, view, flags);
@@ -32,12 +32,12 @@ public class HoneycombFullscreenController extends FullscreenController {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         listener.onVisibilityChanged(false);
-        fullscreenActive = false;
+        visible = false;
     }
 
     @Override
-    public boolean isFullscreen() {
-        return fullscreenActive;
+    public boolean isVisible() {
+        return visible;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class HoneycombFullscreenController extends FullscreenController {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         listener.onVisibilityChanged(true);
-        fullscreenActive = true;
+        visible = true;
     }
 
 }
