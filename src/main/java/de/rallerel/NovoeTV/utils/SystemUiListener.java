@@ -2,6 +2,7 @@ package de.rallerel.NovoeTV.utils;
 
 import android.os.Build;
 import android.view.View;
+import android.view.WindowManager;
 
 class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
 
@@ -16,7 +17,7 @@ class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
         if ((FullscreenController.getMode(host) & flags) != 0) {
             if (Build.VERSION.SDK_INT < 16) {
                 host.activity.getActionBar().hide();
-                host.activity.getWindow().setFlags(1024, 1024);
+                host.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             host.listener.onVisibilityChanged(false);
             FullscreenController.setVisible(host, false);
@@ -27,7 +28,7 @@ class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
         host.view.setSystemUiVisibility(FullscreenController.getExitFlags(host));
         if (Build.VERSION.SDK_INT < 16) {
             host.activity.getActionBar().show();
-            host.activity.getWindow().setFlags(0, 1024);
+            host.activity.getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         host.listener.onVisibilityChanged(true);
         FullscreenController.setVisible(host, true);
