@@ -18,7 +18,7 @@ class HideHandler extends Handler
     {
 	switch (msg.what)
 	{
-	case 4: // hide message
+	case OsdMessage.MSG_HIDE:
 	    OsdMessage.onHideTimeout();
 	    break;
 	}

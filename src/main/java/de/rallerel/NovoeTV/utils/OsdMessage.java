@@ -11,7 +11,7 @@ import de.rallerel.NovoeTV.R;
 
 public class OsdMessage {
 
-    private static final int MSG_HIDE = 4;
+    static final int MSG_HIDE = 4;
 
     private static final int MODE_FILL = 3;
     private static final int DISPLAY_MS = 500;
