@@ -1,6 +1,5 @@
 package de.rallerel.NovoeTV.utils;
 
-import android.os.Handler;
 import android.os.SystemClock;
 import android.text.format.DateFormat;
 
@@ -15,24 +14,17 @@ class ClockUpdater implements Runnable {
     }
 
     @Override public void run() {
-        boolean detached = ClockView.isDetached(this.owner);
-        if (!detached) {
+        if (!ClockView.isDetached(this.owner)) {
             Calendar calendar = this.owner.calendar;
-            long inMillis = System.currentTimeMillis();
-            calendar.setTimeInMillis(inMillis);
-            CharSequence format = this.owner.displayText;
-            CharSequence value = DateFormat.format(format, calendar);
-            this.owner.setText(value);
+            calendar.setTimeInMillis(System.currentTimeMillis());
+            this.owner.setText(DateFormat.format(this.owner.displayText, calendar));
             this.owner.invalidate();
 
             // schedule the next update at the start of the next second
             long startTime = SystemClock.uptimeMillis();
-            long atTime = startTime;
-            atTime += 1000L - (startTime % 1000L);
+            long atTime = startTime + 1000L - (startTime % 1000L);
 
-            Handler handler = ClockView.handlerOf(this.owner);
-            Runnable runnable = ClockView.tickerOf(this.owner);
-            handler.postAtTime(runnable, atTime);
+            ClockView.handlerOf(this.owner).postAtTime(ClockView.tickerOf(this.owner), atTime);
         }
     }
 
