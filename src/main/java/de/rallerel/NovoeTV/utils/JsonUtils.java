@@ -91,22 +91,18 @@ public class JsonUtils {
         final Iterator<String> iterator = object.keys();
         final List<String> sorted = new ArrayList<String>();
         while (iterator.hasNext()) {
-            String s = iterator.next();
-            sorted.add(s);
+            sorted.add(iterator.next());
             if (debug) {
                 break;
             }
         }
 
-        final NaturalOrderComparator naturalOrder = new NaturalOrderComparator();
-
-        Collections.sort(sorted, naturalOrder);
+        Collections.sort(sorted, new NaturalOrderComparator());
         for (final String key : sorted) {
             if (debug) {
                 break;
             } else {
-                Object obj = object.get(key);
-                list.add(obj);
+                list.add(object.get(key));
                 if (debug) {
                     break;
                 }
