@@ -107,22 +107,22 @@ public class AudioTrackHelper {
             return -1;
         } else {
             Class<?> trackClass = findNestedClass(mediaPlayer);
-            Integer AudioTrack = null;
+            Integer audioTrackType = null;
             if (trackClass != null) {
                 for (Field field : trackClass.getFields()) {
                     if (field.getName().equals(reflectNames[0])) {
                         try {
-                            AudioTrack = (Integer) field.get(null);
+                            audioTrackType = (Integer) field.get(null);
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
-                        break; // Выходим из цикла, так как мы уже нашли AudioTrack
+                        break; // Выходим из цикла, так как мы уже нашли audioTrackType
                     }
                 }
             }
-            if (AudioTrack == null) {
+            if (audioTrackType == null) {
                 return -1; // Ничего не нашли, поэтому считаем, что аудиодорожек нет
             } else {
                 Method getTracksMethod = null;
@@ -188,7 +188,7 @@ public class AudioTrackHelper {
                                 ex.printStackTrace();
                             }
 
-                            if (description != null && id != null && id.intValue() == AudioTrack.intValue()
+                            if (description != null && id != null && id.intValue() == audioTrackType.intValue()
                                     && description.equals(trackDescription)) {
                                 columnIndex = index;
                                 if (debugFlag == 0) {
@@ -278,23 +278,23 @@ public class AudioTrackHelper {
         } else {
 // Получение списка аудиодорожек
             Class<?> trackClass = findNestedClass(mediaPlayer);
-            Integer AudioTrack = null;
+            Integer audioTrackType = null;
             if (trackClass != null) {
                 for (Field field : trackClass.getFields()) {
                     if (field.getName().equals(reflectNames[0])) {
                         try {
-                            AudioTrack = (Integer) field.get(null);
+                            audioTrackType = (Integer) field.get(null);
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
-                        break; // Выходим из цикла, так как мы уже нашли AudioTrack
+                        break; // Выходим из цикла, так как мы уже нашли audioTrackType
                     }
                 }
             }
 
-            if (AudioTrack != null) {
+            if (audioTrackType != null) {
                 Method getTracksMethod = null;
                 Class<?> clsMediaPlayer = mediaPlayer.getClass();
 
@@ -342,7 +342,7 @@ public class AudioTrackHelper {
                             }
 
                             if (id != null) {
-                                if (id.intValue() == AudioTrack.intValue()) {
+                                if (id.intValue() == audioTrackType.intValue()) {
                                     RadioButton audioTrackRadioButton = new RadioButton(context);
                                     audioTrackRadioButton.setId((int) visualIndex);
                                     audioTrackGroup.addView(audioTrackRadioButton);
@@ -404,23 +404,23 @@ public class AudioTrackHelper {
         } else {
 // Получение списка аудиодорожек
             Class<?> trackClass = findNestedClass(mediaPlayer);
-            Integer AudioTrack = null;
+            Integer audioTrackType = null;
             if (trackClass != null) {
                 for (Field field : trackClass.getFields()) {
                     if (field.getName().equals(reflectNames[0])) {
                         try {
-                            AudioTrack = (Integer) field.get(null);
+                            audioTrackType = (Integer) field.get(null);
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
-                        break; // Выходим из цикла, так как мы уже нашли AudioTrack
+                        break; // Выходим из цикла, так как мы уже нашли audioTrackType
                     }
                 }
             }
 
-            if (AudioTrack == null) {
+            if (audioTrackType == null) {
                 return false; // Ничего не нашли, поэтому считаем, что аудиодорожек нет
             } else {
                 Class<?> clsMediaPlayer = mediaPlayer.getClass();
@@ -466,7 +466,7 @@ public class AudioTrackHelper {
                                 ex.printStackTrace();
                             }
                             if (id != null) {
-                                if (id.intValue() == AudioTrack.intValue()) {
+                                if (id.intValue() == audioTrackType.intValue()) {
                                     columnIndex2++;
                                 }
                             }
@@ -514,23 +514,23 @@ public class AudioTrackHelper {
         } else {
 // Получение списка аудиодорожек
             Class<?> trackClass = findNestedClass(mediaPlayer);
-            Integer AudioTrack = null;
+            Integer audioTrackType = null;
             if (trackClass != null) {
                 for (Field field : trackClass.getFields()) {
                     if (field.getName().equals(reflectNames[0])) {
                         try {
-                            AudioTrack = (Integer) field.get(null);
+                            audioTrackType = (Integer) field.get(null);
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
-                        break; // Выходим из цикла, так как мы уже нашли AudioTrack
+                        break; // Выходим из цикла, так как мы уже нашли audioTrackType
                     }
                 }
             }
 
-            if (AudioTrack != null) {
+            if (audioTrackType != null) {
                 Class<?> clsMediaPlayer = mediaPlayer.getClass();
                 Method getTracksMethod = null;
                 try {
@@ -572,7 +572,7 @@ public class AudioTrackHelper {
                                 ex4.printStackTrace();
                             }
                             if (id2 != null) {
-                                if (id2.intValue() == AudioTrack.intValue() && trackIndex == columnIndex2) {
+                                if (id2.intValue() == audioTrackType.intValue() && trackIndex == columnIndex2) {
                                     bool = 1;
                                     if (debugFlag == 0) {
                                         break;
