@@ -344,7 +344,7 @@ public class AudioTrackHelper {
                             if (id != null) {
                                 if (id.intValue() == audioTrackType.intValue()) {
                                     RadioButton audioTrackRadioButton = new RadioButton(context);
-                                    audioTrackRadioButton.setId((int) visualIndex);
+                                    audioTrackRadioButton.setId(visualIndex);
                                     audioTrackGroup.addView(audioTrackRadioButton);
 
                                     Method getDescriptionMethod = null;
