@@ -148,7 +148,7 @@ public class AudioTrackHelper {
 
                     if (tracks != null) {
                         int index = 0;
-                        int columnIndex = -1;
+                        int foundIndex = -1;
                         for (Object track : tracks) {
                             Class<?> clsTrack = track.getClass();
 
@@ -190,7 +190,7 @@ public class AudioTrackHelper {
 
                             if (description != null && id != null && id.intValue() == audioTrackType.intValue()
                                     && description.equals(trackDescription)) {
-                                columnIndex = index;
+                                foundIndex = index;
                                 if (debugFlag == 0) {
                                     break;
                                 }
@@ -200,7 +200,7 @@ public class AudioTrackHelper {
                                 break;
                             }
                         }
-                        return columnIndex;
+                        return foundIndex;
                     }
                 }
                 return -1; // Если не удалось получить индекс, то считаем, что аудиодорожек нет
@@ -443,7 +443,7 @@ public class AudioTrackHelper {
                         ex.printStackTrace();
                     }
                     if (tracks != null) {
-                        int columnIndex2 = 0;
+                        int audioTrackCount = 0;
                         for (Object track : tracks) {
                             Class<?> clsTrack = track.getClass();
                             Method getIdMethod = null;
@@ -467,14 +467,14 @@ public class AudioTrackHelper {
                             }
                             if (id != null) {
                                 if (id.intValue() == audioTrackType.intValue()) {
-                                    columnIndex2++;
+                                    audioTrackCount++;
                                 }
                             }
                             if (debugFlag != 0) {
                                 break;
                             }
                         }
-                        return columnIndex2 > 1;
+                        return audioTrackCount > 1;
                     }
                 }
                 return false;
@@ -493,7 +493,7 @@ public class AudioTrackHelper {
     }
 
     public boolean isAudioTrackSelected(MediaPlayer mediaPlayer, LibVLC vlc, int trackIndex) {
-        int bool = 0;
+        int selected = 0;
         int debugFlag = FullscreenController.debugMode;
         if (vlc != null) {
 // Получаем список аудиодорожек
@@ -506,7 +506,7 @@ public class AudioTrackHelper {
                         return (trackIndex & 1) != 0;
                     }
                     if (trackIndex == containsTrackIndex) {
-                        bool = 1;
+                        selected = 1;
                         break;
                     }
                 }
@@ -551,7 +551,7 @@ public class AudioTrackHelper {
                         ex.printStackTrace();
                     }
                     if (tracks != null) {
-                        int columnIndex2 = 0;
+                        int position = 0;
                         for (int index2 = 0; index2 < tracks.length; index2++) {
                             Object obj = tracks[index2];
                             Class<?> clsTrack2 = obj.getClass();
@@ -572,14 +572,14 @@ public class AudioTrackHelper {
                                 ex4.printStackTrace();
                             }
                             if (id2 != null) {
-                                if (id2.intValue() == audioTrackType.intValue() && trackIndex == columnIndex2) {
-                                    bool = 1;
+                                if (id2.intValue() == audioTrackType.intValue() && trackIndex == position) {
+                                    selected = 1;
                                     if (debugFlag == 0) {
                                         break;
                                     }
                                 }
                             }
-                            columnIndex2++;
+                            position++;
                             if (debugFlag != 0) {
                                 break;
                             }
@@ -588,7 +588,7 @@ public class AudioTrackHelper {
                 }
             }
         }
-        return (bool & 1) != 0;
+        return (selected & 1) != 0;
     }
 
 }
