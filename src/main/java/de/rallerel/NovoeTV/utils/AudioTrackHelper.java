@@ -552,27 +552,27 @@ public class AudioTrackHelper {
                     }
                     if (tracks != null) {
                         int position = 0;
-                        for (int index2 = 0; index2 < tracks.length; index2++) {
-                            Object obj = tracks[index2];
-                            Class<?> clsTrack2 = obj.getClass();
-                            Method getIdMethod2 = null;
+                        for (int index = 0; index < tracks.length; index++) {
+                            Object track = tracks[index];
+                            Class<?> clsTrack = track.getClass();
+                            Method getIdMethod = null;
                             try {
-                                getIdMethod2 = clsTrack2.getMethod(reflectNames[1]);
-                            } catch (NoSuchMethodException e2) {
-                                e2.printStackTrace();
+                                getIdMethod = clsTrack.getMethod(reflectNames[1]);
+                            } catch (NoSuchMethodException e) {
+                                e.printStackTrace();
                             }
-                            Integer id2 = null;
+                            Integer id = null;
                             try {
-                                id2 = (Integer) getIdMethod2.invoke(obj);
-                            } catch (IllegalAccessException ex2) {
-                                ex2.printStackTrace();
-                            } catch (IllegalArgumentException ex3) {
-                                ex3.printStackTrace();
-                            } catch (InvocationTargetException ex4) {
-                                ex4.printStackTrace();
+                                id = (Integer) getIdMethod.invoke(track);
+                            } catch (IllegalAccessException ex) {
+                                ex.printStackTrace();
+                            } catch (IllegalArgumentException ex) {
+                                ex.printStackTrace();
+                            } catch (InvocationTargetException ex) {
+                                ex.printStackTrace();
                             }
-                            if (id2 != null) {
-                                if (id2.intValue() == audioTrackType.intValue() && trackIndex == position) {
+                            if (id != null) {
+                                if (id.intValue() == audioTrackType.intValue() && trackIndex == position) {
                                     selected = 1;
                                     if (debugFlag == 0) {
                                         break;
