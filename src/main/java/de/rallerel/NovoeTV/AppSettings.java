@@ -206,7 +206,7 @@ public class AppSettings{
         {
             localUnsupportedEncodingException1.printStackTrace();
         }
-        return Crypter.a(arrayOfByte).replaceAll(stringTable[41], stringTable[37]).replaceAll(stringTable[42], stringTable[35]).replaceAll(stringTable[40], stringTable[36]);
+        return Crypter.encode(arrayOfByte).replaceAll(stringTable[41], stringTable[37]).replaceAll(stringTable[42], stringTable[35]).replaceAll(stringTable[40], stringTable[36]);
     }
     public static String getNodeText(String nodeName, Element element)
     {
@@ -231,7 +231,7 @@ public class AppSettings{
         String stripped = s.replaceAll(stringTable[36], "");
         byte[] arrayOfByte = null;
         try {
-            arrayOfByte = Crypter.b(stripped);
+            arrayOfByte = Crypter.decode(stripped);
         } catch (IOException e) {
             e.printStackTrace();
         }

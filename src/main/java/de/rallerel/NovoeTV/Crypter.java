@@ -7,11 +7,11 @@ import java.io.IOException;
 /** Base64 coding of AppSettings.encryptString / decryptString. */
 public class Crypter {
 
-    public static String a(byte[] data) {
+    public static String encode(byte[] data) {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
-    public static byte[] b(String text) throws IOException {
+    public static byte[] decode(String text) throws IOException {
         try {
             return Base64.decode(text, Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
