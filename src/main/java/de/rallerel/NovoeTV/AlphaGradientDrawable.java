@@ -7,8 +7,8 @@ public class AlphaGradientDrawable extends GradientDrawable
     public AlphaGradientDrawable(int ai[], int i)
     {
         super(android.graphics.drawable.GradientDrawable.Orientation.LEFT_RIGHT, ai);
-        setShape(0);
-        setGradientType(0);
+        setShape(RECTANGLE);
+        setGradientType(LINEAR_GRADIENT);
         setCornerRadius(i);
     }
 

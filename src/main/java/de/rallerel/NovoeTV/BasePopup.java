@@ -107,7 +107,7 @@ public class BasePopup {
     }
 
     public void dismiss() {
-        if (Integer.parseInt(Build.VERSION.SDK) < 16) {
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.JELLY_BEAN) {
             new Thread(new DelayedDismissRunnable(this)).start();
             if (!AppSettings.skipFlag) {
                 return;

@@ -106,9 +106,9 @@ public class ChannelsListView extends ListView {
 		switch (keyCode) {
 		
 		case KeyEvent.KEYCODE_DPAD_DOWN:
-		case 93:
+		case KeyEvent.KEYCODE_PAGE_DOWN:
 		case KeyEvent.KEYCODE_DPAD_UP:
-		case 92:
+		case KeyEvent.KEYCODE_PAGE_UP:
 						
 			if (activity.isListShown() && isFocused() && activity.navigationMode == 1) {
 				
@@ -139,7 +139,7 @@ public class ChannelsListView extends ListView {
 		switch (keyCode) {
 		
 		case KeyEvent.KEYCODE_DPAD_UP:
-		case 92:
+		case KeyEvent.KEYCODE_PAGE_UP:
 			
 			if (activity.isListShown() && !activity.isBusy() && isFocused()) {
 				
@@ -190,7 +190,7 @@ public class ChannelsListView extends ListView {
 			return super.onKeyDown(keyCode, event);
 											
 		case KeyEvent.KEYCODE_DPAD_DOWN:
-		case 93:
+		case KeyEvent.KEYCODE_PAGE_DOWN:
 			break;
 			
 		default:

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import de.rallerel.NovoeTV.adapter.DayAdapter;
@@ -114,7 +115,7 @@ public class DayPickerDialog
     setView(view);
     setCancelable(true);
     setTitle(R.string.selectDay);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(paramBundle);
     this.daysList = (ListView)view.findViewById(R.id.days);
     this.daysList.setAdapter(new DayAdapter(getContext(), new ArrayList<Date>()));

@@ -1,6 +1,7 @@
 package de.rallerel.NovoeTV;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class EnterKeyListener3 implements TextView.OnEditorActionListener {
@@ -12,7 +13,7 @@ class EnterKeyListener3 implements TextView.OnEditorActionListener {
     }
 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        return (event != null) && (actionId == 0) &&
-                (event.getKeyCode() == 66);
+        return (event != null) && (actionId == EditorInfo.IME_NULL) &&
+                (event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
     }
 }
