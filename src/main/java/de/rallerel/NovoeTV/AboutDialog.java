@@ -4,9 +4,9 @@ import android.content.Context;
 
 class AboutDialog extends AboutDialogBase {
 
-   final ChannelsCancelListener2 owner;
+   final MainMenuCancelListener owner;
 
-   AboutDialog(ChannelsCancelListener2 owner, Context context) {
+   AboutDialog(MainMenuCancelListener owner, Context context) {
       super(context);
       this.owner = owner;
    }

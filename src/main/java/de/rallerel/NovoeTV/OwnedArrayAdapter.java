@@ -3,9 +3,9 @@ package de.rallerel.NovoeTV;
 import android.content.Context;
 
 class OwnedArrayAdapter extends ExitConfirmDialog {
-    final ChannelsCancelListener2 owner;
+    final MainMenuCancelListener owner;
 
-    OwnedArrayAdapter(ChannelsCancelListener2 owner2, Context context, int id) {
+    OwnedArrayAdapter(MainMenuCancelListener owner2, Context context, int id) {
         super(context, id);
         this.owner = owner2;
     }

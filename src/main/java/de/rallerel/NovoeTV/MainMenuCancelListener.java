@@ -2,12 +2,12 @@ package de.rallerel.NovoeTV;
 
 import android.content.DialogInterface;
 
-class ChannelsCancelListener2
+class MainMenuCancelListener
   implements DialogInterface.OnCancelListener
 {
   final ChannelsActivity activity;
   
-  ChannelsCancelListener2(ChannelsActivity paramChannelsActivity) {
+  MainMenuCancelListener(ChannelsActivity paramChannelsActivity) {
     this.activity = paramChannelsActivity;
   }
   
