@@ -15,6 +15,6 @@ class ChannelsPostRunnable implements Runnable
   
   public void run()
   {
-    this.handler.post(new FocusRequestRunnable4(this));
+    this.handler.post(new GroupsViewFocusRunnable(this));
   }
 }

@@ -15,6 +15,6 @@ class ScheduledPostRunnable implements Runnable
   
   public void run()
   {
-    this.handler.post(new FocusRequestRunnable2(this));
+    this.handler.post(new GroupDialogFocusRunnable(this));
   }
 }

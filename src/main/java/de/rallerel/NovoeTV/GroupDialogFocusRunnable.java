@@ -1,9 +1,9 @@
 package de.rallerel.NovoeTV;
 
-class FocusRequestRunnable2 implements Runnable {
+class GroupDialogFocusRunnable implements Runnable {
 	final ScheduledPostRunnable spr;
 	
-	FocusRequestRunnable2(ScheduledPostRunnable spr) {
+	GroupDialogFocusRunnable(ScheduledPostRunnable spr) {
 		
 		this.spr=spr;
 		

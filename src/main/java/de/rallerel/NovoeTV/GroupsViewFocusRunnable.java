@@ -1,9 +1,9 @@
 package de.rallerel.NovoeTV;
 
-class FocusRequestRunnable4 implements Runnable {
+class GroupsViewFocusRunnable implements Runnable {
 	final ChannelsPostRunnable owner;
 
-	FocusRequestRunnable4(ChannelsPostRunnable runnable) {
+	GroupsViewFocusRunnable(ChannelsPostRunnable runnable) {
 		owner = runnable;
 	}
 
