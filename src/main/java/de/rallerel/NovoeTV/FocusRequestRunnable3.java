@@ -11,6 +11,6 @@ class FocusRequestRunnable3
   
   @Override
   public void run() {
-    this.owner.view.requestFocus();
+    this.owner.epgList.requestFocus();
   }
 }
