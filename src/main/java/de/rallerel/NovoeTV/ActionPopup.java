@@ -32,7 +32,7 @@ public class ActionPopup
 
     // FIELDS
     private ViewGroup tracksContainer;
-    private View contentView2;
+    private View rootView;
     private ImageView arrowUp, arrowDown;
     private LayoutInflater inflater;
     private int itemCount, insertIndex, animationStyle, orientation;
@@ -135,13 +135,13 @@ public class ActionPopup
 
 
     public void setContentLayout(int layout) {
-        contentView2 = (ViewGroup) inflater.inflate(layout, null);
-        tracksContainer = (ViewGroup) contentView2.findViewById(R.id.tracks);
-        arrowDown = (ImageView) contentView2.findViewById(R.id.arrow_down);
-        arrowUp = (ImageView) contentView2.findViewById(R.id.arrow_up);
-        scroller = (ScrollView)contentView2.findViewById(R.id.scroller);
-        contentView2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setContentView(contentView2);
+        rootView = (ViewGroup) inflater.inflate(layout, null);
+        tracksContainer = (ViewGroup) rootView.findViewById(R.id.tracks);
+        arrowDown = (ImageView) rootView.findViewById(R.id.arrow_down);
+        arrowUp = (ImageView) rootView.findViewById(R.id.arrow_up);
+        scroller = (ScrollView)rootView.findViewById(R.id.scroller);
+        rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(rootView);
     }
 
     /**
@@ -400,11 +400,11 @@ public class ActionPopup
         Rect anchorRect	= new Rect(location[0], location[1], location[0] + anchor.getWidth(), location[1]
                 + anchor.getHeight());
 
-        contentView2.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int popupHeight = contentView2.getMeasuredHeight();
+        rootView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int popupHeight = rootView.getMeasuredHeight();
 
         if (popupWidth == 0)
-            popupWidth = contentView2.getMeasuredWidth();
+            popupWidth = rootView.getMeasuredWidth();
 
         int screenWidth = windowManager.getDefaultDisplay().getWidth();
         int screenHeight = this.windowManager.getDefaultDisplay().getHeight();
