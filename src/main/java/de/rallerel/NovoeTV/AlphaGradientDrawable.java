@@ -4,17 +4,17 @@ import android.graphics.drawable.GradientDrawable;
 
 public class AlphaGradientDrawable extends GradientDrawable
 {
-    public AlphaGradientDrawable(int ai[], int i)
+    public AlphaGradientDrawable(int colors[], int cornerRadius)
     {
-        super(android.graphics.drawable.GradientDrawable.Orientation.LEFT_RIGHT, ai);
+        super(android.graphics.drawable.GradientDrawable.Orientation.LEFT_RIGHT, colors);
         setShape(RECTANGLE);
         setGradientType(LINEAR_GRADIENT);
-        setCornerRadius(i);
+        setCornerRadius(cornerRadius);
     }
 
-    public AlphaGradientDrawable setTransparencyPercent(int i)
+    public AlphaGradientDrawable setTransparencyPercent(int percent)
     {
-        setAlpha(0xff - (i * 255) / 100);
+        setAlpha(0xff - (percent * 255) / 100);
         return this;
     }
 }

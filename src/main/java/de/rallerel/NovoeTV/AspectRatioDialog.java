@@ -124,9 +124,9 @@ public abstract class AspectRatioDialog extends AlertDialog.Builder
         dialog.dismiss();
     }
 
-    public abstract void onAspectSelected(DialogAction player, int paramInt);
+    public abstract void onAspectSelected(DialogAction player, int aspectMode);
 
-    public abstract void onAspectPreview(DialogAction player, int paramInt);
+    public abstract void onAspectPreview(DialogAction player, int aspectMode);
 
 
     static DialogAction getPlayer(AspectRatioDialog dialog) {

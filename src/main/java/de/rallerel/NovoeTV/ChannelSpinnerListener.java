@@ -11,14 +11,14 @@ public class ChannelSpinnerListener implements AdapterView.OnItemSelectedListene
     private ChannelsActivity owner;
     private AccountService accountService;
 
-    public ChannelSpinnerListener(ChannelsActivity paramChannelsActivity, ChannelsActivity paramChannelsActivity1, AccountService paramAccountService) {
-        this.activity = paramChannelsActivity;
-        this.owner = paramChannelsActivity1;
-        this.accountService = paramAccountService;
+    public ChannelSpinnerListener(ChannelsActivity activity, ChannelsActivity owner, AccountService accountService) {
+        this.activity = activity;
+        this.owner = owner;
+        this.accountService = accountService;
     }
 
-    public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        NovoeTVCategory category = (NovoeTVCategory) paramAdapterView.getItemAtPosition(paramInt);
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long rowId) {
+        NovoeTVCategory category = (NovoeTVCategory) parent.getItemAtPosition(position);
         if (category != null) {
             int id = category.getId();
             // categories 5675 and 5671 are not remembered
@@ -28,6 +28,6 @@ public class ChannelSpinnerListener implements AdapterView.OnItemSelectedListene
         }
     }
 
-    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }

@@ -6,9 +6,9 @@ class ChannelsDialog extends ExitConfirmDialog
 {
     final ChannelsActivity channelsActivity;
 
-    ChannelsDialog(ChannelsActivity channelsactivity, Context context, int j)
+    ChannelsDialog(ChannelsActivity channelsactivity, Context context, int messageId)
     {
-        super(context, j);
+        super(context, messageId);
         channelsActivity = channelsactivity;
     }
 

@@ -18,24 +18,24 @@ public class DayPickerDialog
 {
   private long timestamp;
   
-  public DayPickerDialog(Context paramContext, long paramLong) {
-    super(paramContext);
+  public DayPickerDialog(Context context, long timestamp) {
+    super(context);
     this.daysList = null;
-    this.timestamp = paramLong;
+    this.timestamp = timestamp;
     this.dirty = false;
   }
   private static final String layoutInflaterService = decodeChars(toXorChars(
         ""));
-  public DayPickerDialog(Context paramContext, int paramInt) {
-    super(paramContext, paramInt);
+  public DayPickerDialog(Context context, int theme) {
+    super(context, theme);
     this.dirty = false;
     this.timestamp = -1L;
     this.daysList = null;
   }
-  boolean dirty; private ListView daysList; private Date selectedDate; static ListView getDaysList(DayPickerDialog paramDayPickerDialog) {
-    return paramDayPickerDialog.daysList;
-  } static Date setSelectedDate(DayPickerDialog paramDayPickerDialog, Date paramDate) {
-    paramDayPickerDialog.selectedDate = paramDate; return paramDate;
+  boolean dirty; private ListView daysList; private Date selectedDate; static ListView getDaysList(DayPickerDialog dialog) {
+    return dialog.daysList;
+  } static Date setSelectedDate(DayPickerDialog dialog, Date date) {
+    dialog.selectedDate = date; return date;
   }
   private void populateDays() {
     boolean skipFlag = AppSettings.skipFlag;
@@ -95,8 +95,8 @@ public class DayPickerDialog
     return arrayOfChar;
   }
   
-  public void setTimestamp(long paramLong) {
-    this.timestamp = paramLong;
+  public void setTimestamp(long timestamp) {
+    this.timestamp = timestamp;
     populateDays();
   }
   
@@ -109,14 +109,14 @@ public class DayPickerDialog
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle) {
+  protected void onCreate(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = (LayoutInflater)getContext().getSystemService(layoutInflaterService);
     View view = layoutInflater.inflate(R.layout.rewind_days_of_week, null);
     setView(view);
     setCancelable(true);
     setTitle(R.string.selectDay);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.daysList = (ListView)view.findViewById(R.id.days);
     this.daysList.setAdapter(new DayAdapter(getContext(), new ArrayList<Date>()));
     this.daysList.setOnItemClickListener(new SelectionItemClickListener(this));
