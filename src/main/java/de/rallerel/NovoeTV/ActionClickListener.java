@@ -7,12 +7,12 @@ class ActionClickListener
 {
   final ChannelsActivity activity;
   
-  ActionClickListener(ChannelsActivity paramChannelsActivity)
+  ActionClickListener(ChannelsActivity activity)
   {
-    this.activity = paramChannelsActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
 	  this.activity.handleActionClick();
   }

@@ -17,7 +17,7 @@ class ChannelNumberConfirmListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		
 		String txt=et.getText().toString().trim();
 		NovoeTVChannel selected=activity.findChannel(txt);

@@ -5,18 +5,18 @@ import android.os.Message;
 import org.videolan.vlc.util.WeakHandler;
 
 class ChannelsHandler extends WeakHandler<ChannelsActivity> {
-    public ChannelsHandler(ChannelsActivity paramChannelsActivity) {
-        super(paramChannelsActivity);
+    public ChannelsHandler(ChannelsActivity activity) {
+        super(activity);
     }
 
 
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         boolean enabledTemp = AppSettings.skipFlag;
         ChannelsActivity activity = ((ChannelsActivity) getOwner());
-        if ((activity == null) || (paramMessage == null)) {
+        if ((activity == null) || (msg == null)) {
             return;
         }
-        switch (paramMessage.what) {
+        switch (msg.what) {
             case 1:
                 ChannelsActivity.refreshState(activity);
                 if (enabledTemp) {
@@ -25,7 +25,7 @@ class ChannelsHandler extends WeakHandler<ChannelsActivity> {
                 }
                 break;
             case 2:
-                ChannelsActivity.updateState(activity, paramMessage.arg1 == 1);
+                ChannelsActivity.updateState(activity, msg.arg1 == 1);
                 if (enabledTemp) {
                     ChannelsActivity.refreshState(activity);
                     ChannelsActivity.refreshState(activity);

@@ -5,11 +5,11 @@ import android.view.View;
 class ControlClickListener implements View.OnClickListener {
     final ChannelsActivity activity;
 
-    ControlClickListener(ChannelsActivity paramChannelsActivity) {
-        this.activity = paramChannelsActivity;
+    ControlClickListener(ChannelsActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         activity.handleControlClick();
     }
 }

@@ -3,16 +3,16 @@ package de.rallerel.NovoeTV;
 class DelayedDismissRunnable implements Runnable {
     final BasePopup popup;
 
-    DelayedDismissRunnable(BasePopup paramBasePopup) {
-        this.popup = paramBasePopup;
+    DelayedDismissRunnable(BasePopup popup) {
+        this.popup = popup;
     }
 
     public void run() {
         try {
             Thread.sleep(100L);
             this.popup.popup.dismiss();
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 class DismissDialogListener implements DialogInterface.OnClickListener {
     final ChannelsActivity activity;
 
-    DismissDialogListener(ChannelsActivity paramChannelsActivity) {
-        this.activity = paramChannelsActivity;
+    DismissDialogListener(ChannelsActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

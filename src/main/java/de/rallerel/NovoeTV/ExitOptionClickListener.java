@@ -5,11 +5,11 @@ import android.view.View;
 class ExitOptionClickListener implements View.OnClickListener {
     final MainMenuDialog dialog;
 
-    ExitOptionClickListener(MainMenuDialog paramMainMenuDialog) {
-        this.dialog = paramMainMenuDialog;
+    ExitOptionClickListener(MainMenuDialog dialog) {
+        this.dialog = dialog;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         MainMenuDialog.setSelectedOption(this.dialog, MenuOption.eExit);
         this.dialog.optionSelected = true;
         this.dialog.cancel();

@@ -7,12 +7,12 @@ class MainMenuCancelListener
 {
   final ChannelsActivity activity;
   
-  MainMenuCancelListener(ChannelsActivity paramChannelsActivity) {
-    this.activity = paramChannelsActivity;
+  MainMenuCancelListener(ChannelsActivity activity) {
+    this.activity = activity;
   }
   
   @Override
-  public void onCancel(DialogInterface paramDialogInterface) {
+  public void onCancel(DialogInterface dialog) {
     boolean skipFlag = AppSettings.skipFlag;
     ChannelsState channelsState = ChannelsActivity.getChannelsState(this.activity);
     if (channelsState.isActive()) {
