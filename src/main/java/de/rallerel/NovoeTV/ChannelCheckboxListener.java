@@ -71,9 +71,8 @@ class ChannelCheckboxListener
     @Override
     public void onClick(DialogInterface dialoginterface, int j)
     {
-        boolean flag = checkBox.isChecked();
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(channelsActivity.getBaseContext()).edit();
-        editor.putBoolean(preferenceKey, !flag);
+        editor.putBoolean(preferenceKey, !checkBox.isChecked());
         editor.commit();
         ChannelsActivity.startChannel(channelsActivity, channel.getChannelId());
     }

@@ -15,7 +15,6 @@ class DelayedPlaybackRunnable implements Runnable {
     
     @Override
     public void run() {
-	Handler h = new Handler();
-	h.postDelayed(new PlayerSurfaceSetter(activity, player, ChannelsActivity.getSurfaceHolder(activity)), 300);
+	new Handler().postDelayed(new PlayerSurfaceSetter(activity, player, ChannelsActivity.getSurfaceHolder(activity)), 300);
     }
 }

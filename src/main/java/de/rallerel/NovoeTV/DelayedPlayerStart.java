@@ -16,8 +16,7 @@ class DelayedPlayerStart implements Runnable {
 	
 	public void run() {
 		// start the player after a short delay
-		Handler mHandler = new Handler();
-		mHandler.postDelayed( new PlayerSurfaceSetter(activity, player, channelIndex),
+		new Handler().postDelayed( new PlayerSurfaceSetter(activity, player, channelIndex),
 				300L);
 		
 	}

@@ -68,9 +68,8 @@ class EpgCheckboxListener implements android.content.DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialoginterface, int j)
     {
-        boolean flag = checkBox.isChecked();
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(channelsActivity.getBaseContext()).edit();
-        editor.putBoolean(preferenceKey, !flag);
+        editor.putBoolean(preferenceKey, !checkBox.isChecked());
         editor.commit();
         ChannelsActivity.startProgram(channelsActivity, epgEntry.getChannelNumber(), epgEntry.getBegin());
     }
