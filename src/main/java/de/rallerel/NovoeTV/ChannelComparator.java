@@ -20,8 +20,8 @@ class ChannelComparator
         localeLanguage = xorDecode(arrayOfChar);
     }
 
-    ChannelComparator(ChannelsActivity paramChannelsActivity) {
-        this.activity = paramChannelsActivity;
+    ChannelComparator(ChannelsActivity activity) {
+        this.activity = activity;
         this.collator = Collator.getInstance(new Locale(localeLanguage, ""));
     }
 
@@ -54,9 +54,9 @@ class ChannelComparator
     }
 
 
-    public int compare(NovoeTVChannel paramNovoeTVChannel1, NovoeTVChannel paramNovoeTVChannel2) {
-        String title1 = paramNovoeTVChannel1.getTitle();
-        String title2 = paramNovoeTVChannel2.getTitle();
+    public int compare(NovoeTVChannel first, NovoeTVChannel second) {
+        String title1 = first.getTitle();
+        String title2 = second.getTitle();
         if (this.activity.sortMode == 1) {
             return this.collator.compare(title1, title2);
         }
