@@ -118,7 +118,7 @@ public class ChannelsListView extends ListView {
 					lastPressTime = System.currentTimeMillis();				
 					handler.removeMessages(hideMessageId);
 					handler.sendEmptyMessageDelayed(hideMessageId, PRESS_WINDOW_MS);
-					if (!DeviceInfo.skipFlag) break;
+					if (!AppSettings.skipFlag) break;
 				}
 				Logger.info(messages[1]);
 				activity.setFastScrollMode(false);
@@ -134,7 +134,7 @@ public class ChannelsListView extends ListView {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {	
 		
-		boolean testFlag = DeviceInfo.skipFlag;
+		boolean testFlag = AppSettings.skipFlag;
 		
 		switch (keyCode) {
 		

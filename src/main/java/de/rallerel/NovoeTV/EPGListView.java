@@ -40,7 +40,7 @@ public class EPGListView extends ListView {
 	
 	public void applyScrollMode() {
 		
-		boolean testFlag = DeviceInfo.skipFlag;
+		boolean testFlag = AppSettings.skipFlag;
 		
 		ScrollTarget curMode = scrollMode;
 		scrollMode = ScrollTarget.SCROLL_TO_CURRENT;
@@ -171,7 +171,7 @@ public class EPGListView extends ListView {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {	
 		
-		boolean testFlag = DeviceInfo.skipFlag;
+		boolean testFlag = AppSettings.skipFlag;
 		
 		switch (keyCode) {
 		
