@@ -99,7 +99,7 @@ public class Settings extends PreferenceActivity implements ProgramCallback {
 	    
 	    ListPreference pref_source = (ListPreference) findPreference(encodedKeys[4]);
 	    if (pref_source != null) {
-	    	pref_source.setOnPreferenceChangeListener(new SettingsPreferenceListener3(this));
+	    	pref_source.setOnPreferenceChangeListener(new StreamServerChangeListener(this));
 	    	ArrayList<String> items = ListCache.getInstance().getPrimaryList();
 	    	ArrayList<String> values = ListCache.getInstance().getSecondaryList();
 	    	boolean found = false;
@@ -203,7 +203,7 @@ public class Settings extends PreferenceActivity implements ProgramCallback {
 	    
 	    EditTextPreference cfedit = (EditTextPreference) findPreference(encodedKeys[8]);
 	    if (cfedit != null) {
-			cfedit.setOnPreferenceChangeListener(new SettingsChangeListener2(this));
+			cfedit.setOnPreferenceChangeListener(new CoverPrefixChangeListener(this));
 	    }
 	
 	    String stats = service.getParentalCode();
@@ -219,7 +219,7 @@ public class Settings extends PreferenceActivity implements ProgramCallback {
 	    
 	    EditTextPreference playedit = (EditTextPreference) findPreference(encodedKeys[6]);
 	    if (playedit != null) {
-			playedit.setOnPreferenceChangeListener(new SettingsPreferenceListener2(this));
+			playedit.setOnPreferenceChangeListener(new StreamUrlChangeListener(this));
 	    }
 	    
 	    ListPreference listedit = (ListPreference) findPreference(encodedKeys[5]);

@@ -97,7 +97,7 @@ public class SettingsTest {
         stub = loginDemo();
         Settings settings = open();
         // the listeners Settings registers on its preferences, as the preferences call them
-        new SettingsPreferenceListener3(settings).onPreferenceChange(pref(settings, 0), "2");
+        new StreamServerChangeListener(settings).onPreferenceChange(pref(settings, 0), "2");
         new PreferenceResetListener(settings).onPreferenceChange(pref(settings, 1), "180");
         new QualityChangeListener(settings).onPreferenceChange(pref(settings, 2), "1500");
         new PreferenceValueListener(settings).onPreferenceChange(pref(settings, 3), "3000");
@@ -161,7 +161,7 @@ public class SettingsTest {
         assertEquals(5, leave(open()));
 
         Settings settings = open();
-        new SettingsPreferenceListener2(settings).onPreferenceChange(pref(settings, 8), "http://localhost:1/stream/");
+        new StreamUrlChangeListener(settings).onPreferenceChange(pref(settings, 8), "http://localhost:1/stream/");
         assertEquals("http://localhost:1/stream/", AccountService.getInstance().getBaseUrl());
         assertEquals(6, leave(settings));
 

@@ -2,12 +2,12 @@ package de.rallerel.NovoeTV;
 
 import android.preference.Preference;
 
-class SettingsPreferenceListener3
+class StreamServerChangeListener
   implements Preference.OnPreferenceChangeListener
 {
   final Settings settings;
   
-  SettingsPreferenceListener3(Settings paramSettings) {
+  StreamServerChangeListener(Settings paramSettings) {
     this.settings = paramSettings;
   }
   

@@ -4,10 +4,10 @@ import android.preference.Preference;
 
 import de.rallerel.NovoeTV.service.AccountService;
 
-class SettingsChangeListener2 implements Preference.OnPreferenceChangeListener {
+class CoverPrefixChangeListener implements Preference.OnPreferenceChangeListener {
     final Settings owner;
 
-    SettingsChangeListener2(Settings settings) {
+    CoverPrefixChangeListener(Settings settings) {
         this.owner = settings;
     }
 

@@ -2,10 +2,10 @@ package de.rallerel.NovoeTV;
 
 import android.preference.Preference;
 
-class SettingsPreferenceListener2 implements Preference.OnPreferenceChangeListener {
+class StreamUrlChangeListener implements Preference.OnPreferenceChangeListener {
     final Settings settings;
 
-    SettingsPreferenceListener2(Settings paramMainSettings) {
+    StreamUrlChangeListener(Settings paramMainSettings) {
         this.settings = paramMainSettings;
     }
 
