@@ -149,7 +149,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
                 
                 builder.setView(layout);                                
                 
-                builder.setPositiveButton(getResources().getString(android.R.string.ok), new ProtectedCodeOkListener2(this, layout, code, program));
+                builder.setPositiveButton(getResources().getString(android.R.string.ok), new ProgramCodeOkListener(this, layout, code, program));
                 
                 builder.setNegativeButton(getResources().getString(android.R.string.cancel), new EmptyDialogListener(this));
                 builder.show();		        		        		        		        		

@@ -6,13 +6,13 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 /** OK of the parental code dialog of a favourite programme: plays it with the typed code; an empty one is refused. */
-class ProtectedCodeOkListener2 implements DialogInterface.OnClickListener {
+class ProgramCodeOkListener implements DialogInterface.OnClickListener {
     final FavoriteProgramsActivity activity;
     final View view;
     final StringBuilder code;
     final ProgramEntry program;
 
-    ProtectedCodeOkListener2(FavoriteProgramsActivity activity, View view, StringBuilder code, ProgramEntry program) {
+    ProgramCodeOkListener(FavoriteProgramsActivity activity, View view, StringBuilder code, ProgramEntry program) {
         this.activity = activity;
         this.view = view;
         this.code = code;
