@@ -11,26 +11,22 @@ class ParentalCodeClickListener2 implements DialogInterface.OnClickListener {
 
     final ChannelsActivity activity;
     final View view;
-    final StringBuilder b;
+    final StringBuilder code;
     final NovoeTVChannel channel;
     
-    ParentalCodeClickListener2(ChannelsActivity activity, View dV, StringBuilder pB, NovoeTVChannel c) {
+    ParentalCodeClickListener2(ChannelsActivity activity, View view, StringBuilder code, NovoeTVChannel channel) {
 	this.activity = activity;
-	view = dV; b = pB; channel = c;
+	this.view = view; this.code = code; this.channel = channel;
     }
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-	View dV = view.findViewById(R.id.password);
-	EditText dT = (EditText)dV; 
-	String pWi = dT.getText().toString().trim();
-	b.append(pWi);
-	String pW = b.toString();
-	if (pW.equals("")) {
+	code.append(((EditText) view.findViewById(R.id.password)).getText().toString().trim());
+	if (code.toString().equals("")) {
 	    AppSettings.showTextToast(activity, activity.getResources().getString(R.string.parental_code_empty), Toast.LENGTH_LONG);
 	}
 	else {
-	    activity.playChannel(channel, b.toString());
+	    activity.playChannel(channel, code.toString());
 	}
     }
 }
