@@ -23,7 +23,7 @@ public abstract class ServerSelectionDialog extends AlertDialog.Builder implemen
 	
     private View contentView;
     private RadioGroup serverGroup;
-    private DialogAction service;
+    private DialogAction action;
     private Context context;
     
     
@@ -42,8 +42,8 @@ public abstract class ServerSelectionDialog extends AlertDialog.Builder implemen
      */
     public abstract void onServerSelected(DialogAction action, String selection);
 
-    static DialogAction getService(ServerSelectionDialog dialog) {
-	return dialog.service;
+    static DialogAction getAction(ServerSelectionDialog dialog) {
+	return dialog.action;
     }
     
     /**
@@ -58,7 +58,7 @@ public abstract class ServerSelectionDialog extends AlertDialog.Builder implemen
         int start = 0;
         
        	context = c;
-       	service = calledBy;
+       	action = calledBy;
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(inflaterServiceName);
         // Create layout for dialog
         contentView = inflater.inflate(R.layout.stream_server, null);
@@ -91,7 +91,7 @@ public abstract class ServerSelectionDialog extends AlertDialog.Builder implemen
         for (int i = start; i < serverGroup.getChildCount(); i++) {
         	rb = (RadioButton)serverGroup.getChildAt(i);
         	if (rb != null) {
-        		rb.setOnClickListener(new TrackButtonClickListener(this, rb));
+        		rb.setOnClickListener(new ServerButtonClickListener(this, rb));
         	}
             if (skipFlag) break;
         }

@@ -3,13 +3,13 @@ package de.rallerel.NovoeTV;
 import android.view.View;
 import android.widget.RadioButton;
 
-class TrackButtonClickListener
+class ServerButtonClickListener
   implements View.OnClickListener
 {
   final ServerSelectionDialog owner;
   final RadioButton button;
   
-  TrackButtonClickListener(ServerSelectionDialog paramServerSelectionDialog, RadioButton paramRadioButton) {
+  ServerButtonClickListener(ServerSelectionDialog paramServerSelectionDialog, RadioButton paramRadioButton) {
     this.owner = paramServerSelectionDialog;
     this.button = paramRadioButton;
   }
@@ -18,6 +18,6 @@ class TrackButtonClickListener
   public void onClick(View paramView) {
     String str = (String)this.button.getTag();
     this.owner.onServerSelected(
-        ServerSelectionDialog.getService(this.owner), str);
+        ServerSelectionDialog.getAction(this.owner), str);
   }
 }
