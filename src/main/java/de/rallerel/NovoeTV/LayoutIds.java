@@ -1,6 +1,6 @@
 package de.rallerel.NovoeTV;
 
-public final class ResourceIds4 {
+public final class LayoutIds {
   public static final int layout01 = 2130903094;
   public static final int layout02 = 2130903072;
   public static final int layout03 = 2130903092;

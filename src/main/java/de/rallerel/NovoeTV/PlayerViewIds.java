@@ -1,6 +1,6 @@
 package de.rallerel.NovoeTV;
 
-public final class ViewIds2 {
+public final class PlayerViewIds {
     public static final int imageEth = 2131230741;
     public static final int imageInetStatus = 2131230732;
     public static final int imageVibrationDetect = 2131230737;
