@@ -120,7 +120,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		{
 			if (!PreferenceStore.getInstance().isEnabled())
 			{
-				PreferenceStore.getInstance().writeLong(id);
+				PreferenceStore.getInstance().addFavorite(id);
 				item.setLocked(true);
 				controller.addFavorite(id);
 				saveFavoriteStatus(id, true);

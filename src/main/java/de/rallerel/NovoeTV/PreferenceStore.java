@@ -23,23 +23,23 @@ public class PreferenceStore {
 
     public PreferenceStore() {}
 
-    public boolean readFlag(int paramId) {
+    public boolean isFavorite(int channelId) {
         ProgramScheduleStore schedule = new ProgramScheduleStore(context).open();
-        boolean value = schedule.hasRecord(paramId);
+        boolean value = schedule.hasRecord(channelId);
         schedule.close();
         return value;
     }
 
-    public boolean writeValue(int trackId, int trackIndex) {
+    public boolean writeValue(int channelId, int value) {
         ProgramScheduleStore schedule = new ProgramScheduleStore(context).open();
-        schedule.addMapping(trackId, trackIndex);
+        schedule.addMapping(channelId, value);
         schedule.close();
         return true;
     }
 
-    public void writeLong(int trackId) {
+    public void addFavorite(int channelId) {
         ProgramScheduleStore schedule = new ProgramScheduleStore(context).open();
-        schedule.addId(trackId);
+        schedule.addId(channelId);
         schedule.close();
     }
 

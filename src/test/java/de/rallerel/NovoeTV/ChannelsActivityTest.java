@@ -73,7 +73,7 @@ public class ChannelsActivityTest {
         ActivityController<ChannelsActivity> controller =
                 Robolectric.buildActivity(ChannelsActivity.class, new Intent(app, ChannelsActivity.class)).create();
         // onCreate asked for the channel list; the stand-in's list stops in ChannelData.loadGroups at the
-        // database (PreferenceStore.readFlag -> DatabaseHelper, whose path is hidden)
+        // database (PreferenceStore.isFavorite -> DatabaseHelper, whose path is hidden)
         try {
             StubServer.await(() -> false);
             fail("the channel list passed the database");
@@ -280,7 +280,7 @@ public class ChannelsActivityTest {
             screen.FavoriteAddRemove(button);
             fail("the new favourite passed the database");
         } catch (SQLiteCantOpenDatabaseException stop) {
-            assertTrue(stackHas(stop, "de.rallerel.NovoeTV.PreferenceStore", "writeLong"));
+            assertTrue(stackHas(stop, "de.rallerel.NovoeTV.PreferenceStore", "addFavorite"));
         }
         assertFalse(cached(102).isLocked());
 

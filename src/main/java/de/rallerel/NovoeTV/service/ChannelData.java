@@ -270,7 +270,7 @@ public class ChannelData {
 					NovoeTVChannel n = new NovoeTVChannel(channels.get(i));
 					n.setLocked(false);
 					channels.get(i).setLocked(false);
-					boolean bLocked = PreferenceStore.getInstance().readFlag(n.getChannelId());
+					boolean bLocked = PreferenceStore.getInstance().isFavorite(n.getChannelId());
 					if (bLocked) {
 						n.setLocked(true);
 						channels.get(i).setLocked(true);

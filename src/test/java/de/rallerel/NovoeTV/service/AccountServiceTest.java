@@ -79,7 +79,7 @@ public class AccountServiceTest {
         login("demo", "demo");
         service.requestChannelList(true);
         // The session's list comes back and ChannelData.loadGroups reads it; its lock lookup for the
-        // first channel (PreferenceStore.readFlag) opens the database whose path is a hidden string.
+        // first channel (PreferenceStore.isFavorite) opens the database whose path is a hidden string.
         try {
             answers.awaitType(RequestType.CHANNEL_LIST);
             fail("the channel list passed the database");
