@@ -18,7 +18,7 @@ class DelayedPlayRunnable implements Runnable {
 
    @Override
    public void run() {
-      new Handler().postDelayed(new PlayerSurfaceSetter(activity, player, channelIndex), 300);
+      new Handler().postDelayed(new AudioTrackSelectRunnable(activity, player, channelIndex), 300);
    }
 
 }

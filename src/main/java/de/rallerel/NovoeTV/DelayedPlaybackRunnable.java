@@ -15,6 +15,6 @@ class DelayedPlaybackRunnable implements Runnable {
     
     @Override
     public void run() {
-	new Handler().postDelayed(new PlayerSurfaceSetter(activity, player, ChannelsActivity.getSurfaceHolder(activity)), 300);
+	new Handler().postDelayed(new AudioTrackSelectRunnable(activity, player, ChannelsActivity.getSurfaceHolder(activity)), 300);
     }
 }

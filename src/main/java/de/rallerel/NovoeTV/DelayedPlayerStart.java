@@ -16,7 +16,7 @@ class DelayedPlayerStart implements Runnable {
 	
 	public void run() {
 		// start the player after a short delay
-		new Handler().postDelayed( new PlayerSurfaceSetter(activity, player, channelIndex),
+		new Handler().postDelayed( new AudioTrackSelectRunnable(activity, player, channelIndex),
 				300L);
 		
 	}

@@ -52,7 +52,7 @@ class MainMenuCancelListener
           }
         
         case 6:
-          (new OwnedArrayAdapter(this, this.activity, R.string.exit))
+          (new ChannelsExitDialog(this, this.activity, R.string.exit))
             .show();
           if (!skipFlag) {
             return;

@@ -15,7 +15,7 @@ class PlayerStartRunnable implements Runnable {
 
    @Override
    public void run() {
-      new Handler().postDelayed(new PlayerSurfaceSetter(activity, player, ChannelsActivity.getCurrentChannelIndex(activity)), 300);
+      new Handler().postDelayed(new AudioTrackSelectRunnable(activity, player, ChannelsActivity.getCurrentChannelIndex(activity)), 300);
    }
 
 }

@@ -2,10 +2,10 @@ package de.rallerel.NovoeTV;
 
 import android.content.Context;
 
-class OwnedArrayAdapter extends ExitConfirmDialog {
+class ChannelsExitDialog extends ExitConfirmDialog {
     final MainMenuCancelListener owner;
 
-    OwnedArrayAdapter(MainMenuCancelListener owner2, Context context, int id) {
+    ChannelsExitDialog(MainMenuCancelListener owner2, Context context, int id) {
         super(context, id);
         this.owner = owner2;
     }

@@ -4,12 +4,12 @@ import android.media.MediaPlayer;
 
 import de.rallerel.NovoeTV.utils.AudioTrackHelper;
 
-class PlayerSurfaceSetter implements Runnable {
+class AudioTrackSelectRunnable implements Runnable {
     final ChannelsActivity activity;
     private MediaPlayer player;
     private int position;
 
-    PlayerSurfaceSetter(ChannelsActivity paramChannelsActivity, MediaPlayer paramMediaPlayer, int paramInt) {
+    AudioTrackSelectRunnable(ChannelsActivity paramChannelsActivity, MediaPlayer paramMediaPlayer, int paramInt) {
         this.activity = paramChannelsActivity;
         this.player = paramMediaPlayer;
         this.position = paramInt;

@@ -3,13 +3,13 @@ package de.rallerel.NovoeTV;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+class PositionSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     
     private static final String[] labels = { decode(toChars("")), decode(toChars("")) }; 
     
     final ChannelsActivity activity;
     
-    VolumeSeekBarListener(ChannelsActivity activity) {
+    PositionSeekBarListener(ChannelsActivity activity) {
 	this.activity = activity;
     }
     
