@@ -1,6 +1,7 @@
 package de.rallerel.NovoeTV;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class LoginEditorActionListener
@@ -14,6 +15,6 @@ class LoginEditorActionListener
   
   @Override
   public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
-    return (paramKeyEvent != null && paramInt == 0 && paramKeyEvent.getKeyCode() == 66);
+    return (paramKeyEvent != null && paramInt == EditorInfo.IME_NULL && paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER);
   }
 }

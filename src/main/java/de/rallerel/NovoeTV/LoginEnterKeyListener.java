@@ -1,6 +1,7 @@
 package de.rallerel.NovoeTV;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class LoginEnterKeyListener
@@ -17,8 +18,7 @@ class LoginEnterKeyListener
     public boolean onEditorAction(TextView textview, int j, KeyEvent keyevent)
     {
         boolean flag;
-        // 66 is the Enter key code
-        if (keyevent != null && j == 0 && keyevent.getKeyCode() == 66)
+        if (keyevent != null && j == EditorInfo.IME_NULL && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
         {
             flag = true;
         } else

@@ -80,7 +80,7 @@ public abstract class PasswordChangeDialog extends AlertDialog.Builder implement
 
 	public void onClick(DialogInterface dialog, int which) {
 		boolean e = AppSettings.skipFlag;
-		if (which == -1) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			String npwd = newPasswordField.getText().toString();
 			String cpwd = confirmPasswordField.getText().toString();
 			String opwd = oldPasswordField.getText().toString();

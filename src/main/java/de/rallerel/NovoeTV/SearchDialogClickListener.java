@@ -2,6 +2,7 @@ package de.rallerel.NovoeTV;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Toast;
 
 class SearchDialogClickListener implements DialogInterface.OnClickListener {
 	final ChannelsActivity activity;
@@ -75,12 +76,12 @@ class SearchDialogClickListener implements DialogInterface.OnClickListener {
 				if(!e)
 					return;
 			}
-			AppSettings.showTextToast(activity, activity.getResources().getString(R.string.search_string_short), 1);
+			AppSettings.showTextToast(activity, activity.getResources().getString(R.string.search_string_short), Toast.LENGTH_LONG);
 			if(!e)
 				return;
 		}
 
-		AppSettings.showTextToast(activity, activity.getResources().getString(R.string.search_string_short), 1);
+		AppSettings.showTextToast(activity, activity.getResources().getString(R.string.search_string_short), Toast.LENGTH_LONG);
 	}
 
 }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 class SearchSaveClickListener
   implements DialogInterface.OnClickListener
@@ -33,12 +34,12 @@ class SearchSaveClickListener
         }
       } 
       String str2 = this.activity.getResources().getString(R.string.search_string_short);
-      AppSettings.showTextToast(this.activity, str2, 1);
+      AppSettings.showTextToast(this.activity, str2, Toast.LENGTH_LONG);
       if (!skipFlag)
         return; 
     } 
     String str = this.activity.getResources().getString(R.string.search_string_short);
-    AppSettings.showTextToast(this.activity, str, 1);
+    AppSettings.showTextToast(this.activity, str, Toast.LENGTH_LONG);
   }
   private static String decodeChars(char[] paramArrayOfchar) {
     for (int index = 0, length = paramArrayOfchar.length; length > index; index++) {
