@@ -17,8 +17,7 @@ class AudioTrackSelectRunnable implements Runnable {
 
     public void run() {
         AudioTrackHelper helper = AudioTrackHelper.getInstance();
-        MediaPlayer localMediaPlayer = this.player;
-        helper.selectAudioTrack(localMediaPlayer, ChannelsActivity.getPlayerType(this.activity) == PlayerType.VLC ? ChannelsActivity.getLibVLC(this.activity) : null, this.position);
+        helper.selectAudioTrack(this.player, ChannelsActivity.getPlayerType(this.activity) == PlayerType.VLC ? ChannelsActivity.getLibVLC(this.activity) : null, this.position);
     }
 
 }

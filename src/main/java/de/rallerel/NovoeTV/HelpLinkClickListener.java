@@ -13,8 +13,8 @@ class HelpLinkClickListener
   
   final Activity activity;
   
-  HelpLinkClickListener(Activity paramLoginActivity) {
-    this.activity = paramLoginActivity;
+  HelpLinkClickListener(Activity paramActivity) {
+    this.activity = paramActivity;
   } private static String decodeChars(char[] paramArrayOfchar) {
     for (int index = 0, length = paramArrayOfchar.length; length > index; index++) {
       char c = paramArrayOfchar[index];
@@ -52,10 +52,8 @@ class HelpLinkClickListener
   
   @Override
   public void onClick(View paramView) {
-    String str1 = intentStrings[0];
-    String str2 = intentStrings[1];
-    Intent intent = new Intent(str2);
-    intent.setData(Uri.parse(str1));
+    Intent intent = new Intent(intentStrings[1]);
+    intent.setData(Uri.parse(intentStrings[0]));
     
     try {
       this.activity.startActivity(intent);

@@ -77,8 +77,7 @@ class ItemAttributeReader {
 
 	private ListItem buildItem() {
 
-		ListItem item = new ListItem(titleResId, text, icon);
-		return item;
+		return new ListItem(titleResId, text, icon);
 	}
 
 	public void readAttributes(AttributeSet attrs) {

@@ -21,25 +21,23 @@ class SearchSaveClickListener
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
     boolean skipFlag = AppSettings.skipFlag;
-    String str1 = AppSettings.cleanText(this.input.getText().toString());
-    if ("" != str1) {
-      if (str1.length() > 2) {
+    String searchText = AppSettings.cleanText(this.input.getText().toString());
+    if ("" != searchText) {
+      if (searchText.length() > 2) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity.getBaseContext()).edit();
-        editor.putString(PREF_KEY, str1);
+        editor.putString(PREF_KEY, searchText);
         editor.commit();
         this.activity.groupMode = 5671;
-        this.activity.controller.searchEpg(str1);
+        this.activity.controller.searchEpg(searchText);
         if (!skipFlag) {
           return;
         }
       } 
-      String str2 = this.activity.getResources().getString(R.string.search_string_short);
-      AppSettings.showTextToast(this.activity, str2, Toast.LENGTH_LONG);
+      AppSettings.showTextToast(this.activity, this.activity.getResources().getString(R.string.search_string_short), Toast.LENGTH_LONG);
       if (!skipFlag)
         return; 
     } 
-    String str = this.activity.getResources().getString(R.string.search_string_short);
-    AppSettings.showTextToast(this.activity, str, Toast.LENGTH_LONG);
+    AppSettings.showTextToast(this.activity, this.activity.getResources().getString(R.string.search_string_short), Toast.LENGTH_LONG);
   }
   private static String decodeChars(char[] paramArrayOfchar) {
     for (int index = 0, length = paramArrayOfchar.length; length > index; index++) {

@@ -69,8 +69,7 @@ class UrlRequestListener implements DialogInterface.OnClickListener {
         }
 
         if (url != null) {
-            StreamEntry u = new StreamEntry(url, params[1], params[0]);
-            new FileDownloadTask(this.source.owner).execute(u);
+            new FileDownloadTask(this.source.owner).execute(new StreamEntry(url, params[1], params[0]));
         }
 
     }
