@@ -57,7 +57,7 @@ public abstract class PasswordChangeDialog extends AlertDialog.Builder implement
 		currentPassword = parentPassword;
 		LayoutInflater factory = (LayoutInflater)context.getSystemService(layoutInflaterService);
 		this.context = context;
-		View passwordChangeView = (View)factory.inflate(R.layout.change_password, null);
+		View passwordChangeView = factory.inflate(R.layout.change_password, null);
 		setTitle(R.string.parent_password_change);
 		setIcon(android.R.drawable.ic_dialog_alert);
 		setView(passwordChangeView);

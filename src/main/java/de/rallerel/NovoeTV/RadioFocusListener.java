@@ -16,7 +16,6 @@ class RadioFocusListener implements View.OnFocusChangeListener
 	@Override
 	public void onFocusChange(final View view, final boolean hasFocus)
 	{
-		final int id = view.getId();
 		AspectRatioDialog.setAspectIndex(this.parent, this.button.getId());
 	}
 }
