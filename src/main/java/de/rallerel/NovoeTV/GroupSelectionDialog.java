@@ -181,7 +181,7 @@ public class GroupSelectionDialog extends AlertDialog {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
     	LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(inflaterServiceName);
         View v = inflater.inflate(R.layout.groups, null);
     	setView(v);
@@ -189,7 +189,7 @@ public class GroupSelectionDialog extends AlertDialog {
         setCancelable(true);
 		setTitle(R.string.select_group);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-    	super.onCreate(arg0);
+    	super.onCreate(savedInstanceState);
         listView = (ListView)v.findViewById(R.id.list_groups);
         GroupSpinnerAdapter a = new GroupSpinnerAdapter(context, new ArrayList<NovoeTVCategory>());
 		a.setColored(true);

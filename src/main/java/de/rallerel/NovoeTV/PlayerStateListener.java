@@ -12,7 +12,7 @@ class PlayerStateListener implements ExoPlayer.Listener {
     	
 	}
 	@Override
-	public void onPlayerError(ExoPlaybackException arg0) {}
+	public void onPlayerError(ExoPlaybackException error) {}
 
 	@Override
 	public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {

@@ -21,21 +21,21 @@ final class SwipeGestureListener
   }
 
   @Override
-  public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+  public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float velocityX, float velocityY) {
     boolean skipFlag = AppSettings.skipFlag;
     try {
-      float f1 = paramMotionEvent2.getY() - paramMotionEvent1.getY();
-      float f2 = paramMotionEvent2.getX() - paramMotionEvent1.getX();
+      float deltaY = paramMotionEvent2.getY() - paramMotionEvent1.getY();
+      float deltaX = paramMotionEvent2.getX() - paramMotionEvent1.getX();
 
       // Only a mostly horizontal fling turns the page: to the right the previous one, to the left the next.
-      if (Math.abs(f2) > Math.abs(f1)) {
-        if (!(Math.abs(f2) > this.minSwipeDistance)) {
+      if (Math.abs(deltaX) > Math.abs(deltaY)) {
+        if (!(Math.abs(deltaX) > this.minSwipeDistance)) {
           return false;
         }
-        if (!(Math.abs(paramFloat1) > this.minSwipeVelocity)) {
+        if (!(Math.abs(velocityX) > this.minSwipeVelocity)) {
           return false;
         }
-        if (f2 > 0.0F) {
+        if (deltaX > 0.0F) {
           this.host.prevPage();
           if (!skipFlag) return false; 
         } 

@@ -86,15 +86,15 @@ public class XmlLayoutInflater {
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				String t2 = parser.getName();
-				if (isReading && t2.equals(tag)) {
+				String endTag = parser.getName();
+				if (isReading && endTag.equals(tag)) {
 					tag = null;
 					isReading = false;
-				} else if (t2.equals(itemTag)) {
+				} else if (endTag.equals(itemTag)) {
 					if (!reader.isDone()) {
 						reader.finish();
 					}
-				} else if (t2.equals(rootTag)) {
+				} else if (endTag.equals(rootTag)) {
 					done = true;
 				}
 				break;
