@@ -51,13 +51,13 @@ class PreferenceToggleListener implements DialogInterface.OnClickListener {
 
     final ChannelsActivity activity;
     final CheckBox checkBox;
-    final int position;
+    final int channelId;
 
 
-    PreferenceToggleListener(ChannelsActivity a, CheckBox cb, int p) {
+    PreferenceToggleListener(ChannelsActivity a, CheckBox cb, int channelId) {
         this.activity = a;
         this.checkBox = cb;
-        this.position = p;
+        this.channelId = channelId;
     }
 
     @Override
@@ -68,7 +68,7 @@ class PreferenceToggleListener implements DialogInterface.OnClickListener {
         prefs.putBoolean(prefKey, !checked);
         prefs.commit();
 
-        this.activity.removeFavoriteById(this.position);
+        this.activity.removeFavoriteById(this.channelId);
 
     }
 
