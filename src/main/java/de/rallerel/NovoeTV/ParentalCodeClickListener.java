@@ -39,9 +39,7 @@ class ParentalCodeClickListener implements DialogInterface.OnClickListener
 			ChannelsActivity.setParentalCode(this.activity, this.input.toString());
 			ChannelsActivity.setParentalChannelId(this.activity, this.channel.getChannelId());
 
-			final ChannelsActivity a = this.activity;
-
-			a.startChannel(ChannelsActivity.getCurrentChannel(this.activity), ChannelsActivity.getCurrentList(a),
+			this.activity.startChannel(ChannelsActivity.getCurrentChannel(this.activity), ChannelsActivity.getCurrentList(this.activity),
 					ChannelsActivity.getCurrentIndex(this.activity));
 		}
 	}

@@ -10,15 +10,15 @@ import de.rallerel.NovoeTV.service.NovoeTVProgram;
 class ParentalCodeDialogListener implements DialogInterface.OnClickListener {
 	final ChannelsActivity activity;
 	final View dialogLayout;
-	final StringBuffer inPutPass;
-	final NovoeTVProgram prg;
+	final StringBuffer code;
+	final NovoeTVProgram program;
 
-	ParentalCodeDialogListener(ChannelsActivity activity, View dialogLayout, StringBuffer inPutPass, NovoeTVProgram prg) {
+	ParentalCodeDialogListener(ChannelsActivity activity, View dialogLayout, StringBuffer code, NovoeTVProgram program) {
 		
 		this.activity=activity;
 		this.dialogLayout=dialogLayout;
-		this.inPutPass=inPutPass;
-		this.prg=prg;
+		this.code=code;
+		this.program=program;
 		
 	}
 	
@@ -26,11 +26,11 @@ class ParentalCodeDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface di, int i) {
 		
 		EditText et=(EditText)dialogLayout.findViewById(R.id.password);
-		inPutPass.append(et.getText().toString().trim());
-		if(inPutPass.toString().equals(""))
+		code.append(et.getText().toString().trim());
+		if(code.toString().equals(""))
 			AppSettings.showTextToast(this.activity, this.activity.getResources().getString(R.string.parental_code_empty), Toast.LENGTH_LONG);
 		else
-		this.activity.playProgramWithCode(prg, inPutPass.toString());
+		this.activity.playProgramWithCode(program, code.toString());
 		
 	}
 }
