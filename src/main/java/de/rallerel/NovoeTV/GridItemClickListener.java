@@ -8,11 +8,11 @@ class GridItemClickListener implements android.view.View.OnClickListener
     final int position;
     final int sectionIndex;
 
-    GridItemClickListener(ActionPopup actionpopup, int i, int j)
+    GridItemClickListener(ActionPopup actionpopup, int position, int sectionIndex)
     {
         owner = actionpopup;
-        position = i;
-        sectionIndex = j;
+        this.position = position;
+        this.sectionIndex = sectionIndex;
     }
 
     @Override

@@ -15,11 +15,11 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 		owner = dialog;
 	}
 
-	public void onItemClick(AdapterView<?> av, View v, int i, long id) {
-		PlayItemAdapter fa = (PlayItemAdapter)((HeaderViewListAdapter)VideoFileDialog.getVideoList(owner).getAdapter()).getWrappedAdapter();
-		if(fa != null)
+	public void onItemClick(AdapterView<?> av, View v, int position, long id) {
+		PlayItemAdapter adapter = (PlayItemAdapter)((HeaderViewListAdapter)VideoFileDialog.getVideoList(owner).getAdapter()).getWrappedAdapter();
+		if(adapter != null)
 		{
-			ProgramDetails vodItem = fa.getItem(i - 1);
+			ProgramDetails vodItem = adapter.getItem(position - 1);
 			if(vodItem == null) {
 				Toast.makeText(owner.getContext(), owner.getContext().getResources().getString(R.string.url_failed), Toast.LENGTH_LONG).show();
 				return;

@@ -15,10 +15,10 @@ class LoginEnterKeyListener
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int j, KeyEvent keyevent)
+    public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
     {
         boolean flag;
-        if (keyevent != null && j == EditorInfo.IME_NULL && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+        if (keyevent != null && actionId == EditorInfo.IME_NULL && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
         {
             flag = true;
         } else

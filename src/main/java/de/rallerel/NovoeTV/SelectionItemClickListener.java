@@ -15,9 +15,9 @@ class SelectionItemClickListener implements AdapterView.OnItemClickListener {
     
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-	DayAdapter a = (DayAdapter)DayPickerDialog.getDaysList(spinnerDialog).getAdapter();
-	if (a != null) {
-	    DayPickerDialog.setSelectedDate(spinnerDialog, a.getItem(pos));
+	DayAdapter adapter = (DayAdapter)DayPickerDialog.getDaysList(spinnerDialog).getAdapter();
+	if (adapter != null) {
+	    DayPickerDialog.setSelectedDate(spinnerDialog, adapter.getItem(pos));
 	}
 	spinnerDialog.dirty = true;
 	spinnerDialog.cancel();
