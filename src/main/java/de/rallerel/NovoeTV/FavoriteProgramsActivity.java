@@ -254,7 +254,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
 
         RemoveButton btn = (RemoveButton) view;
         if (btn != null) {
-            ProgramEntry program = btn.getOnRemoveListener();
+            ProgramEntry program = btn.getProgram();
             if (program != null) {
                 confirmRemove(program);
             }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 // Lösch Button
 public class RemoveButton extends ImageView
 {
- private ProgramEntry listener=null;
+ private ProgramEntry program=null;
  /**
   * Loaded in the field initializer, before the constructor body, so resetIcon can restore it.
   */
@@ -21,7 +21,7 @@ public class RemoveButton extends ImageView
   setImageDrawable(deleteIcon);
   // Raw pixels, not dp.
   setPadding(12,3,12,3); // Links, Oben, Rechts, Unten
-  listener=null;
+  program=null;
  }
 
  public void resetIcon()
@@ -29,14 +29,14 @@ public class RemoveButton extends ImageView
   setImageDrawable(deleteIcon);
  }
 
- public void setOnRemoveListener(ProgramEntry listener)
+ public void setProgram(ProgramEntry program)
  {
-  this.listener=listener;
+  this.program=program;
  }
 
- // bei Null kein Listener drin
- public ProgramEntry getOnRemoveListener()
+ // bei Null kein Programm drin
+ public ProgramEntry getProgram()
  {
-  return listener;
+  return program;
  }
 }

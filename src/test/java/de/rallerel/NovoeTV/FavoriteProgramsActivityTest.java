@@ -128,7 +128,7 @@ public class FavoriteProgramsActivityTest {
     @Test
     public void removalAsksFirstAndDontShowAgainSkipsTheQuestion() {
         RemoveButton remove = new RemoveButton(a, null);
-        remove.setOnRemoveListener(news);
+        remove.setProgram(news);
         a.RemoveFavoriteProgram(remove);
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         warning.findViewById(R.id.delete_favorite_check_not_show_again).performClick();

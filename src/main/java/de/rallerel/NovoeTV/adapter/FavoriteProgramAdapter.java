@@ -192,7 +192,7 @@ public class FavoriteProgramAdapter extends ArrayAdapter<ProgramEntry> {
             }
             
             if (holder.removeButton != null) {
-                holder.removeButton.setOnRemoveListener(program);
+                holder.removeButton.setProgram(program);
             }
         }
 
