@@ -16,7 +16,7 @@ class RadioSelectionListener implements View.OnClickListener {
 		
 		// Getting the checked radio button of the group
 		int selectVal=TrackSelectionDialog.getTrackGroup(this.tsd).getCheckedRadioButtonId();
-		tsd.onTrackSelected(TrackSelectionDialog.getTrack(this.tsd), selectVal);
+		tsd.onTrackSelected(TrackSelectionDialog.getHolder(this.tsd), selectVal);
 		
 	}
 }

@@ -19,7 +19,7 @@ public abstract class TrackSelectionDialog
   implements DialogInterface.OnClickListener
 {
   private Context context;
-  private DialogHolder track;
+  private DialogHolder holder;
   private View view;
   private RadioGroup trackGroup;
   
@@ -27,7 +27,7 @@ public abstract class TrackSelectionDialog
     super(paramContext);
     boolean skipFlag = AppSettings.skipFlag;
     this.context = paramContext;
-    this.track = paramDialogHolder;
+    this.holder = paramDialogHolder;
     LayoutInflater layoutInflater = (LayoutInflater)paramContext.getSystemService(layoutInflaterService);
     this.view = layoutInflater.inflate(R.layout.audio_track, null);
     setCancelable(true);
@@ -55,8 +55,8 @@ public abstract class TrackSelectionDialog
     return paramTrackSelectionDialog.trackGroup;
   }
 
-  static DialogHolder getTrack(TrackSelectionDialog paramTrackSelectionDialog) {
-    return paramTrackSelectionDialog.track;
+  static DialogHolder getHolder(TrackSelectionDialog paramTrackSelectionDialog) {
+    return paramTrackSelectionDialog.holder;
   }
 
   public void dismissDialog(DialogInterface paramDialogInterface) {
