@@ -140,8 +140,8 @@ public class PieMenu extends View
 		touchAngle=(Math.atan2(centerPoint.y-touchPoint.y,touchPoint.x-centerPoint.x)+TWO_PI)%TWO_PI;
 		// Distance from the center in view coordinates; only touches inside the ring, bounds
 		// included, can select a slice.
-		double tv=Math.sqrt(Math.pow(Math.abs(centerPoint.x-touchPoint.x), 2)+Math.pow(Math.abs(centerPoint.y-touchPoint.y), 2));
-		if(tv<=outerRadius && tv>=innerRadius)
+		double distance=Math.sqrt(Math.pow(Math.abs(centerPoint.x-touchPoint.x), 2)+Math.pow(Math.abs(centerPoint.y-touchPoint.y), 2));
+		if(distance<=outerRadius && distance>=innerRadius)
 		{
 			int index=indexAt(touchAngle);
 			selectedSlice=index!=NO_INDEX ? slices[index] : null;
@@ -161,10 +161,10 @@ public class PieMenu extends View
 		// Half a step back from the slice edge is the middle of the slice.
 		double angle=selectedSlice.getLat()-angleStep*.5;
 		// Icon in der Mitte des Rings platzieren
-		int vv=outerRadius-(outerRadius-innerRadius)/2;
+		int middleRadius=outerRadius-(outerRadius-innerRadius)/2;
 		PointF pos=new PointF(
-				center.x+(float)(vv*Math.cos(angle)),
-				center.y-(float)(vv*Math.sin(angle)));
+				center.x+(float)(middleRadius*Math.cos(angle)),
+				center.y-(float)(middleRadius*Math.sin(angle)));
 
 		fillPaint.setColor(selectedSlice.getFillColor());
 		Bitmap b=selectedSlice.getSelectionBitmap();
@@ -175,8 +175,8 @@ public class PieMenu extends View
 	{
 		touchPoint.set(x, y);
 		touchAngle=(Math.atan2(centerPoint.y-touchPoint.y,touchPoint.x-centerPoint.x)+TWO_PI)%TWO_PI;
-		double tv=Math.sqrt(Math.pow(Math.abs(centerPoint.x-touchPoint.x), 2)+Math.pow(Math.abs(centerPoint.y-touchPoint.y), 2));
-		if(tv<=outerRadius && tv>=innerRadius)
+		double distance=Math.sqrt(Math.pow(Math.abs(centerPoint.x-touchPoint.x), 2)+Math.pow(Math.abs(centerPoint.y-touchPoint.y), 2));
+		if(distance<=outerRadius && distance>=innerRadius)
 		{
 			int index=indexAt(touchAngle);
 			selectedSlice=index!=NO_INDEX ? slices[index] : null;
@@ -203,10 +203,10 @@ public class PieMenu extends View
 
 		     double angle=slice.getLat()-angleStep*.5;
 		     // Icon in der Mitte des Rings platzieren
-		     int vv=outerRadius-(outerRadius-innerRadius)/2;
+		     int middleRadius=outerRadius-(outerRadius-innerRadius)/2;
 		     PointF pos=new PointF(
-				  center.x+(float)(vv*Math.cos(angle)),
-				  center.y-(float)(vv*Math.sin(angle)));
+				  center.x+(float)(middleRadius*Math.cos(angle)),
+				  center.y-(float)(middleRadius*Math.sin(angle)));
 		     fillPaint.setColor(slice.getIconColor());
 		     Bitmap b=slice.getIconBitmap();
 		     if(b!=null) canvas.drawBitmap(b,pos.x-b.getWidth()/2,pos.y-b.getHeight()/2,null);
@@ -220,8 +220,8 @@ public class PieMenu extends View
 		touchPoint.set(x, y);
 		touchAngle=(Math.atan2(centerPoint.y-touchPoint.y,touchPoint.x-centerPoint.x)+TWO_PI)%TWO_PI;
 
-		double tv=Math.sqrt(Math.pow(Math.abs(centerPoint.x-touchPoint.x), 2)+Math.pow(Math.abs(centerPoint.y-touchPoint.y), 2));
-		if(tv<=outerRadius && tv>=innerRadius)
+		double distance=Math.sqrt(Math.pow(Math.abs(centerPoint.x-touchPoint.x), 2)+Math.pow(Math.abs(centerPoint.y-touchPoint.y), 2));
+		if(distance<=outerRadius && distance>=innerRadius)
 		{
 			int index=indexAt(touchAngle);
 			selectedSlice=index!=NO_INDEX ? slices[index] : null;
@@ -329,18 +329,18 @@ public class PieMenu extends View
 	  
 	  if(gravity!=Gravity.NO_GRAVITY)
 	  {
-	    // vertical holds the horizontal gravity bits and decides left.
-	    int vertical=(gravity&Gravity.HORIZONTAL_GRAVITY_MASK);
-	    if(vertical==Gravity.LEFT) { left=viewBounds.left; }
+	    // horizontal holds the horizontal gravity bits and decides left.
+	    int horizontal=(gravity&Gravity.HORIZONTAL_GRAVITY_MASK);
+	    if(horizontal==Gravity.LEFT) { left=viewBounds.left; }
 	    // pieBounds starts at 0, so right equals its width.
-	    if(vertical==Gravity.RIGHT) { left=viewBounds.right-pieBounds.right; }
-	    if(vertical==Gravity.CENTER_HORIZONTAL) { left=viewBounds.left+(viewBounds.width()-pieBounds.width())/2.0f; }
+	    if(horizontal==Gravity.RIGHT) { left=viewBounds.right-pieBounds.right; }
+	    if(horizontal==Gravity.CENTER_HORIZONTAL) { left=viewBounds.left+(viewBounds.width()-pieBounds.width())/2.0f; }
     
-        // horizontal holds the vertical gravity bits and decides top.
-        int horizontal=(gravity&Gravity.VERTICAL_GRAVITY_MASK);
-	    if(horizontal==Gravity.TOP) { top=viewBounds.top; }
-	    if(horizontal==Gravity.BOTTOM) { top=viewBounds.bottom-pieBounds.bottom; }
-	    if(horizontal==Gravity.CENTER_VERTICAL) { top=viewBounds.top+(viewBounds.height()-pieBounds.height())/2.0f; }
+        // vertical holds the vertical gravity bits and decides top.
+        int vertical=(gravity&Gravity.VERTICAL_GRAVITY_MASK);
+	    if(vertical==Gravity.TOP) { top=viewBounds.top; }
+	    if(vertical==Gravity.BOTTOM) { top=viewBounds.bottom-pieBounds.bottom; }
+	    if(vertical==Gravity.CENTER_VERTICAL) { top=viewBounds.top+(viewBounds.height()-pieBounds.height())/2.0f; }
 	  }  	
 
 	  centerPoint.offset(left,top);
