@@ -7,11 +7,11 @@ import android.preference.Preference;
 class PreferenceClickListener implements Preference.OnPreferenceClickListener
 {
 	final Settings settings;
-	final String key;
+	final String parentalCode;
 
-	PreferenceClickListener(final Settings settings, final String key) {
+	PreferenceClickListener(final Settings settings, final String parentalCode) {
 		this.settings = settings;
-		this.key = key;
+		this.parentalCode = parentalCode;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ class PreferenceClickListener implements Preference.OnPreferenceClickListener
 		dialog.dismiss();
 
 		new PreferenceStringSaver(this, Settings.getService(this.settings).getContext(),
-				this.key).show();
+				this.parentalCode).show();
 
 		return true;
 	}

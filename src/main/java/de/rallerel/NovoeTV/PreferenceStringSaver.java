@@ -6,15 +6,15 @@ class PreferenceStringSaver extends PasswordChangeDialog
 {
   final PreferenceClickListener owner;
   
-  PreferenceStringSaver(PreferenceClickListener preferenceClickListener, Context context, String key)
+  PreferenceStringSaver(PreferenceClickListener preferenceClickListener, Context context, String parentalCode)
   {
-    super(context, key);
+    super(context, parentalCode);
     this.owner = preferenceClickListener;
   }
   
   @Override
   public void onPasswordSet(String value)
   {
-    Settings.getService(this.owner.settings).saveValue(value, this.owner.key);
+    Settings.getService(this.owner.settings).saveValue(value, this.owner.parentalCode);
   }
 }
