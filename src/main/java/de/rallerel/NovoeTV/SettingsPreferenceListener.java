@@ -12,8 +12,8 @@ class SettingsPreferenceListener implements Preference.OnPreferenceChangeListene
     
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-	String fPos = newValue.toString();
-	Settings.getService(this.settings).setPosition(fPos);
+	String serverUrl = newValue.toString();
+	Settings.getService(this.settings).setPosition(serverUrl);
 	Settings.setChannelChanged(this.settings, true);
 	return true;
     }
