@@ -13,7 +13,7 @@ public class ChannelEntry
   }
   
   public long getStartTime() {
-    return this.channel.getDelay();
+    return this.channel.getProgramEnd();
   }
   public boolean isEnabled() {
     return this.channel.isReplay();
@@ -27,7 +27,7 @@ public class ChannelEntry
   }
   
   public long getEndTime() {
-    return this.channel.getDuration();
+    return this.channel.getProgramBegin();
   }
   
   public int getProgress() {

@@ -295,10 +295,10 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 			Intent intent = new Intent(this, ArchiveActivity.class);
 			
 			intent.putExtra("cid", item.getChannelId());
-			intent.putExtra("start", item.getDuration());
-			intent.putExtra("end", item.getDelay());
+			intent.putExtra("start", item.getProgramBegin());
+			intent.putExtra("end", item.getProgramEnd());
 
-			long timeStamp = item.getDuration() * 1000L;
+			long timeStamp = item.getProgramBegin() * 1000L;
 			
 			if (timeStamp <= 0) timeStamp = System.currentTimeMillis();
 			
@@ -371,14 +371,14 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		program.setChannelName(item.getTitle());
 		program.setFavorite(item.isFavorite());
 		program.setReminder(item.isReplay());
-		program.setBegin(item.getDuration());
-		program.setEnd(item.getDelay());
-		program.setSummary(item.getLogo());
+		program.setBegin(item.getProgramBegin());
+		program.setEnd(item.getProgramEnd());
+		program.setSummary(item.getProgramTitle());
 		
 		programBuilder.addItem(program);
 		programBuilder.close();
 
-		Toast toast = Toast.makeText(this, String.format(getResources().getString(R.string.add_fav_program_fmt), item.getLogo()), Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(this, String.format(getResources().getString(R.string.add_fav_program_fmt), item.getProgramTitle()), Toast.LENGTH_SHORT);
 		toast.show();
 		
 		refreshParent();

@@ -37,8 +37,8 @@ public class AppStartTest {
         assertEquals(app.getString(R.string.favorites), list.getGroups().get(1).getName());
         assertEquals(app.getString(R.string.fav_programs), list.getGroups().get(2).getName());
         NovoeTVChannel channel = new NovoeTVChannel();
-        channel.setLogo("");
-        assertEquals(app.getString(R.string.epg_empty), channel.getLogo());
+        channel.setProgramTitle("");
+        assertEquals(app.getString(R.string.epg_empty), channel.getProgramTitle());
     }
 
     @Test

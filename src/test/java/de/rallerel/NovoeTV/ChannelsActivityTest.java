@@ -114,13 +114,13 @@ public class ChannelsActivityTest {
         NovoeTVChannel c = new NovoeTVChannel();
         c.setChannelId(id);
         c.setTitle(name);
-        c.setLogo(programme);
+        c.setProgramTitle(programme);
         c.setReplay(archive);
         c.setFavorite(prot);
         c.setRecording(video);
         c.setLocked(favourite);
-        c.setDuration(1700000000L + id);
-        c.setDelay(1700003600L + id);
+        c.setProgramBegin(1700000000L + id);
+        c.setProgramEnd(1700003600L + id);
         return c;
     }
 

@@ -148,9 +148,9 @@ public class ChannelListAdapter extends ArrayAdapter<NovoeTVChannel> {
 				continue;
 			NovoeTVChannel current = getItem(i);
 			if (current.getChannelId() == channel.getChannelId()) {
-				current.setLogo(channel.getLogo());
-				current.setDuration(channel.getDuration());
-				current.setDelay(channel.getDelay());
+				current.setProgramTitle(channel.getProgramTitle());
+				current.setProgramBegin(channel.getProgramBegin());
+				current.setProgramEnd(channel.getProgramEnd());
 				position = i;
 				break;
 			}
@@ -234,7 +234,7 @@ public class ChannelListAdapter extends ArrayAdapter<NovoeTVChannel> {
 				channel.setStartTime(originalChannel.getStartTime());
 			}
 			channel.setTitle(epgEntry.getChannelName());
-			channel.setLogo(epgEntry.getSummary());
+			channel.setProgramTitle(epgEntry.getSummary());
 			
 			
 			// Nur den Teil ab dem letzten Trennzeichen behalten.
@@ -248,8 +248,8 @@ public class ChannelListAdapter extends ArrayAdapter<NovoeTVChannel> {
 			channel.setStreamUrl(url);
 			
 			
-			channel.setDuration(epgEntry.getBegin());
-			channel.setDelay(epgEntry.getEnd());
+			channel.setProgramBegin(epgEntry.getBegin());
+			channel.setProgramEnd(epgEntry.getEnd());
 			channel.setFavorite(epgEntry.isFavorite());
 			channel.setReplay(epgEntry.isReminder());
 			channel.setColor(epgEntry.getColor());
@@ -379,32 +379,32 @@ public class ChannelListAdapter extends ArrayAdapter<NovoeTVChannel> {
 			if (holder.descriptionView != null) {
 				String extendedData = ""; 
 
-				if ((channel.getDuration() != 0) && (channel.getDelay() != 0)) {
+				if ((channel.getProgramBegin() != 0) && (channel.getProgramEnd() != 0)) {
 					// Kommt noch auf die Zeitzone drauf.
 					Date todayTime = new Date(System.currentTimeMillis());
 					int timeGMTOffset = timeZone.getOffset(todayTime.getTime());
-					Date programStart = new Date((channel.getDuration() * 1000L) + timeGMTOffset);
-					Date programEnd = new Date((channel.getDelay() * 1000L) + timeGMTOffset);
+					Date programStart = new Date((channel.getProgramBegin() * 1000L) + timeGMTOffset);
+					Date programEnd = new Date((channel.getProgramEnd() * 1000L) + timeGMTOffset);
 					extendedData = String.format(strings[4], dateFormat.format(programStart), dateFormat.format(programEnd));
 				}
 				else {
-					if (channel.getDuration() != 0) {
+					if (channel.getProgramBegin() != 0) {
 						// Kommt noch auf die Zeitzone drauf.
 						Date todayTime = new Date(System.currentTimeMillis());
 						int timeGMTOffset = timeZone.getOffset(todayTime.getTime());
-						Date programStart = new Date((channel.getDuration() * 1000L) + timeGMTOffset);
+						Date programStart = new Date((channel.getProgramBegin() * 1000L) + timeGMTOffset);
 						extendedData = String.format(strings[4], timeFormat.format(programStart), shortTimeFormat.format(programStart));
 
 						streamTime = true;
 					}
 				}
-				String logoText = String.format(strings[4], extendedData, channel.getLogo());
+				String programText = String.format(strings[4], extendedData, channel.getProgramTitle());
 
 				if (!extendedData.equals("")) {
 					// Die Daten setzen.
-					holder.descriptionView.setText(logoText);
+					holder.descriptionView.setText(programText);
 				} else {
-					holder.descriptionView.setText(channel.getLogo());
+					holder.descriptionView.setText(channel.getProgramTitle());
 				}
 
 			}
@@ -412,15 +412,15 @@ public class ChannelListAdapter extends ArrayAdapter<NovoeTVChannel> {
 			// Prozentanzeige.
 			int positionPosition = 0;
 			String gliederungLabel = "";
-			if (!streamTime && (holder.progressBar != null) && (channel.getDuration() != 0) && (channel.getDelay() != 0) && (channel.getDuration() < channel.getDelay())) {
+			if (!streamTime && (holder.progressBar != null) && (channel.getProgramBegin() != 0) && (channel.getProgramEnd() != 0) && (channel.getProgramBegin() < channel.getProgramEnd())) {
 				int timeGMTOffset = timeZone.getOffset((new Date(System.currentTimeMillis())).getTime());
-				long programStart = channel.getDuration() + timeGMTOffset / 1000L;
-				long programEnd = channel.getDelay() + timeGMTOffset / 1000L;
+				long programStart = channel.getProgramBegin() + timeGMTOffset / 1000L;
+				long programEnd = channel.getProgramEnd() + timeGMTOffset / 1000L;
 				long currentTime = ((System.currentTimeMillis() + timeGMTOffset) / 1000);
 				double procentBetween = ((double)(programEnd - currentTime) / (double)(programEnd - programStart)) * 100;
 				positionPosition = 100 - (int)procentBetween;
 				holder.progressBar.setProgress(positionPosition);
-				gliederungLabel = AppSettings.formatRemainingMinutes(channel.getDuration(), channel.getDelay());
+				gliederungLabel = AppSettings.formatRemainingMinutes(channel.getProgramBegin(), channel.getProgramEnd());
 			} else {
 				if (holder.progressBar != null) {
 					holder.progressBar.setVisibility(View.INVISIBLE);
@@ -430,13 +430,13 @@ public class ChannelListAdapter extends ArrayAdapter<NovoeTVChannel> {
 			
 			// Die Zeitdaten des Folgeprogrammes erzeugen.
 			String additionalData = ""; 
-			if ((channel.getDuration() != 0) && (channel.getDelay() != 0)) {
+			if ((channel.getProgramBegin() != 0) && (channel.getProgramEnd() != 0)) {
 				// Kommt noch auf die Zeitzone drauf.
 				
 				Date todayTime = new Date(System.currentTimeMillis());
 				int timeGMTOffset = timeZone.getOffset(todayTime.getTime());
-				Date programStart = new Date((channel.getDuration() * 1000L) + timeGMTOffset);
-				Date programEnd = new Date((channel.getDelay() * 1000L) + timeGMTOffset);
+				Date programStart = new Date((channel.getProgramBegin() * 1000L) + timeGMTOffset);
+				Date programEnd = new Date((channel.getProgramEnd() * 1000L) + timeGMTOffset);
 				additionalData = String.format(strings[4], dateFormat.format(programStart), dateFormat.format(programEnd));
 				// Muss nun auch noch der Einleitungstext und die Prozentanzeige angezeigt werden?
 				if (!gliederungLabel.equals("") ) {
@@ -454,8 +454,8 @@ public class ChannelListAdapter extends ArrayAdapter<NovoeTVChannel> {
 			if (holder.descriptionView != null) {
 				if (!additionalData.equals("")) {
 					holder.descriptionView.setText(additionalData);
-					if (channel.getLogo().length()!=0) {
-						holder.descriptionView.setText(additionalData + strings[6] + channel.getLogo());
+					if (channel.getProgramTitle().length()!=0) {
+						holder.descriptionView.setText(additionalData + strings[6] + channel.getProgramTitle());
 					}
 				}
 

@@ -186,7 +186,7 @@ public class ChannelData {
 			}
 	}
 	
-	public void updateChannel(int channel, String logo, int duration, int delay) {
+	public void updateChannel(int channel, String programTitle, int programBegin, int programEnd) {
 		if (groups != null)
 			for (int j = 0; j < groups.size(); j++) {
 				ArrayList<NovoeTVChannel>channels = groups.get(j).getChannels();
@@ -197,9 +197,9 @@ public class ChannelData {
 					if (n == null)
 						continue;
 					if (n.getChannelId() == channel) {
-						n.setLogo(logo);
-						n.setDuration(duration);
-						n.setDelay(delay);
+						n.setProgramTitle(programTitle);
+						n.setProgramBegin(programBegin);
+						n.setProgramEnd(programEnd);
 					}
 				}
 			}
@@ -611,10 +611,10 @@ public class ChannelData {
 						for (int j0 = 0; j0 < channels.length(); j0++) {
 							item = channels.getJSONObject(j0);
 							if (item != null) {
-								String logo = item.getString(strings[16]);
-								int duration = item.getInt(strings[14]);
-								int delay = item.getInt(strings[13]);
-								updateChannel(id, logo, duration, delay);
+								String programTitle = item.getString(strings[16]);
+								int programBegin = item.getInt(strings[14]);
+								int programEnd = item.getInt(strings[13]);
+								updateChannel(id, programTitle, programBegin, programEnd);
 								favoriteIds.add(id);
 								break;
 							}
@@ -647,7 +647,7 @@ public class ChannelData {
 							item = channels.getJSONObject(j0);
 							if (item != null && item.has(strings[21]) && item.has(strings[20])) {
 								String source = item.getString(strings[21]);
-								String logo = item.getString(strings[20]);
+								String programTitle = item.getString(strings[20]);
 								
 								NovoeTVChannel n = findChannelById(id);
 								if (n != null && n.isReplay()) {
@@ -659,9 +659,9 @@ public class ChannelData {
 									if (time != 0 && AppSettings.isWithinLastMonth(time)) {
 										n = new NovoeTVChannel(n);
 										n.setStartTime(time);
-										n.setDelay(0);
+										n.setProgramEnd(0);
 										n.setPosition(-1);
-										n.setLogo(logo);
+										n.setProgramTitle(programTitle);
 										extraChannels.add(n);
 									}
 								}

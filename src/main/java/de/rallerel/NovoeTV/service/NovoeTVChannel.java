@@ -13,11 +13,11 @@ import org.json.JSONObject;
 public class NovoeTVChannel implements Parcelable {
 	private int channelId;
 	private String title;
-	private String logo;
+	private String programTitle;
 	private String streamUrl;
 	private boolean recording;
-	private long duration;
-	private long delay;
+	private long programBegin;
+	private long programEnd;
 	private boolean replay;
 	private int color;
 	private long startTime;
@@ -46,11 +46,11 @@ public class NovoeTVChannel implements Parcelable {
 		int checkCounter = AccountService.checkCounter;
 		channelId = in.readInt();
 		title = in.readString();
-		logo = in.readString();
+		programTitle = in.readString();
 		streamUrl = in.readString();
 		recording = in.readByte() != 0;
-		duration = in.readLong();
-		delay = in.readLong();
+		programBegin = in.readLong();
+		programEnd = in.readLong();
 		replay = in.readByte() != 0;
 		color = in.readInt();
 		startTime = in.readLong();
@@ -67,11 +67,11 @@ public class NovoeTVChannel implements Parcelable {
 	public NovoeTVChannel() {
 		setChannelId(-1);
 		setTitle("");
-		setLogo("");
+		setProgramTitle("");
 		setRecording(true);
 		setStreamUrl("");
-		setDuration(0);
-		setDelay(0);
+		setProgramBegin(0);
+		setProgramEnd(0);
 		setReplay(false);
 		this.color = Color.BLACK;
 		this.startTime = -1;
@@ -84,11 +84,11 @@ public class NovoeTVChannel implements Parcelable {
 	public NovoeTVChannel(NovoeTVChannel channel) {
 		setChannelId(channel.getChannelId());
 		this.title = channel.getTitle();
-		this.logo = channel.getLogo();
+		this.programTitle = channel.getProgramTitle();
 		setRecording(channel.isRecording());
 		setStreamUrl(channel.getStreamUrl());
-		setDuration(channel.getDuration());
-		setDelay(channel.getDelay());
+		setProgramBegin(channel.getProgramBegin());
+		setProgramEnd(channel.getProgramEnd());
 		setReplay(channel.isReplay());
 		this.color = channel.getColor();
 		this.startTime = channel.getStartTime();
@@ -154,16 +154,16 @@ public class NovoeTVChannel implements Parcelable {
 		}
 	}
 
-	public String getLogo() {
-		if (logo.equals(strings[1]))
+	public String getProgramTitle() {
+		if (programTitle.equals(strings[1]))
 			return AppSettings.epgEmptyLabel;
 
-		return logo;
+		return programTitle;
 	}
 
-	public void setLogo(String logo) {
-		if (logo != null)
-			this.logo = Html.fromHtml(logo).toString();
+	public void setProgramTitle(String programTitle) {
+		if (programTitle != null)
+			this.programTitle = Html.fromHtml(programTitle).toString();
 	}
 
 	public String getStreamUrl() {
@@ -186,20 +186,20 @@ public class NovoeTVChannel implements Parcelable {
 		this.recording = recording;
 	}
 
-	public long getDuration() {
-		return duration;
+	public long getProgramBegin() {
+		return programBegin;
 	}
 
-	public void setDuration(long duration) {
-		this.duration = duration;
+	public void setProgramBegin(long programBegin) {
+		this.programBegin = programBegin;
 	}
 
-	public long getDelay() {
-		return delay;
+	public long getProgramEnd() {
+		return programEnd;
 	}
 
-	public void setDelay(long delay) {
-		this.delay = delay;
+	public void setProgramEnd(long programEnd) {
+		this.programEnd = programEnd;
 	}
 
 	public boolean isReplay() {
@@ -286,21 +286,21 @@ public class NovoeTVChannel implements Parcelable {
 		}
 		try {
 			if (jObj.has(strings[9])) {
-				setLogo(jObj.getString(strings[9]));
+				setProgramTitle(jObj.getString(strings[9]));
 			}
 		} catch(JSONException e) {
 			e.printStackTrace();
 		}
 		try {
 			if (jObj.has(strings[8])) {
-				setDuration(jObj.getLong(strings[8]));
+				setProgramBegin(jObj.getLong(strings[8]));
 			}
 		} catch(JSONException e) {
 				e.printStackTrace();
 		}
 		try {
 			if (jObj.has(strings[6])) {
-				setDelay(jObj.getLong(strings[6]));
+				setProgramEnd(jObj.getLong(strings[6]));
 			}
 		} catch(JSONException e) {
 			e.printStackTrace();
@@ -340,11 +340,11 @@ public class NovoeTVChannel implements Parcelable {
 		int checkCounter = AccountService.checkCounter;
 		out.writeInt(channelId);
 		out.writeString(title);
-		out.writeString(logo);
+		out.writeString(programTitle);
 		out.writeString(streamUrl);
 		out.writeByte((byte)(recording ? 1 : 0));
-		out.writeLong(duration);
-		out.writeLong(delay);
+		out.writeLong(programBegin);
+		out.writeLong(programEnd);
 		out.writeByte((byte)(replay ? 1 : 0));
 		out.writeInt(color);
 		out.writeLong(startTime);
