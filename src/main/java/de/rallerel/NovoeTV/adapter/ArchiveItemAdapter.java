@@ -20,7 +20,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.TimeZone;
 
-public class ProgramListAdapter2 extends ArrayAdapter<NovoeTVProgram> {
+public class ArchiveItemAdapter extends ArrayAdapter<NovoeTVProgram> {
 
 	private static final String[] strings;
 	
@@ -50,7 +50,7 @@ public class ProgramListAdapter2 extends ArrayAdapter<NovoeTVProgram> {
 	private boolean hideRecordInfo;
 	private HashMap<Integer, Long> programIds;
 
-	public ProgramListAdapter2(Context context,ArrayList<NovoeTVProgram> entries){
+	public ArchiveItemAdapter(Context context,ArrayList<NovoeTVProgram> entries){
 		super(context, R.layout.program_item);
 
 		this.context = context;
