@@ -15,7 +15,7 @@ class CoverPrefixChangeListener implements Preference.OnPreferenceChangeListener
     public boolean onPreferenceChange(Preference preference, Object obj) {
         String str = obj.toString();
         AccountService service = Settings.getService(this.owner);
-        service.setValue(str);
+        service.setPrefix(str);
         return true;
     }
 }

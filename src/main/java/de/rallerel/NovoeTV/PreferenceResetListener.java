@@ -15,7 +15,7 @@ class PreferenceResetListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         String value = newValue.toString();
         Settings.setQualityChanged(this.settings, true);
-        Settings.getService(this.settings).applyQuality(value);
+        Settings.getService(this.settings).setTimezone(value);
         return true;
     }
 }

@@ -15,6 +15,6 @@ class PreferenceStringSaver extends PasswordChangeDialog
   @Override
   public void onPasswordSet(String value)
   {
-    Settings.getService(this.owner.settings).saveValue(value, this.owner.parentalCode);
+    Settings.getService(this.owner.settings).changeParentalCode(value, this.owner.parentalCode);
   }
 }

@@ -16,7 +16,7 @@ class PreferenceValueListener
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 
         String value = newValue.toString();
-        Settings.getService(this.settings).applySetting(value);
+        Settings.getService(this.settings).setCaching(value);
 
         return true;
     }

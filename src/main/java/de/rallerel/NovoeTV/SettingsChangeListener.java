@@ -14,7 +14,7 @@ class SettingsChangeListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         String language = newValue.toString();
-        Settings.getService(settings).setLanguage(language);
+        Settings.getService(settings).setTimeshift(language);
         return true;
     }
 }

@@ -13,7 +13,7 @@ class SettingsPreferenceListener implements Preference.OnPreferenceChangeListene
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 	String serverUrl = newValue.toString();
-	Settings.getService(this.settings).setPosition(serverUrl);
+	Settings.getService(this.settings).setServerUrl(serverUrl);
 	Settings.setChannelChanged(this.settings, true);
 	return true;
     }

@@ -11,7 +11,7 @@ class StreamUrlChangeListener implements Preference.OnPreferenceChangeListener {
 
     public boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
         String value = paramObject.toString();
-        Settings.getService(this.settings).updateValue(value);
+        Settings.getService(this.settings).setBaseUrl(value);
         Settings.setHiddenChanged(this.settings, true);
 
         return true;

@@ -206,7 +206,7 @@ public class AccountService {
     }
 
     /** Changes the parental code; the old one must match on the server. */
-    public void saveValue(String newCode, String oldCode) {
+    public void changeParentalCode(String newCode, String oldCode) {
         pendingParentalCode = newCode;
         send(RequestType.SETTINGS_SET_PARENT_CODE, "old", oldCode, "new", newCode);
     }
@@ -216,15 +216,15 @@ public class AccountService {
     }
 
     /** The timezone, in minutes. */
-    public void applyQuality(String timezone) {
+    public void setTimezone(String timezone) {
         send(RequestType.SETTINGS_GET_TIMEZONE, "value", timezone);
     }
 
-    public void setLanguage(String timeshift) {
+    public void setTimeshift(String timeshift) {
         send(RequestType.SETTINGS_GET_TIMESHIFT, "value", timeshift);
     }
 
-    public void applySetting(String caching) {
+    public void setCaching(String caching) {
         send(RequestType.SETTINGS_GET_CACHING, "value", caching);
     }
 
@@ -233,17 +233,17 @@ public class AccountService {
     }
 
     /** The account server's address (the setting SERVER_URL_KEY) that the next requests go to. */
-    public void setPosition(String serverUrl) {
+    public void setServerUrl(String serverUrl) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(SERVER_URL_KEY, serverUrl).commit();
     }
 
     /** The stream address that the channels' URLs start with (getBaseUrl) until the next login. */
-    public void updateValue(String streamUrl) {
+    public void setBaseUrl(String streamUrl) {
         baseUrl = streamUrl;
     }
 
     /** The address that the VOD covers are relative to (getPrefix) until the next login. */
-    public void setValue(String coverPrefix) {
+    public void setPrefix(String coverPrefix) {
         prefix = coverPrefix;
     }
 
