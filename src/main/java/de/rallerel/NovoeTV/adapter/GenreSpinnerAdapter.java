@@ -84,7 +84,7 @@ public class GenreSpinnerAdapter extends ArrayAdapter<LabelValue>
             view1 = layoutinflater.inflate(R.layout.vod_genres_spinner, viewgroup, false);
         }
 
-        LabelValue labelvalue = (LabelValue)getItem(i);
+        LabelValue labelvalue = getItem(i);
         if (labelvalue != null)
         {
             TextView textview = (TextView)view1.findViewById(R.id.genre_name);
@@ -106,7 +106,7 @@ public class GenreSpinnerAdapter extends ArrayAdapter<LabelValue>
 
     public LabelValue getGenre(int i)
     {
-        return (LabelValue)getItem(i);
+        return getItem(i);
     }
 
     public void replaceItems(ArrayList<LabelValue> arraylist)
@@ -116,7 +116,7 @@ public class GenreSpinnerAdapter extends ArrayAdapter<LabelValue>
         int i = 0;
         while (i < arraylist.size())
         {
-            add((LabelValue)arraylist.get(i));
+            add(arraylist.get(i));
             i++;
             if (flag)
             {

@@ -77,7 +77,7 @@ public class PlayItemAdapter extends ArrayAdapter<ProgramDetails>
         ProgramDetails programdetails;
         if (i >= 0 && i < getCount())
         {
-            programdetails = (ProgramDetails)super.getItem(i);
+            programdetails = super.getItem(i);
         } else
         {
             programdetails = null;
@@ -98,7 +98,7 @@ public class PlayItemAdapter extends ArrayAdapter<ProgramDetails>
         int i = 0;
         while (i < arraylist.size()) 
         {
-            ProgramDetails programdetails = (ProgramDetails)arraylist.get(i);
+            ProgramDetails programdetails = arraylist.get(i);
             if (programdetails.getSummary().length() == 0)
             {
                 programdetails.setSummary(getContext().getResources().getText(R.string.selectVideoFile).toString());
@@ -120,7 +120,7 @@ public class PlayItemAdapter extends ArrayAdapter<ProgramDetails>
         {
             view1 = ((LayoutInflater)context.getSystemService(serviceName)).inflate(R.layout.play_simple_item, null);
         }
-        ProgramDetails programdetails = (ProgramDetails)getItem(i);
+        ProgramDetails programdetails = getItem(i);
         if (programdetails != null)
         {
             TextView textview = (TextView)view1.findViewById(R.id.name);

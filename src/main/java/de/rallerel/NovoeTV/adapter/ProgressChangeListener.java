@@ -45,9 +45,9 @@ toChars("")
 			
 			if (this.playButton != null)
 			{
-				this.playButton.setArchiveTime((long) (this.program.getStartTime() + progress));
+				this.playButton.setArchiveTime(this.program.getStartTime() + progress);
 				Logger.info(ProgressChangeListener.prefix + this.playButton.getArchiveTime());
-				this.archiveController.putStartTime(this.playButton.getPosition(), (long) (this.program.getStartTime() + progress));
+				this.archiveController.putStartTime(this.playButton.getPosition(), this.program.getStartTime() + progress);
 			}
 		}
 	}

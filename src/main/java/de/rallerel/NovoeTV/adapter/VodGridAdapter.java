@@ -37,7 +37,7 @@ public class VodGridAdapter extends ArrayAdapter<ChannelItem>
         displayOptions = (new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()).resetViewBeforeLoading().cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
         while (i < arraylist.size()) 
         {
-            add((ChannelItem)arraylist.get(i));
+            add(arraylist.get(i));
             i++;
             if (flag)
             {
@@ -140,7 +140,7 @@ public class VodGridAdapter extends ArrayAdapter<ChannelItem>
         {
             simpleitemholder = (SimpleItemHolder)view.getTag();
         }
-        voditem = (ChannelItem)getItem(i);
+        voditem = getItem(i);
         if (voditem != null)
         {
             if (simpleitemholder.iconView != null)

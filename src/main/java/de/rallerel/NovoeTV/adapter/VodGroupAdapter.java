@@ -56,7 +56,7 @@ public class VodGroupAdapter extends ArrayAdapter<LabelValue> {
             view.setTag(holder);
         }
         
-        LabelValue program = (LabelValue) this.getItem(position);
+        LabelValue program = this.getItem(position);
         if (program != null) {
             holder.textView.setText(program.getValue());
         }

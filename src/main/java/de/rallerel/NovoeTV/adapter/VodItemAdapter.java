@@ -101,7 +101,7 @@ public class VodItemAdapter extends ArrayAdapter<ChannelItem>
             view1 = view;
             vodbitemholder = vodbitemholder1;
         }
-        ChannelItem voditem = (ChannelItem)getItem(i);
+        ChannelItem voditem = getItem(i);
         if (voditem != null)
         {
             if (vodbitemholder.coverView != null)
@@ -144,7 +144,7 @@ public class VodItemAdapter extends ArrayAdapter<ChannelItem>
 
     public ChannelItem getVodItem(int i)
     {
-        return (ChannelItem)getItem(i);
+        return getItem(i);
     }
 
     public void replaceItems(ArrayList<ChannelItem> arraylist)
