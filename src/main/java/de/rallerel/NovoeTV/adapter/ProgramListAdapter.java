@@ -254,16 +254,16 @@ public class ProgramListAdapter extends ArrayAdapter<NovoeTVProgram> {
             }
             if (context.getPackageManager().hasSystemFeature(strings[6])) {
                 if (holder.timeLabel != null) {
-                    holder.timeLabel.setTextColor(-1);
+                    holder.timeLabel.setTextColor(Color.WHITE);
                 }
                 if (holder.description != null) {
-                    holder.description.setTextColor(-1);
+                    holder.description.setTextColor(Color.WHITE);
                 }
                 if (holder.beginTime != null) {
-                    holder.beginTime.setTextColor(-1);
+                    holder.beginTime.setTextColor(Color.WHITE);
                 }
                 if (holder.endTime != null) {
-                    holder.endTime.setTextColor(-1);
+                    holder.endTime.setTextColor(Color.WHITE);
                 }
             }
             Date nowDate = new Date(System.currentTimeMillis());

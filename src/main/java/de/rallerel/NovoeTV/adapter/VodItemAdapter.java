@@ -114,21 +114,21 @@ public class VodItemAdapter extends ArrayAdapter<ChannelItem>
             }
             if (vodbitemholder.originalNameView != null && !"".equals(voditem.getSummary()))
             {
-                vodbitemholder.originalNameView.setVisibility(0);
+                vodbitemholder.originalNameView.setVisibility(View.VISIBLE);
                 vodbitemholder.originalNameView.setText(voditem.getSummary());
             }
             if (vodbitemholder.originalNameView != null && (flag || "".equals(voditem.getSummary())))
             {
-                vodbitemholder.originalNameView.setVisibility(8);
+                vodbitemholder.originalNameView.setVisibility(View.GONE);
             }
             if (vodbitemholder.genreView != null && !"".equals(voditem.getNotes()))
             {
-                vodbitemholder.genreView.setVisibility(0);
+                vodbitemholder.genreView.setVisibility(View.VISIBLE);
                 vodbitemholder.genreView.setText(voditem.getNotes());
             }
             if (vodbitemholder.genreView != null && (flag || "".equals(voditem.getNotes())))
             {
-                vodbitemholder.genreView.setVisibility(8);
+                vodbitemholder.genreView.setVisibility(View.GONE);
             }
             if (vodbitemholder.descriptionView != null)
             {
