@@ -4,11 +4,11 @@ import android.view.View;
 
 class NoOpLongClickListener implements View.OnLongClickListener
 {
-    final ProgramListAdapter holder;
+    final ProgramListAdapter adapter;
 
-    NoOpLongClickListener(ProgramListAdapter programlistadapter)
+    NoOpLongClickListener(ProgramListAdapter adapter)
     {
-        holder = programlistadapter;
+        this.adapter = adapter;
     }
 
     @Override

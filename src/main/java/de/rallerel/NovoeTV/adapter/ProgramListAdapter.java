@@ -177,9 +177,9 @@ public class ProgramListAdapter extends ArrayAdapter<NovoeTVProgram> {
     }
 
     @Override
-    public View getView(int paramInt, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         boolean bool = GroupSpinnerAdapter.locked;
-        NovoeTVProgram program = getItem(paramInt);
+        NovoeTVProgram program = getItem(position);
 
         ProgramViewHolder holder;
         if ((convertView == null) || (!(convertView.getTag() instanceof ProgramViewHolder))) {
@@ -283,7 +283,7 @@ public class ProgramListAdapter extends ArrayAdapter<NovoeTVProgram> {
 
             if (holder.playButton != null) {
                 holder.playButton.setProgram(program);
-                holder.playButton.setPosition(paramInt);
+                holder.playButton.setPosition(position);
                 holder.playButton.setOnLongClickListener(
                         new NoOpLongClickListener(this));
             }
@@ -307,7 +307,7 @@ public class ProgramListAdapter extends ArrayAdapter<NovoeTVProgram> {
                 if (length > 0L) {
                     holder.rewindBar.setMax((int) length);
 
-                    int startTime = (int) (getStartTime(paramInt) - program.getStartTime());
+                    int startTime = (int) (getStartTime(position) - program.getStartTime());
                     holder.rewindBar.setProgress(startTime);
                     if (holder.beginTime != null) {
                         nowDate = new Date(1000L * startTime);
