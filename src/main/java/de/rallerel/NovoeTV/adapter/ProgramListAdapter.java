@@ -328,10 +328,8 @@ public class ProgramListAdapter extends ArrayAdapter<NovoeTVProgram> {
                     holder.rewindBar.setProgress(0);
                 }
 
-                TextView beginTime = holder.beginTime;
-                ArchivePlayButton playButton = holder.playButton;
                 holder.rewindBar.setOnSeekBarChangeListener(
-                        new ProgressChangeListener(this, beginTime, playButton, program));
+                        new ProgressChangeListener(this, holder.beginTime, holder.playButton, program));
             }
         }
 

@@ -97,9 +97,8 @@ public class VodItemAdapter extends ArrayAdapter<ChannelItem>
             view1.setTag(vodbitemholder);
         } else
         {
-            VodItemViewHolder vodbitemholder1 = (VodItemViewHolder)view.getTag();
+            vodbitemholder = (VodItemViewHolder)view.getTag();
             view1 = view;
-            vodbitemholder = vodbitemholder1;
         }
         ChannelItem voditem = getItem(i);
         if (voditem != null)
