@@ -520,7 +520,7 @@ public class AppSettings{
     {
         long timeOffsetMs = 0;
         TimeZone zone = TimeZone.getDefault();
-        String timezoneString = ListCache. getInstance().getQueueName();
+        String timezoneString = ListCache. getInstance().getTimezone();
         timeOffsetMs = Long.valueOf(timezoneString) * 60 * 1000 - zone.getRawOffset();
         return timeOffsetMs;
     }

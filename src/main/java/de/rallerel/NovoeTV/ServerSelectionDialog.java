@@ -68,10 +68,10 @@ public abstract class ServerSelectionDialog extends AlertDialog.Builder implemen
         serverGroup = (RadioGroup)contentView.findViewById(R.id.servers);
         boolean selected = false;
         RadioButton rb; 
-        ArrayList<String> possibleServers = ListCache.getInstance().getPrimaryList();
-        ArrayList<String> possibleServerIds = ListCache.getInstance().getSecondaryList();
+        ArrayList<String> possibleServers = ListCache.getInstance().getServerNames();
+        ArrayList<String> possibleServerIds = ListCache.getInstance().getServerIds();
         if ((possibleServers != null) && (possibleServers.size() > 0)) {
-            String currentServer = ListCache.getInstance().getLabel();
+            String currentServer = ListCache.getInstance().getCurrentServer();
             for (int i = 0; i < possibleServerIds.size(); i++) {
                 rb = new RadioButton(context);
                 rb.setId(i);

@@ -100,13 +100,13 @@ public class Settings extends PreferenceActivity implements ProgramCallback {
 	    ListPreference pref_source = (ListPreference) findPreference(encodedKeys[4]);
 	    if (pref_source != null) {
 	    	pref_source.setOnPreferenceChangeListener(new StreamServerChangeListener(this));
-	    	ArrayList<String> items = ListCache.getInstance().getPrimaryList();
-	    	ArrayList<String> values = ListCache.getInstance().getSecondaryList();
+	    	ArrayList<String> items = ListCache.getInstance().getServerNames();
+	    	ArrayList<String> values = ListCache.getInstance().getServerIds();
 	    	boolean found = false;
 			if (items != null && items.size() > 0) {
 		    	pref_source.setEntries(items.toArray(new CharSequence[items.size()]));
 		    	pref_source.setEntryValues(values.toArray(new CharSequence[values.size()]));
-		    	int pref_index = pref_source.findIndexOfValue(ListCache.getInstance().getLabel());
+		    	int pref_index = pref_source.findIndexOfValue(ListCache.getInstance().getCurrentServer());
 		    	if (pref_index != -1) {
 		    		try {
 		    			pref_source.setValueIndex(pref_index);
@@ -127,7 +127,7 @@ public class Settings extends PreferenceActivity implements ProgramCallback {
 	    if (pref != null) {
 	    	pref.setOnPreferenceChangeListener(new PreferenceResetListener(this));
 	    	try {
-	    		pref.setValue(ListCache.getInstance().getQueueName());
+	    		pref.setValue(ListCache.getInstance().getTimezone());
 	    	} catch (Exception ex) {
 	    	}
 	    }
@@ -136,7 +136,7 @@ public class Settings extends PreferenceActivity implements ProgramCallback {
 	    ListPreference pref_serv = (ListPreference) findPreference(encodedKeys[9]);
 	    if (pref_serv != null) {
 	    	pref_serv.setOnPreferenceChangeListener(new QualityChangeListener(this));
-	    	ArrayList<String> items = ListCache.getInstance().getRowList();
+	    	ArrayList<String> items = ListCache.getInstance().getBitrates();
 	    	boolean found = false;
 			if (items != null && items.size() > 0) {
 				CharSequence[] seq = items.toArray(new CharSequence[items.size()]);
@@ -144,7 +144,7 @@ public class Settings extends PreferenceActivity implements ProgramCallback {
 		    	pref_serv.setEntries(seq);
 		    	pref_serv.setEntryValues(seq);
 		    	try {
-		    		pref_serv.setValueIndex(ListCache.getInstance().getRowIndex());
+		    		pref_serv.setValueIndex(ListCache.getInstance().getBitrateIndex());
 		    	} catch (Exception ex2) {
 		    	}
 		    	if (!skip) found = true;
@@ -161,13 +161,13 @@ public class Settings extends PreferenceActivity implements ProgramCallback {
 	    ListPreference pref_funcs = (ListPreference) findPreference(encodedKeys[2]);
 	    if (pref_funcs != null) {
 	    	pref_funcs.setOnPreferenceChangeListener(new PreferenceValueListener(this));
-	    	ArrayList<String> items = ListCache.getInstance().getPendingItems();
+	    	ArrayList<String> items = ListCache.getInstance().getCachingValues();
 	    	boolean found = false;
 			if (items != null && items.size() > 0) {
 		    	pref_funcs.setEntries(items.toArray(new CharSequence[items.size()]));
 		    	pref_funcs.setEntryValues(items.toArray(new CharSequence[items.size()]));
 		    	try {
-		    		pref_funcs.setValueIndex(ListCache.getInstance().getPendingIndex());
+		    		pref_funcs.setValueIndex(ListCache.getInstance().getCachingIndex());
 		    	} catch (Exception ex2) {
 		    	}
 		    	if (!skip) found = true;
@@ -183,13 +183,13 @@ public class Settings extends PreferenceActivity implements ProgramCallback {
 	    ListPreference prefReso = (ListPreference) findPreference(encodedKeys[3]);
 	    if (prefReso != null) {
 	    	prefReso.setOnPreferenceChangeListener(new SettingsChangeListener(this));
-	    	ArrayList<String> items = ListCache.getInstance().getItems();
+	    	ArrayList<String> items = ListCache.getInstance().getTimeshifts();
 			boolean found = false;
 			if (items != null && items.size() > 0) {
 		    	prefReso.setEntries(items.toArray(new CharSequence[items.size()]));
 		    	prefReso.setEntryValues(items.toArray(new CharSequence[items.size()]));
 				try {
-		    		prefReso.setValueIndex(ListCache.getInstance().getItemIndex());
+		    		prefReso.setValueIndex(ListCache.getInstance().getTimeshiftIndex());
 				} catch (Exception ex2) {
 				}
 		    	if (!skip) found = true;

@@ -83,11 +83,11 @@ public class SettingsTest {
         assertEquals(10, screen.getPreferenceCount());
         // what Settings.onCreate reads for its list preferences
         ListCache lists = ListCache.getInstance();
-        assertEquals(Arrays.asList("1", "2"), lists.getPrimaryList());
-        assertEquals("0", lists.getQueueName());
-        assertEquals(Arrays.asList("900", "1500", "2500"), lists.getRowList());
-        assertEquals(Arrays.asList("1000", "3000", "5000"), lists.getPendingItems());
-        assertEquals(Arrays.asList("0", "1", "2", "3"), lists.getItems());
+        assertEquals(Arrays.asList("1", "2"), lists.getServerNames());
+        assertEquals("0", lists.getTimezone());
+        assertEquals(Arrays.asList("900", "1500", "2500"), lists.getBitrates());
+        assertEquals(Arrays.asList("1000", "3000", "5000"), lists.getCachingValues());
+        assertEquals(Arrays.asList("0", "1", "2", "3"), lists.getTimeshifts());
         // findPreference of the hidden keys ("") finds none, so the lists are not set on the preferences
         assertNull(((ListPreference) screen.getPreference(0)).getEntries());
     }

@@ -317,7 +317,7 @@ public class ChannelData {
 					if (f.equals(selected))
 						position = i;
 				}
-				ListCache.getInstance().setRowList(filters, position);
+				ListCache.getInstance().setBitrates(filters, position);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -343,7 +343,7 @@ public class ChannelData {
 					if (f.equals(selected))
 						position = i;
 				}
-				ListCache.getInstance().setPendingItems(filters, position);
+				ListCache.getInstance().setCachingValues(filters, position);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -370,7 +370,7 @@ public class ChannelData {
 					if (f.equals(selected))
 						position = i;
 				}
-				ListCache.getInstance().setItems(filters, position);
+				ListCache.getInstance().setTimeshifts(filters, position);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -478,7 +478,7 @@ public class ChannelData {
 		JSONObject search = j.getJSONObject(strings[2]);
 		if (search.has(strings[1])) {
 			String query = search.getString(strings[1]);
-			ListCache.getInstance().setQueueName(query);
+			ListCache.getInstance().setTimezone(query);
 		}
 	}
 	
@@ -527,7 +527,7 @@ public class ChannelData {
 						}
 					}
 				}
-				ListCache.getInstance().setPrimaryList(cats, ids, selected);
+				ListCache.getInstance().setServers(cats, ids, selected);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -5,27 +5,27 @@ import java.util.ArrayList;
 public class ListCache {
     private static ListCache instance = null;
     
-    private ArrayList<String>   primaryList = null;
-    private ArrayList<String>   secondaryList = null;
-    private boolean             hasSecondary = false;
+    private ArrayList<String>   serverNames = null;
+    private ArrayList<String>   serverIds = null;
+    private boolean             hasServers = false;
     
-    private ArrayList<String>   queue = null;
-    private String              queueName = "";
-    private boolean             hasQueue = false;
+    private ArrayList<String>   timezones = null;
+    private String              timezone = "";
+    private boolean             hasTimezone = false;
     
-    private ArrayList<String>   items = null;
-    private int                 itemIndex = -1;
-    private boolean             hasItems = false;
+    private ArrayList<String>   timeshifts = null;
+    private int                 timeshiftIndex = -1;
+    private boolean             hasTimeshifts = false;
         
-    private ArrayList<String>   pendingItems = null;
-    private boolean             hasPending = false;
-    private int                 pendingIndex = -1;
+    private ArrayList<String>   cachingValues = null;
+    private boolean             hasCaching = false;
+    private int                 cachingIndex = -1;
 
-    private ArrayList<String>   rowList = null;
-    private int                 rowIndex = -1;
-    private boolean             hasRows = false;
+    private ArrayList<String>   bitrates = null;
+    private int                 bitrateIndex = -1;
+    private boolean             hasBitrates = false;
     
-    private String              label = "";
+    private String              currentServer = "";
     
     private ParentalControl     codeFilter = new ParentalControl();
     
@@ -40,109 +40,109 @@ public class ListCache {
         return codeFilter;
     }
 
-    public void setQueueName(String queueName) {
-        this.queueName=queueName;
-        hasQueue=true;
+    public void setTimezone(String timezone) {
+        this.timezone=timezone;
+        hasTimezone=true;
     }
 
-    public void setItems(ArrayList<String> items, int index) {
-        this.items=items;
-        itemIndex=index;
-        hasItems=true;
+    public void setTimeshifts(ArrayList<String> timeshifts, int index) {
+        this.timeshifts=timeshifts;
+        timeshiftIndex=index;
+        hasTimeshifts=true;
     }
 
-    public void setQueue(ArrayList<String> queue, String name) {
-        this.queue=queue;
-        queueName=name;
-        hasQueue=true;
+    public void setTimezones(ArrayList<String> timezones, String name) {
+        this.timezones=timezones;
+        timezone=name;
+        hasTimezone=true;
     }
 
-    public void setPrimaryList(ArrayList<String> primaryList, ArrayList<String> secondaryList, String label) {
-        this.primaryList = primaryList;
-        this.secondaryList = secondaryList;
-        this.label=label;
-        this.hasSecondary=true;
+    public void setServers(ArrayList<String> serverNames, ArrayList<String> serverIds, String currentServer) {
+        this.serverNames = serverNames;
+        this.serverIds = serverIds;
+        this.currentServer=currentServer;
+        this.hasServers=true;
     }
     
-    public ArrayList<String> getSecondaryList() {
-        return this.secondaryList;
+    public ArrayList<String> getServerIds() {
+        return this.serverIds;
     }
 
-    public void setLabel(String label) {
-        if(!label.equals("")) {
-            this.label=label;
+    public void setCurrentServer(String currentServer) {
+        if(!currentServer.equals("")) {
+            this.currentServer=currentServer;
         }
     }
 
-    public void setPendingItems(ArrayList<String> pendingItems, int index) {
-        this.pendingItems=pendingItems;
-        pendingIndex=index;
-        hasPending=true;
+    public void setCachingValues(ArrayList<String> cachingValues, int index) {
+        this.cachingValues=cachingValues;
+        cachingIndex=index;
+        hasCaching=true;
     }
 
-    public void setRowList(ArrayList<String> rows, int index) {
-        rowList=rows;
-        rowIndex=index;
-        hasRows=true;
+    public void setBitrates(ArrayList<String> bitrates, int index) {
+        this.bitrates=bitrates;
+        bitrateIndex=index;
+        hasBitrates=true;
     }
 
-    public boolean hasRows() {
-        return hasRows;
+    public boolean hasBitrates() {
+        return hasBitrates;
     }
 
-    public String getLabel() {
-        return label;
+    public String getCurrentServer() {
+        return currentServer;
     }
 
-    public int getItemIndex() {
-        return itemIndex;
+    public int getTimeshiftIndex() {
+        return timeshiftIndex;
     }
 
-    public ArrayList<String> getItems() {
-        return items;
+    public ArrayList<String> getTimeshifts() {
+        return timeshifts;
     }
 
-    public boolean hasItems() {
-        return hasItems;
+    public boolean hasTimeshifts() {
+        return hasTimeshifts;
     }
 
-    public ArrayList<String> getPendingItems() {
-        return pendingItems;
+    public ArrayList<String> getCachingValues() {
+        return cachingValues;
     }
 
-    public boolean hasQueue() {
-        return hasQueue;
+    public boolean hasTimezone() {
+        return hasTimezone;
     }
 
-    public String getQueueName() {
-        return queueName;
+    public String getTimezone() {
+        return timezone;
     }
 
-    public ArrayList<String> getPrimaryList() {
-        return primaryList;
+    public ArrayList<String> getServerNames() {
+        return serverNames;
     }
 
-    public int getRowIndex() {
-        return rowIndex;
+    public int getBitrateIndex() {
+        return bitrateIndex;
     }
 
-    public boolean hasSecondaryList() {
-        return hasSecondary;
+    public boolean hasServers() {
+        return hasServers;
     }
 
-    public ArrayList<String> getQueue() {
-        return queue;
+    public ArrayList<String> getTimezones() {
+        return timezones;
     }
 
-    public int getPendingIndex() {
-        return pendingIndex;
+    public int getCachingIndex() {
+        return cachingIndex;
     }
 
-    public boolean hasPending() {
-        return hasPending;
+    public boolean hasCaching() {
+        return hasCaching;
     }
 
-    public ArrayList<String> getRowList() {
-        return rowList;
+    public ArrayList<String> getBitrates() {
+        return bitrates;
     }
 }

@@ -104,10 +104,10 @@ public class AccountServiceTest {
         answers.awaitType(RequestType.SETTINGS_GET_BITRATE);
         answers.awaitType(RequestType.SETTINGS_GET_CACHING);
         ListCache lists = ListCache.getInstance();
-        assertEquals(Arrays.asList("1", "2"), lists.getPrimaryList());
-        assertEquals(Arrays.asList("900", "1500", "2500"), lists.getRowList());
-        assertEquals(Arrays.asList("1000", "3000", "5000"), lists.getPendingItems());
-        assertEquals(Arrays.asList("0", "1", "2", "3"), lists.getItems());
+        assertEquals(Arrays.asList("1", "2"), lists.getServerNames());
+        assertEquals(Arrays.asList("900", "1500", "2500"), lists.getBitrates());
+        assertEquals(Arrays.asList("1000", "3000", "5000"), lists.getCachingValues());
+        assertEquals(Arrays.asList("0", "1", "2", "3"), lists.getTimeshifts());
         service.requestFilms("", "");
         ChannelData genres = answers.awaitType(RequestType.VOD_GENRES);
         assertEquals(2, genres.getPromotions().size());
