@@ -344,19 +344,19 @@ public class AccountService {
                 data.parseAd(json);
                 break;
             case 19:
-                data.parseFilters(json);
+                data.parseBitrates(json);
                 break;
             case 20:
-                data.parseFilterKeywords(json);
+                data.parseCachingValues(json);
                 break;
             case 21:
-                data.parseTags(json);
+                data.parseServers(json);
                 break;
             case 22:
-                data.parseFilterTags(json);
+                data.parseTimeshifts(json);
                 break;
             case 23:
-                data.parseSearchQuery(json);
+                data.parseTimezone(json);
                 break;
             case 26:
                 parentalCode = pendingParentalCode;

@@ -297,7 +297,7 @@ public class ChannelData {
 		}
 	}
 	
-	public void parseFilters(JSONObject /*@Nullable*/ j) throws JSONException {
+	public void parseBitrates(JSONObject /*@Nullable*/ j) throws JSONException {
 		if (j == null)
 			return;
 		if (!j.has(strings[23]))
@@ -323,7 +323,7 @@ public class ChannelData {
 			}
 	}
 	
-	public void parseFilterKeywords(JSONObject /*@Nullable*/ j) throws JSONException {
+	public void parseCachingValues(JSONObject /*@Nullable*/ j) throws JSONException {
 		if (j == null)
 			return;
 		if (!j.has(strings[22]))
@@ -350,7 +350,7 @@ public class ChannelData {
 		
 	}
 	
-	public void parseFilterTags(JSONObject /*@Nullable*/ j) throws JSONException {
+	public void parseTimeshifts(JSONObject /*@Nullable*/ j) throws JSONException {
 		if (j == null)
 			return;
 		if (!j.has(strings[3]))
@@ -470,7 +470,7 @@ public class ChannelData {
 		return title;
 	}
 
-	public void parseSearchQuery(JSONObject /*@Nullable*/ j) throws JSONException {
+	public void parseTimezone(JSONObject /*@Nullable*/ j) throws JSONException {
 		if (j == null)
 			return;
 		if (!j.has(strings[2]))
@@ -499,7 +499,7 @@ public class ChannelData {
 	public void parseReserved(JSONObject /*@Nullable*/ j) throws JSONException {
 	}
 	
-	public void parseTags(JSONObject /*@Nullable*/ j) throws JSONException {
+	public void parseServers(JSONObject /*@Nullable*/ j) throws JSONException {
 		if (j == null)
 			return;
 		if (!j.has(strings[9]))
