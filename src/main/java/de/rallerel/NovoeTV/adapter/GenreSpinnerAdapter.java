@@ -19,10 +19,10 @@ public class GenreSpinnerAdapter extends ArrayAdapter<LabelValue>
     private static final String serviceName = decryptString(stringToChars(""));
     private Context context = null;
 
-    public GenreSpinnerAdapter(Context context1, ArrayList<LabelValue> arraylist)
+    public GenreSpinnerAdapter(Context context, ArrayList<LabelValue> arraylist)
     {
-        super(context1, R.layout.vod_genres_spinner);
-        context = context1;
+        super(context, R.layout.vod_genres_spinner);
+        this.context = context;
         replaceItems(arraylist);
     }
 

@@ -24,12 +24,12 @@ public class GroupSpinnerAdapter
   private boolean colored;
   private Context context;
   
-  public GroupSpinnerAdapter(Context paramContext, ArrayList<NovoeTVCategory> paramArrayList)
+  public GroupSpinnerAdapter(Context context, ArrayList<NovoeTVCategory> groups)
   {
-    super(paramContext, R.layout.groups_spinner);
-    this.context = paramContext;
+    super(context, R.layout.groups_spinner);
+    this.context = context;
     this.colored = false;
-    setGroups(paramArrayList);
+    setGroups(groups);
   }
   
   // Decodes an obfuscated string with a rotating XOR key.

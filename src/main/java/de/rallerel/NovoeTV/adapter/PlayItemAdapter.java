@@ -18,10 +18,10 @@ public class PlayItemAdapter extends ArrayAdapter<ProgramDetails>
     private static final String serviceName = decryptString(stringToChars(""));
     private Context context;
 
-    public PlayItemAdapter(Context context1, ArrayList<ProgramDetails> arraylist)
+    public PlayItemAdapter(Context context, ArrayList<ProgramDetails> arraylist)
     {
-        super(context1, R.layout.play_simple_item);
-        context = context1;
+        super(context, R.layout.play_simple_item);
+        this.context = context;
         replaceItems(arraylist);
     }
 

@@ -26,14 +26,14 @@ public class VodGridAdapter extends ArrayAdapter<ChannelItem>
     private String nextPageText;
     private String prevPageText;
 
-    public VodGridAdapter(Context context1, ArrayList<ChannelItem> arraylist)
+    public VodGridAdapter(Context context, ArrayList<ChannelItem> arraylist)
     {
-        super(context1, R.layout.vod_grid_item);
+        super(context, R.layout.vod_grid_item);
         boolean flag = AppSettings.skipFlag;
         int i = 0;
-        context = context1;
-        prevPageText = context1.getResources().getString(R.string.prev_page);
-        nextPageText = context1.getResources().getString(R.string.next_page);
+        this.context = context;
+        prevPageText = context.getResources().getString(R.string.prev_page);
+        nextPageText = context.getResources().getString(R.string.next_page);
         displayOptions = (new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()).resetViewBeforeLoading().cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
         while (i < arraylist.size()) 
         {

@@ -24,10 +24,10 @@ public class VodItemAdapter extends ArrayAdapter<ChannelItem>
     private Context context = null;
     private DisplayImageOptions displayOptions;
 
-    public VodItemAdapter(Context context1, ArrayList<ChannelItem> arraylist)
+    public VodItemAdapter(Context context, ArrayList<ChannelItem> arraylist)
     {
-        super(context1, R.layout.vod_item_tmp);
-        context = context1;
+        super(context, R.layout.vod_item_tmp);
+        this.context = context;
         displayOptions = (new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()).resetViewBeforeLoading().cacheInMemory().cacheOnDisc().build();
         replaceItems(arraylist);
     }
