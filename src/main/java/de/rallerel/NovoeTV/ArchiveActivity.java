@@ -335,7 +335,7 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 				// because showEpgOnly may have changed since the adapter was built.
 				ProgramListAdapter programListAdapter = (ProgramListAdapter)this.programsList.getAdapter();
 				if (programListAdapter != null)
-					programListAdapter.setActiveFromRecord(event);
+					programListAdapter.setSchedule(event);
 				else
 					programListAdapter = new ProgramListAdapter(this, event.getSchedule());
 				programListAdapter.setCompact(this.showEpgOnly);

@@ -143,7 +143,7 @@ public class ProgramListAdapter extends ArrayAdapter<NovoeTVProgram> {
         this.startTimes.put(ID, startTime);
     }
 
-    public void setActiveFromRecord(ChannelData data) {
+    public void setSchedule(ChannelData data) {
         setPrograms(data.getSchedule());
     }
 
