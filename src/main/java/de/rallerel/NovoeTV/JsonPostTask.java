@@ -170,7 +170,7 @@ public class JsonPostTask extends AsyncTask<String, Void, JSONObject> {
 		this.urlType = _urlType;
 	}
 
-	public void setCookies(CookieStore _cookies)
+	public void send(CookieStore _cookies)
 	{
 		this.cookies = _cookies;
 		execute(url);

@@ -266,7 +266,7 @@ public class AccountService {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-        new JsonPostTask(this, type, url.toString()).setCookies(cookies);
+        new JsonPostTask(this, type, url.toString()).send(cookies);
     }
 
     public void onRequestComplete(JsonPostTask task, JSONObject json) throws InterruptedException, JSONException {
