@@ -246,15 +246,11 @@ public class AppSettings{
     {
         long millis = 1000L * timestamp;
         Date valueDate = new Date(millis);
-        Date dayDate = null;
-        dayDate = startOfDay(valueDate);
-        return dayDate;
+        return startOfDay(valueDate);
     }
     public static boolean hasLeanbackFeature(Context context)
     {
-        boolean hasLeanback = false;
-        hasLeanback = context.getPackageManager().hasSystemFeature(stringTable[43]);
-        return hasLeanback;
+        return context.getPackageManager().hasSystemFeature(stringTable[43]);
     }
     public static Date startOfDay(Date date)
     {
@@ -290,21 +286,15 @@ public class AppSettings{
     }
     public static String getDeviceModel()
     {
-        String deviceModel = null;
-        deviceModel = Build.MODEL.replaceAll(stringTable[12], "");
-        return deviceModel;
+        return Build.MODEL.replaceAll(stringTable[12], "");
     }
     public static boolean isLegacyMode(Context context)
     {
-        boolean legacyMode = false;
-        legacyMode = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(stringTable[17], false);
-        return legacyMode;
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(stringTable[17], false);
     }
     public static boolean isOverlayEnabled(Context context)
     {
-        boolean overlayEnabled = false;
-        overlayEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(stringTable[29], true);
-        return overlayEnabled;
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(stringTable[29], true);
     }
     public static void loadVodItemsLabel(Context context)
     {
@@ -336,15 +326,11 @@ public class AppSettings{
     }
     public static boolean isAnimationEnabled(Context context)
     {
-        boolean animationEnabled = false;
-        animationEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(stringTable[18], true);
-        return animationEnabled;
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(stringTable[18], true);
     }
     public static boolean isSearchHistoryEnabled(Context context)
     {
-        boolean searchHistoryEnabled = false;
-        searchHistoryEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(stringTable[30], false);
-        return searchHistoryEnabled;
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(stringTable[30], false);
     }
 
     public static boolean saveLastSync(long lastSyncTimeOf, Context context)
@@ -355,10 +341,7 @@ public class AppSettings{
     }
     public static long getLastSyncTime(Context context)
     {
-        long lastSyncTime = 0;
-        lastSyncTime = PreferenceManager.getDefaultSharedPreferences(context).getLong(stringTable[16], 0);
-
-        return lastSyncTime;
+        return PreferenceManager.getDefaultSharedPreferences(context).getLong(stringTable[16], 0);
     }
     public static void loadAllGroupsLabel(Context context)
     {
@@ -427,9 +410,7 @@ public class AppSettings{
         }
     }
     public static boolean isFullscreenEnabled(Context context){
-        boolean isLandscapeMode = false;
-        isLandscapeMode = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(stringTable[9], false);
-        return isLandscapeMode;
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(stringTable[9], false);
     }
     public static void saveNotificationsEnabled(boolean bMode, Context context)
     {
@@ -461,9 +442,7 @@ public class AppSettings{
     }
     public static boolean isPlaybackEnabled(Context context)
     {
-        boolean isPlaybackEnabled = false;
-        isPlaybackEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(stringTable[10], false);
-        return isPlaybackEnabled;
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(stringTable[10], false);
     }
     public static void applyTheme(Context context)
     {
@@ -489,9 +468,7 @@ public class AppSettings{
     }
     public static String getUpdateIntervalPref(Context context)
     {
-        String storedLocale = null;
-        storedLocale = PreferenceManager.getDefaultSharedPreferences(context).getString(stringTable[8], stringTable[4]);
-        return storedLocale;
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(stringTable[8], stringTable[4]);
     }
     public static Locale getLocale(Context context)
     {
@@ -518,11 +495,9 @@ public class AppSettings{
     }
     public static long getServerTimeOffset()
     {
-        long timeOffsetMs = 0;
         TimeZone zone = TimeZone.getDefault();
         String timezoneString = ListCache. getInstance().getTimezone();
-        timeOffsetMs = Long.valueOf(timezoneString) * 60 * 1000 - zone.getRawOffset();
-        return timeOffsetMs;
+        return Long.valueOf(timezoneString) * 60 * 1000 - zone.getRawOffset();
     }
     public static ProgramOrder toProgramOrder(int orderCode){
 
