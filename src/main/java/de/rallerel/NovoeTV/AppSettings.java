@@ -277,12 +277,10 @@ public class AppSettings{
     public static void loadVodLastSearch(Context context)
     {
         lastVodSearch = getStringResource(context, R.string.vod_last_search_items);
-        return;
     }
     public static void loadEpgEmptyLabel(Context context)
     {
         epgEmptyLabel = getStringResource(context, R.string.epg_empty);
-        return;
     }
     public static String getDeviceModel()
     {
@@ -299,30 +297,25 @@ public class AppSettings{
     public static void loadVodItemsLabel(Context context)
     {
         lastVodItems = getStringResource(context, R.string.vod_last_items);
-        return;
     }
 
     public static void loadSearchInEpgLabel(Context context)
     {
         searchInEpgLabel = getStringResource(context, R.string.search_in_epg);
-        return;
     }
 
     public static void loadVodSearchLabel(Context context)
     {
         vodSearchLabel = getStringResource(context, R.string.vod_search);
-        return;
     }
 
     public static void loadFavorites(Context context)
     {
         favorites = getStringResource(context, R.string.favorites);
-        return;
     }
     public static void loadFavoritePrograms(Context context)
     {
         favoritePrograms = getStringResource(context, R.string.fav_programs);
-        return;
     }
     public static boolean isAnimationEnabled(Context context)
     {
@@ -346,7 +339,6 @@ public class AppSettings{
     public static void loadAllGroupsLabel(Context context)
     {
         allGroupsLabel = getStringResource(context, R.string.all_groups);
-        return;
     }
 
     public static int getAppVersionCode(Context context)
@@ -375,7 +367,6 @@ public class AppSettings{
     public static void loadBackToTvLabel(Context context)
     {
         backToTvModeLabel = getStringResource(context, R.string.back_to_tv_mode);
-        return;
     }
     public static boolean isNetworkConnected(Context context)
     {
