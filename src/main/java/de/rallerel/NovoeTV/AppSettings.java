@@ -381,7 +381,7 @@ public class AppSettings{
         PackageManager packageManager = context.getPackageManager();
         Intent videoIntent = new Intent(stringTable[25]);
         videoIntent.setType(stringTable[24]);
-        return packageManager.queryIntentActivities(videoIntent, 65536).size();
+        return packageManager.queryIntentActivities(videoIntent, PackageManager.MATCH_DEFAULT_ONLY).size();
     }
     public static boolean isMxPlayerFreeInstalled(Context context)
     {
@@ -652,7 +652,7 @@ public class AppSettings{
 
     public static int parseColorAt(int paramInt)
     {
-        int i = -16777216;
+        int i = Color.BLACK;
         if (paramInt < colorNames.length)
         {
             try

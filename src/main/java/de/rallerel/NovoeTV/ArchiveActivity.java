@@ -754,7 +754,7 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 	@Override
 	protected void onDestroy()
 	{
-		this.setResult(-1, null);
+		this.setResult(RESULT_OK, null);
 		AccountService.getInstance().removeCallback(this);
 		super.onDestroy();
 	}	

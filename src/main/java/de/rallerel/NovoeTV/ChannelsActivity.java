@@ -250,7 +250,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
                 item.isReplay() ? getResources().getDrawable(R.drawable.epg_icon) : getResources().getDrawable(R.drawable.epg_icon_no_archive));
 		ListItem fep = new ListItem(MENU_FAVORITE_PROGRAM, getResources().getString(R.string.add_remove_fav_program), getResources().getDrawable(R.drawable.favorite_program_icon));
 		
-		actionMenu = new ActionPopup(this, 1);
+		actionMenu = new ActionPopup(this, ActionPopup.ORIENTATION_VERTICAL);
 
 		if (item.isRecording())
 		{
@@ -1002,7 +1002,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 					{
 						showChannelMenu(item);
 						actionMenu.show(channelList);
-						actionMenu.setAnimationMode(4);
+						actionMenu.setAnimationMode(ActionPopup.ANIMATION_REFLECT);
 						return true;
 					}
 				}
@@ -1191,7 +1191,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 		{
 			showChannelMenu(item);
 			actionMenu.show(view);
-			actionMenu.setAnimationMode(4);			
+			actionMenu.setAnimationMode(ActionPopup.ANIMATION_REFLECT);			
 		}
 		
 		return true;

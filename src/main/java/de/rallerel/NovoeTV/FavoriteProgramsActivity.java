@@ -104,7 +104,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
                 getResources().getDrawable(R.drawable.play_icon));
 
         // A new menu replaces contextMenu on every call, and callers must show it afterwards.
-        contextMenu = new ActionPopup(this, 1);
+        contextMenu = new ActionPopup(this, ActionPopup.ORIENTATION_VERTICAL);
         contextMenu.addItem(removeItem);
         contextMenu.addItem(playItem);
         // Only one of archive or EPG is offered: archive when the program has a recording, EPG
@@ -450,7 +450,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
         if (program != null) {
             showContextMenu(program);
             contextMenu.show(view);
-            contextMenu.setAnimationMode(4);
+            contextMenu.setAnimationMode(ActionPopup.ANIMATION_REFLECT);
         }
         return true;
     }
@@ -493,7 +493,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
 		if (program != null) {
 		    showContextMenu(program);
 		    contextMenu.show(programsList);
-		    contextMenu.setAnimationMode(4);
+		    contextMenu.setAnimationMode(ActionPopup.ANIMATION_REFLECT);
 		    return true;
 		    }
 		break;

@@ -82,7 +82,7 @@ class UpdateCheckThread extends Thread {
                                 throw exception;
                             }
 
-                            if (nodeType == 1) {
+                            if (nodeType == Node.ELEMENT_NODE) {
                                 updateUrl = AppSettings.getNodeText(keys[0], (Element) node);
 
                                 if (flag) {
@@ -118,7 +118,7 @@ class UpdateCheckThread extends Thread {
                                         break checkUrl;
                                     }
 
-                                    if (nodeType == 1) {
+                                    if (nodeType == Node.ELEMENT_NODE) {
                                         description = AppSettings.getNodeText(keys[2], (Element) node);
 
                                         if (flag) {

@@ -208,7 +208,7 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
     		case 0: {
     			// Only for -1, which is RESULT_OK, does break skip the default branch. Any other
     			// result falls through into default and reaches super.
-    			if( resultCode == -1 ) {
+    			if( resultCode == RESULT_OK ) {
     				// Stays -1 when Settings returns no extras, so no refresh follows.
     				int value = -1;
     				if( data != null ) {
