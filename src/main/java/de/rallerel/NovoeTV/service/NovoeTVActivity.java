@@ -350,7 +350,7 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
         			if( item.getItemId() >= 300 && item.getItemId() <= 306 ) {	//	FavoritePrograms
         	            // The sort index is the offset from 300. For example, 302 gives index 2,
         	            // which is stored under "fav_programs_sort".
-        	            int selected = item.getItemId() - 300;
+        	            int selected = item.getItemId() - FAV_PROGRAMS_SORT_MENU_BASE;
         	            ProgramOrder cf = AppSettings.toProgramOrder(selected);
         	            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         	            SharedPreferences.Editor spe = sp.edit();
@@ -369,7 +369,7 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
         			if( item.getItemId() >= 400 && item.getItemId() <= 404 ) {	//	Channels
         	            // For example, 401 gives sort mode 1, which is saved and then applied to
         	            // the list.
-        	            int selected = item.getItemId() - 400;
+        	            int selected = item.getItemId() - CHANNELS_SORT_MENU_BASE;
         	            AppSettings.saveSortIndex(selected, getBaseContext());
         	        	ChannelsActivity da = (ChannelsActivity) getLocalActivityManager().getActivity("channels");
         				da.setSortMode(selected);
