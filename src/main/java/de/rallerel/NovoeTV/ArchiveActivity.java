@@ -190,7 +190,7 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 		TextView dayOfWeek = (TextView)findViewById(R.id.day_of_week);
 		if (dayOfWeek != null)
 		{
-			long millis = (long)gmt * 1000L;
+			long millis = gmt * 1000L;
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeZone(TimeZone.getTimeZone("GMT"));
 			cal.setTimeInMillis(millis);
@@ -205,7 +205,7 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 		TextView date = (TextView)findViewById(R.id.date);
 		if (date != null)
 		{
-			long millis = (long)gmt * 1000L;
+			long millis = gmt * 1000L;
 			Date d = new Date(millis);
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeZone(TimeZone.getTimeZone("GMT"));

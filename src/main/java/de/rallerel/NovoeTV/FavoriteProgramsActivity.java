@@ -483,7 +483,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
 		    }
 		}
 	    case KeyEvent.KEYCODE_S:
-		if ((ProgramEntry) programsList.getSelectedItem() != null) {
+		if (programsList.getSelectedItem() != null) {
 		    refreshParent();
 		    return true;
 		    }

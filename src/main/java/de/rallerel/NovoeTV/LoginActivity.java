@@ -3,7 +3,6 @@ package de.rallerel.NovoeTV;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -189,8 +188,8 @@ public class LoginActivity extends Activity implements ProgramCallback
 	
 	private void initService()
 	{
-		service.setContext((Context) this);
-		service.setCallback((ProgramCallback) this);
+		service.setContext(this);
+		service.setCallback(this);
 	}
 	
 	@Override

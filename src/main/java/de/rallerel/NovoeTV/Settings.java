@@ -89,8 +89,8 @@ public class Settings extends PreferenceActivity implements ProgramCallback {
 
 		service = AccountService.getInstance();
 		
-		service.setContext((Context) this);
-		service.setCallback((ProgramCallback) this);
+		service.setContext(this);
+		service.setCallback(this);
 		
 		context = this;
 		
@@ -249,8 +249,8 @@ public class Settings extends PreferenceActivity implements ProgramCallback {
 	
 	@Override
 	protected void onPause() {
-	    service.setContext((Context) this);
-	    service.setCallback((ProgramCallback) this);
+	    service.setContext(this);
+	    service.setCallback(this);
 	
 	   	super.onPause();
 	}
