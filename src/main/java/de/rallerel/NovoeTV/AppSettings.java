@@ -431,7 +431,7 @@ public class AppSettings{
         loadFavorites(context);
         loadAllGroupsLabel(context);
     }
-    public static boolean isPlaybackEnabled(Context context)
+    public static boolean isMxPlayerEnabled(Context context)
     {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(stringTable[10], false);
     }
@@ -454,10 +454,10 @@ public class AppSettings{
     }
     public static void applyStoredLocale(Context context)
     {
-        String storedLanguage = getUpdateIntervalPref(context);
+        String storedLanguage = getLanguagePref(context);
         applyLanguage(context, storedLanguage);
     }
-    public static String getUpdateIntervalPref(Context context)
+    public static String getLanguagePref(Context context)
     {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(stringTable[8], stringTable[4]);
     }

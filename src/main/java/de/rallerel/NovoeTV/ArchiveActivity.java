@@ -359,7 +359,7 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 					Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse(url), "video/*");						
 					Context c = getApplicationContext();
-					boolean useExternalPlayer = AppSettings.isPlaybackEnabled(c);
+					boolean useExternalPlayer = AppSettings.isMxPlayerEnabled(c);
 					boolean isAvailableExternalPlayer = false;						
 					if (useExternalPlayer == true)
 					{

@@ -586,7 +586,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 					
 					Context context = getApplicationContext();
 					
-					if (AppSettings.isPlaybackEnabled(context))
+					if (AppSettings.isMxPlayerEnabled(context))
 					{
 						boolean free = AppSettings.isMxPlayerFreeInstalled(context);
 						boolean pro = AppSettings.isMxPlayerProInstalled(context);

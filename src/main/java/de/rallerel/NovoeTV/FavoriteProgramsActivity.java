@@ -298,7 +298,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
                     String url = splittedURL[0];
                     intent.setDataAndType(Uri.parse(url), "video/*");
                     Context context = getApplicationContext();
-                    boolean isMxReady = AppSettings.isPlaybackEnabled(context);
+                    boolean isMxReady = AppSettings.isMxPlayerEnabled(context);
                     boolean isPlayerReady = false;
                     boolean proVersion = false;
 

@@ -183,7 +183,7 @@ public class VODActivity extends Activity implements ProgramCallback, View.OnKey
 					intent.setDataAndType(Uri.parse(vlcUrl), "video/*");
 					
 					Context context = getApplicationContext();
-					if (AppSettings.isPlaybackEnabled(context) && (AppSettings.isMxPlayerFreeInstalled(context) || AppSettings.isMxPlayerProInstalled(context)))
+					if (AppSettings.isMxPlayerEnabled(context) && (AppSettings.isMxPlayerFreeInstalled(context) || AppSettings.isMxPlayerProInstalled(context)))
 					{
 						intent.setPackage(AppSettings.isMxPlayerFreeInstalled(context) ? "com.mxtech.videoplayer.ad" : "com.mxtech.videoplayer.pro"); 
 						intent.putExtra("decode_mode", (byte)2);
