@@ -34,7 +34,7 @@ public class AboutActivity extends Activity {
 	    if (tv != null) {
 	    	// With version name "1.2" this reads "<app name> v1.2"; if the package is not found it
 	    	// ends in a bare "v".
-	    	String s = String.format("%s v%s",getResources().getString(R.string.app_name),getVersionLibVersion(this));
+	    	String s = String.format("%s v%s",getResources().getString(R.string.app_name),getVersionName(this));
 	    	tv.setText(s);
 	    }
 	    // The layout must define these text views, since they are used without a null check.
@@ -59,7 +59,7 @@ public class AboutActivity extends Activity {
 	
 	
 	// Returns the installed version name, or an empty string if the package is not found
-	String getVersionLibVersion(Context context){
+	String getVersionName(Context context){
 	    String s = "";
 		try {
 			PackageInfo pInfo = null;

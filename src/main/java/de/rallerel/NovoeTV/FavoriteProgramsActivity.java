@@ -197,7 +197,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
             }
     }
 
-    private void refreshParent() {
+    private void openParentMenu() {
         if (getParent() != null) {
             NovoeTVActivity activity = (NovoeTVActivity) getParent();
             if (activity != null)
@@ -484,7 +484,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
 		}
 	    case KeyEvent.KEYCODE_S:
 		if (programsList.getSelectedItem() != null) {
-		    refreshParent();
+		    openParentMenu();
 		    return true;
 		    }
 	    case KeyEvent.KEYCODE_M:

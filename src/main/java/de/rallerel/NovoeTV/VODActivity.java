@@ -63,10 +63,10 @@ public class VODActivity extends Activity implements ProgramCallback, View.OnKey
 	}
 
 	/**
-	 * Despite its name, this switches the enclosing NovoeTVActivity to its live tab. It does
+	 * Switches the enclosing NovoeTVActivity to its live tab. It does
 	 * nothing when the activity is not hosted in a parent.
 	 */
-	private void hideParentMenu() {		
+	private void showParentLiveTab() {		
 		if (this.getParent() != null) {
 			NovoeTVActivity parent = (NovoeTVActivity) this.getParent();
 			if (parent != null) {				
@@ -327,7 +327,7 @@ public class VODActivity extends Activity implements ProgramCallback, View.OnKey
 				}
 				case KeyEvent.KEYCODE_T:
 				{
-					hideParentMenu();
+					showParentLiveTab();
 					return true;
 				}
 				case KeyEvent.KEYCODE_ENTER:
