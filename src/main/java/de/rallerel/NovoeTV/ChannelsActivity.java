@@ -172,16 +172,16 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 	void playChannel(NovoeTVChannel channel, String links)
 	{
 		Context context = getApplicationContext();
-		boolean flag = false;
+		boolean mxPlayerInstalled = false;
 		
-		if (AppSettings.isMxPlayerFreeInstalled(context) || AppSettings.isMxPlayerProInstalled(context)) flag = true;
+		if (AppSettings.isMxPlayerFreeInstalled(context) || AppSettings.isMxPlayerProInstalled(context)) mxPlayerInstalled = true;
 		
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		boolean showMessage = settings.getBoolean("show_player_warning_message", true);
 		
 		// Without an MX Player install, the warning replaces playback entirely, so no URL is
 		// requested on this path.
-		if (!flag && showMessage)
+		if (!mxPlayerInstalled && showMessage)
 		{
 			LayoutInflater inflater = getLayoutInflater();
 			View layout = inflater.inflate(R.layout.video_player_warning, null);

@@ -298,7 +298,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
                     String url = splittedURL[0];
                     intent.setDataAndType(Uri.parse(url), "video/*");
                     Context context = getApplicationContext();
-                    boolean isMxReady = AppSettings.isMxPlayerEnabled(context);
+                    boolean useMxPlayer = AppSettings.isMxPlayerEnabled(context);
                     boolean isPlayerReady = false;
                     boolean proVersion = false;
 
@@ -306,7 +306,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
                     // is installed. The free variant is checked first, so it wins when both are
                     // present. Otherwise the plain ACTION_VIEW intent lets the system pick a
                     // player.
-                    if (isMxReady) {
+                    if (useMxPlayer) {
                         if (AppSettings.isMxPlayerFreeInstalled(context))
                         {
                             proVersion = false;
@@ -319,7 +319,7 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
                         }
                     }
 
-                    if (isPlayerReady && isMxReady) {
+                    if (isPlayerReady && useMxPlayer) {
                         String packageName = "";
 
                         if (proVersion) {
@@ -445,8 +445,8 @@ public class FavoriteProgramsActivity extends Activity implements View.OnKeyList
     public boolean onItemLongClick(AdapterView parent, View view, int position,
                                    long id) {
         ListView lv = (ListView) parent;
-        FavoriteProgramAdapter ca = (FavoriteProgramAdapter)lv.getAdapter();
-        ProgramEntry program = (ProgramEntry)ca.getItem(position);
+        FavoriteProgramAdapter adapter = (FavoriteProgramAdapter)lv.getAdapter();
+        ProgramEntry program = (ProgramEntry)adapter.getItem(position);
         if (program != null) {
             showContextMenu(program);
             contextMenu.show(view);

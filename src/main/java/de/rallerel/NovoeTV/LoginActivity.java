@@ -403,18 +403,18 @@ public class LoginActivity extends Activity implements ProgramCallback
 	public void accept(ChannelData channel)
 	{ 
 		Intent intent;
-		String colon;
+		String errorText;
 		boolean isTab = AppSettings.skipFlag;
 		switch (RequestTypeMap.requestTypeOrdinals[channel.getSourceType().ordinal()])
 		{			
 			case 1:
 				if (!service.isLoggedIn() || channel.isEnabled())
 				{
-					colon = channel.getTag();
-					colon = colon.equals("") ? 
+					errorText = channel.getTag();
+					errorText = errorText.equals("") ? 
 						getResources().getString(R.string.login_failed) :
-						colon;
-					Toast.makeText(this, colon, Toast.LENGTH_LONG).show();
+						errorText;
+					Toast.makeText(this, errorText, Toast.LENGTH_LONG).show();
 					if (!isTab) return;
 				}
 				intent = new Intent(this, NovoeTVActivity.class);

@@ -206,10 +206,10 @@ public class Settings extends PreferenceActivity implements ProgramCallback {
 			cfedit.setOnPreferenceChangeListener(new CoverPrefixChangeListener(this));
 	    }
 	
-	    String stats = service.getParentalCode();
+	    String parentalCode = service.getParentalCode();
 	    EditTextPreference deviceedit = (EditTextPreference) findPreference(encodedKeys[1]);
 	    if (deviceedit != null) {
-	    	deviceedit.setOnPreferenceClickListener(new PreferenceClickListener(this, stats));
+	    	deviceedit.setOnPreferenceClickListener(new PreferenceClickListener(this, parentalCode));
 	    }
 	    
 	    EditTextPreference servletedit = (EditTextPreference) findPreference(encodedKeys[7]);

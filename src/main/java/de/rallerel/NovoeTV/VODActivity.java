@@ -231,9 +231,9 @@ public class VODActivity extends Activity implements ProgramCallback, View.OnKey
 		}				
 	}
 
-	public void loadGenre(String gs) {
+	public void loadGenre(String newGenre) {
       if (vodService.getVodData() != null) {
-        genre = gs;
+        genre = newGenre;
         String lastSearch = "";
         if (genre.equals("VOD_LAST_SEARCH_ITEMS")) {
           SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
@@ -250,8 +250,8 @@ public class VODActivity extends Activity implements ProgramCallback, View.OnKey
 	/**
 	 * Passing false only records the flag; the listener registered earlier is left in place.
 	 */
-	public void setActive(boolean arg) {
-		active = arg;
+	public void setActive(boolean enabled) {
+		active = enabled;
 		if (active) {
 			vodService.setContext(this);
 			vodService.setCallback(this);

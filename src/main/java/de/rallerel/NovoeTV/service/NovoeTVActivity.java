@@ -140,7 +140,7 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
 	 * tabs.
 	 */
 	public boolean	refreshCurrentTab() {
-		boolean b = false;
+		boolean reloadStarted = false;
 		TabHost tabHost = getTabHost();
 		String tab = tabHost.getCurrentTabTag();
 		// Listening flags are set before the reload so the current tab receives the data.
@@ -148,14 +148,14 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
 		if( tab.equals("channels") ) {
 			ChannelsActivity ca = (ChannelsActivity) getLocalActivityManager()	.getActivity(tab);
 			ca.loadChannels(true);
-			b = true;
+			reloadStarted = true;
 		}
 		else if( tab.equals("vod") ) {
 			VODActivity va = (VODActivity) getLocalActivityManager()	.getActivity(tab);
 			va	.loadGenre("VOD_LAST_ITEMS");
-			b = true;
+			reloadStarted = true;
 		}
-		return b;
+		return reloadStarted;
 	}
 	
 	public void		openMenu() {
@@ -306,14 +306,14 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id1 = item.getItemId();
+        int itemId = item.getItemId();
         // Sort submenu items are folded into a single case: IDs 300–304 go to 8 and 400–404 go to
         // 9.
         if( item.getItemId() >= 300 && item.getItemId() <= 304 )	//	FavoritePrograms sort submenu
-        	id1 = 8;
+        	itemId = 8;
         if( item.getItemId() >= 400 && item.getItemId() <= 404 )	//	Channels sort submenu
-        	id1 = 9;
-        switch(id1) {
+        	itemId = 9;
+        switch(itemId) {
 			case 1:
 				Intent intent = new Intent(this, Settings.class);
 				startActivityForResult(intent, 0);
@@ -327,10 +327,10 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
         			return true;
         		}
         		else if( str.equals("fav_programs") ) {
-        			FavoriteProgramsActivity da = (FavoriteProgramsActivity) getLocalActivityManager().getActivity(str);
+        			FavoriteProgramsActivity fva = (FavoriteProgramsActivity) getLocalActivityManager().getActivity(str);
         			// Reloads using the filter saved in preferences, so the chosen sort order is
         			// kept.
-        			da.refreshList(AppSettings.getSortOrder(this));
+        			fva.refreshList(AppSettings.getSortOrder(this));
         			return true;
         		}
         		else if( str.equals("vod") ) {
@@ -351,13 +351,13 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
         	            // The sort index is the offset from 300. For example, 302 gives index 2,
         	            // which is stored under "fav_programs_sort".
         	            int selected = item.getItemId() - FAV_PROGRAMS_SORT_MENU_BASE;
-        	            ProgramOrder cf = AppSettings.toProgramOrder(selected);
+        	            ProgramOrder order = AppSettings.toProgramOrder(selected);
         	            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         	            SharedPreferences.Editor spe = sp.edit();
         	            spe	.putInt("fav_programs_sort", selected);
         	            spe	.commit();
-        	        	FavoriteProgramsActivity da = (FavoriteProgramsActivity) getLocalActivityManager().getActivity(str);
-        				da	.refreshList(cf);
+        	        	FavoriteProgramsActivity fva = (FavoriteProgramsActivity) getLocalActivityManager().getActivity(str);
+        				fva	.refreshList(order);
         			}
         			return true;
         		}
@@ -371,9 +371,9 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
         	            // the list.
         	            int selected = item.getItemId() - CHANNELS_SORT_MENU_BASE;
         	            AppSettings.saveSortIndex(selected, getBaseContext());
-        	        	ChannelsActivity da = (ChannelsActivity) getLocalActivityManager().getActivity("channels");
-        				da.setSortMode(selected);
-        				da.refreshChannelList();
+        	        	ChannelsActivity ca = (ChannelsActivity) getLocalActivityManager().getActivity("channels");
+        				ca.setSortMode(selected);
+        				ca.refreshChannelList();
         			}
         			return true;
         		}
@@ -398,7 +398,7 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
     	menu.clear();
         MenuItem menuItem = menu.add(0, 1, 0, getResources().getString(R.string.settings));
         menuItem.setIcon(android.R.drawable.ic_menu_preferences);
-        boolean b = true;
+        boolean showRefresh = true;
 		String str = getTabHost().getCurrentTabTag();
 		String channels = "channels";
 		String vod = "vod";
@@ -406,11 +406,11 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
 			if( str == channels ) {
 				ChannelsActivity ca = (ChannelsActivity) getLocalActivityManager().getActivity(channels);
 				if( ca != null )
-					b = !ca.isSearchMode();
+					showRefresh = !ca.isSearchMode();
 			}
 			if( str == vod )
-				b = true;
-	    	if( b ) {
+				showRefresh = true;
+	    	if( showRefresh ) {
 		        menuItem = menu.add(0, 2, 0, getResources().getString(R.string.refresh));
 		        menuItem.setIcon(R.drawable.refresh);
 	    	}
