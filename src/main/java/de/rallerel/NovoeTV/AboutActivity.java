@@ -28,7 +28,7 @@ public class AboutActivity extends Activity {
 	    super.onCreate(savedInstanceState);
 	    
 	    setContentView(R.layout.about_layout);
-	    AccountService config = AccountService.getInstance();
+	    AccountService service = AccountService.getInstance();
 	    TextView tv = null;
 	    tv = (TextView)findViewById(R.id.prgName);
 	    if (tv != null) {
@@ -39,11 +39,11 @@ public class AboutActivity extends Activity {
 	    }
 	    // The layout must define these text views, since they are used without a null check.
 	    tv = (TextView)findViewById(R.id.wndUserID);
-	    tv.setText(String.format("%s %s",getResources().getString(R.string.user_id),config.getUserId()));
+	    tv.setText(String.format("%s %s",getResources().getString(R.string.user_id),service.getUserId()));
 	    tv = (TextView)findViewById(R.id.wndPacketName);
-	    tv.setText(String.format("%s %s",getResources().getString(R.string.packet_name),config.getPacketName()));
+	    tv.setText(String.format("%s %s",getResources().getString(R.string.packet_name),service.getPacketName()));
 	    tv = (TextView)findViewById(R.id.wndExpired);
-	    tv.setText(String.format("%s %s",getResources().getString(R.string.packet_valid),config.getPacketExpiry()));
+	    tv.setText(String.format("%s %s",getResources().getString(R.string.packet_valid),service.getPacketExpiry()));
 	    
 	    ImageView iv = (ImageView) findViewById(R.id.logo);	    
 	    

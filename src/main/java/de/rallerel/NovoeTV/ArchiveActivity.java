@@ -229,8 +229,8 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 		NovoeTVProgram p = (NovoeTVProgram)adapter.getItem(position);
 		if (p != null)
 		{
-			AccountService config = AccountService.getInstance();
-			config.requestArchive(this.channelId, p.getStartTime(), this.isProtected, "");				
+			AccountService service = AccountService.getInstance();
+			service.requestArchive(this.channelId, p.getStartTime(), this.isProtected, "");				
 		}
 	}
 	
@@ -270,8 +270,8 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 			}
 			else
 			{
-				AccountService config = AccountService.getInstance();
-				config.requestArchive(this.channelId, playTime, this.isProtected, "");
+				AccountService service = AccountService.getInstance();
+				service.requestArchive(this.channelId, playTime, this.isProtected, "");
 			}
 		}
 		else
@@ -680,19 +680,19 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
     		this.isProtected = extras.getBoolean("protected");
 
     	} // if (extras != null)
-    	AccountService config = AccountService.getInstance();
-    	if (config != null)
+    	AccountService service = AccountService.getInstance();
+    	if (service != null)
     	{
-    		config.setContext(this);
-    		config.setCallback(this);
-    	} // if (config != null)
+    		service.setContext(this);
+    		service.setCallback(this);
+    	} // if (service != null)
     	
     	// навешиваем обработчики нажатий на кнопки переключения дней (прошлый и будущий)
     	ImageButton prevDay = (ImageButton)findViewById(R.id.prev_day);
-		prevDay.setOnClickListener(new DayClickListener(this, config, -1));
+		prevDay.setOnClickListener(new DayClickListener(this, service, -1));
 		
 		ImageButton nextDay = (ImageButton)findViewById(R.id.next_day);
-		nextDay.setOnClickListener(new DayClickListener(this, config, 1));
+		nextDay.setOnClickListener(new DayClickListener(this, service, 1));
     	
 		// onSaveInstanceState always stores true here, so a recreated activity skips the EPG
 		// request below and onRestoreInstanceState issues it instead.
@@ -719,13 +719,13 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
     	expanderButton = (ExpanderButton)findViewById(R.id.expand_collapse);
     	
     	channelsGallery = (Gallery)findViewById(R.id.channels_gallery);
-    	channelsGallery.setAdapter(new ChannelGalleryAdapter(this, this, config.getChannelData().getUniqueChannels()));
+    	channelsGallery.setAdapter(new ChannelGalleryAdapter(this, this, service.getChannelData().getUniqueChannels()));
     	channelsGallery.setOnItemClickListener(new ChannelGalleryItemClickListener(this));
     	
     	selectChannelInGallery(channelId);
     	
-    	if ((config != null) && (updateFromRestore == false))
-    		config.requestEpg(channelId, gmt);
+    	if ((service != null) && (updateFromRestore == false))
+    		service.requestEpg(channelId, gmt);
 	}
 	
 	/**
@@ -826,12 +826,12 @@ public class ArchiveActivity extends Activity implements android.view.View.OnKey
 		gmt = savedInstanceState.getLong("GMT");		
 		this.isProtected = savedInstanceState.getBoolean("protected");
 		
-    	AccountService config = AccountService.getInstance();
-    	if (config != null)
+    	AccountService service = AccountService.getInstance();
+    	if (service != null)
     	{
-    		config.setContext(this);
-    		config.setCallback(this);
-    		config.requestEpg(channelId, gmt);
+    		service.setContext(this);
+    		service.setCallback(this);
+    		service.requestEpg(channelId, gmt);
     	}		
 	}
 

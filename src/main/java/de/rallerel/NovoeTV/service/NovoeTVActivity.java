@@ -51,14 +51,14 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
 				((RadioButton) findViewById(R.id.btnFavPrograms)) .setChecked(true);
 				break;
 			case 2:
-				if( config.isVodEnabled() )
+				if( service.isVodEnabled() )
 					((RadioButton) findViewById(R.id.btnVideo))		.setChecked(true);
 				else {
 					((RadioButton) findViewById(R.id.btnAbout))		.setChecked(true);
 				}
 				break;
 			case 3:
-				if( config.isVodEnabled() )
+				if( service.isVodEnabled() )
 					((RadioButton) findViewById(R.id.btnAbout))		.setChecked(true);
 				else {
 					((RadioButton) findViewById(R.id.btnSettings))	.setChecked(true);
@@ -126,7 +126,7 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
 		findViewById(R.id.btnLiveTV)		.setVisibility(ImageView.VISIBLE);
 		findViewById(R.id.btnFavPrograms)	.setVisibility(ImageView.VISIBLE);
 		// The Video button stays in its layout state when VOD is off.
-		if( config.isVodEnabled() )
+		if( service.isVodEnabled() )
 			findViewById(R.id.btnVideo)		.setVisibility(ImageView.VISIBLE);
 		findViewById(R.id.btnAbout)			.setVisibility(ImageView.VISIBLE);
 		findViewById(R.id.btnSettings)		.setVisibility(ImageView.VISIBLE);
@@ -168,11 +168,11 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
 	@Override
 	public void accept(ChannelData evt) {
 		// Only LOGIN is handled, and every other request type is ignored. A login counts as
-		// successful only if the request did not fail and config reports a logged-in state.
+		// successful only if the request did not fail and service reports a logged-in state.
 		switch(evt.getSourceType()) {
 			case LOGIN:
 			{
-				if( config.isLoggedIn() && evt.isEnabled() == false ) {
+				if( service.isLoggedIn() && evt.isEnabled() == false ) {
 	        		refreshCurrentTab();
 	        	}
 	        	else
@@ -197,7 +197,7 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
 		selectTab(1, true);
 	}
 	public void showVodTab() {
-		if( config.isVodEnabled() )
+		if( service.isVodEnabled() )
 			selectTab(2, true);
 	}
 	@Override
@@ -236,10 +236,10 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
 
 	@Override
 	protected void onDestroy() {
-		config.removeCallback(this);
+		service.removeCallback(this);
 		super.onDestroy();
 	}
-	AccountService config;
+	AccountService service;
 	/** Called when the activity is first created.
 	 * 
 	 */
@@ -255,9 +255,9 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
         // Records the last refresh as 120000 ms, which is two minutes, before now.
         AppSettings.saveLastUpdate(System.currentTimeMillis() - 120000, this);
         // Must be assigned before the tabs are built. isVodEnabled decides whether a vod tab
-        // exists, and selectTab and showTabButtons also read config.
-        config = AccountService.getInstance();	//Load settings
-        config.addCallback(this);
+        // exists, and selectTab and showTabButtons also read service.
+        service = AccountService.getInstance();	//Load settings
+        service.addCallback(this);
        
         Resources res = getResources(); // Resource object to get Drawables
         TabHost tabHost = getTabHost();  // The activity TabHost
@@ -281,7 +281,7 @@ public class NovoeTVActivity extends TabActivity implements TabHost.OnTabChangeL
 				.setContent(intent);
 	    tabHost.addTab(spec);
 	    
-	    if( config.isVodEnabled() ) {
+	    if( service.isVodEnabled() ) {
         	intent = new Intent().setClass(this, VODActivity.class);
             spec = tabHost.newTabSpec("vod");
     	    d = res.getDrawable(R.drawable.vod);

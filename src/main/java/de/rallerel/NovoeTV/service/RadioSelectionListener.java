@@ -24,7 +24,7 @@ class RadioSelectionListener implements RadioGroup.OnCheckedChangeListener
         else if (checkedId == R.id.btnVideo)
             owner.selectTab(2, true);
         else if (checkedId == R.id.btnAbout)
-            owner.selectTab(owner.config.isVodEnabled() ? 3 : 2, true);
+            owner.selectTab(owner.service.isVodEnabled() ? 3 : 2, true);
         else if (checkedId == R.id.btnSettings)
             owner.openSettings();
     }
