@@ -62,8 +62,7 @@ public class AboutActivity extends Activity {
 	String getVersionName(Context context){
 	    String s = "";
 		try {
-			PackageInfo pInfo = null;
-			pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			s = pInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		

@@ -198,8 +198,7 @@ public class VODActivity extends Activity implements ProgramCallback, View.OnKey
 			}	
 			case VOD_GENRES:
 				ArrayList<LabelValue> genres = event.getPromotions();
-				int gSize = genres.size();
-				if (hasGenres && gSize > 0) {
+				if (hasGenres && genres.size() > 0) {
 					if (genre == "") genre = genres.get(0).getLabel();
 					GenreSpinnerAdapter adapter = (GenreSpinnerAdapter) genresSpinner.getAdapter();
 					if (adapter != null)
@@ -260,8 +259,7 @@ public class VODActivity extends Activity implements ProgramCallback, View.OnKey
 
 	public void onGenreListLoaded(ChannelData event) {
 		ArrayList<LabelValue> genres = event.getPromotions();
-		int gSize = genres.size();
-		if (hasGenres && gSize > 0) {
+		if (hasGenres && genres.size() > 0) {
 			genre = genres.get(0).getLabel();
 			GenreSpinnerAdapter adapter = (GenreSpinnerAdapter) genresSpinner.getAdapter();
 			if (adapter != null)
