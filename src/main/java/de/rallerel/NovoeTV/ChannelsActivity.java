@@ -497,7 +497,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 			{
 				// The server is asked to reload only when the last update is more than 120000 ms
 				// (2 minutes) old. The timestamp is moved only when a reload was requested.
-				boolean reload = (System.currentTimeMillis() - AppSettings.getLastSaveTime(this) > 120000) ? true : false;
+				boolean reload = System.currentTimeMillis() - AppSettings.getLastSaveTime(this) > 120000;
 				
 				controller.requestChannelUpdate(reload);
 
@@ -619,7 +619,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 			controller.setCallback(this);
 			
 			// Same 2-minute staleness rule as selectGroup. Passing force skips the check.
-			boolean update = (System.currentTimeMillis() - AppSettings.getLastSaveTime(this) > 120000) ? true : false;
+			boolean update = System.currentTimeMillis() - AppSettings.getLastSaveTime(this) > 120000;
 			
 			if (force) update = true;
 			
@@ -948,7 +948,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 				
 				// The archive counts as stale after more than 120000 ms open. A stale list is
 				// reloaded with force and the update time is restamped.
-				refresh = (System.currentTimeMillis() - archiveOpenTime > 120000) ? true : false;
+				refresh = System.currentTimeMillis() - archiveOpenTime > 120000;
 		
 				if (refresh)
 				{
@@ -961,7 +961,7 @@ public class ChannelsActivity extends Activity implements View.OnKeyListener, Ad
 				// Reset so a second result for the same launch measures from 0.
 				playerStartTime = 0;
 				
-				refresh = (delay > 120000) ? true : false;				
+				refresh = delay > 120000;				
 				
 				if (refresh)
 				{
