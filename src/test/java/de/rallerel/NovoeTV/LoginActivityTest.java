@@ -47,7 +47,7 @@ public class LoginActivityTest {
     }
 
     /**
-     * The launcher from the manifest. Its onCreate stops at the hidden "remember" key (LoginActivity.java:106):
+     * The launcher from the manifest. Its onCreate stops at the hidden "remember" key (LoginActivity.java:105):
      * App keeps a String under the same empty key. The fields, the service and the links are set by then.
      */
     static LoginActivity start() {

@@ -313,7 +313,7 @@ public class VODActivityTest {
         // The answer's address is read under a hidden key (ChannelData.java:718-719), so it is empty.
         StubServer.await(() -> "URL failed...".equals(ShadowToast.getTextOfLatestToast()));
         // Behind that stop: the answer with the address; the "use MX Player" setting's key is hidden
-        // too and shared with App's string (AppSettings.java:465), so the test leaves it unset.
+        // too and shared with App's string (AppSettings.java:436), so the test leaves it unset.
         PreferenceManager.getDefaultSharedPreferences(vod).edit().remove("").commit();
         final String url = stub.server.getUrl() + "vod/f1-hd.mp4";
         ChannelData answer = new ChannelData() {
