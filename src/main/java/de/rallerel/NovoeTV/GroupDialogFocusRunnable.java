@@ -12,7 +12,7 @@ class GroupDialogFocusRunnable implements Runnable {
 	@Override
 	public void run() {
 		
-		GroupSelectionDialog.getListView(spr.groupDialog).requestFocus();
+		GroupSelectionDialog.getListView(spr.dialog).requestFocus();
 		
 	}
 
